@@ -1,0 +1,124 @@
+package ads.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import collections.Sorting;
+
+import ui.dialog.AlertDialogBuilder;
+import ui.dialog.SheetDialogBuilder;
+
+import functions.Callback2;
+
+import internal.NullChecks;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.FileItem;
+
+import app.lanvatia.LastModifiedComparator;
+import app.lanvatia.LanvaTiaFragment2;
+
+import app.util.FileUtils;
+
+/**
+ * One listener class serves four click actions; kind$ picks the action and fixes what target and
+ * context$ must hold.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    // Selects which click action this listener runs
+    public final int kind$;
+    public final Object target;
+    public final Object context$;
+
+    public DispatchClickListener(Object target, Object context$, int kind$) {
+        this.kind$ = kind$;
+        this.target = target;
+        this.context$ = context$;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind$) {
+            case 0:
+                MediaAdapter mediaAdapter = (MediaAdapter) this.target;
+                FileItem fileItem = (FileItem) this.context$;
+                NullChecks.checkNotNullParameter(mediaAdapter, "this$0");
+                NullChecks.checkNotNullParameter(fileItem, "$item");
+                Callback2 function2 = mediaAdapter.longClickHandler;
+                if (function2 != null) {
+                    // Long clicks report the item's current index, or -1 if the item has left the
+                    // list.
+                    int indexOf = mediaAdapter.items.indexOf(fileItem);
+                    NullChecks.checkNotNullExpressionValue(view, "view");
+                    function2.invoke(Integer.valueOf(indexOf), view);
+                    return;
+                }
+                return;
+            case 1:
+                File file = (File) this.target;
+                LanvaTiaFragment2 lanvaTiaFragment2 = (LanvaTiaFragment2) this.context$;
+                int defaultFlag = LanvaTiaFragment2.DEFAULT_FLAG;
+                NullChecks.checkNotNullParameter(lanvaTiaFragment2, "this$0");
+                // A null file skips deletion but still rebuilds the list.
+                if (file != null) {
+                    file.delete();
+                }
+                // The folder must be set before this runs; otherwise an uninitialized-property
+                // exception is thrown.
+                File file2 = lanvaTiaFragment2.folder;
+                if (file2 != null) {
+                    File[] listFiles = file2.listFiles();
+                    List list = null;
+                    // listFiles returns null on an I/O error or a non-directory; list stays null
+                    // and wrapFiles receives null.
+                    if (listFiles != null) {
+                        List asList = Arrays.asList(listFiles);
+                        NullChecks.checkNotNullExpressionValue(asList, "asList(this)");
+                        // Files are ordered with LastModifiedComparator before being wrapped for
+                        // display.
+                        list = Sorting.sortedWith(asList, new LastModifiedComparator<>());
+                    }
+                    // The rebuilt list replaces the fragment's videoList before the adapter is
+                    // refreshed with it.
+                    ArrayList videoList = (ArrayList) (lanvaTiaFragment2.videoList = FileUtils.wrapFiles(list));
+                    MediaAdapter mediaAdapter2 = lanvaTiaFragment2.adapter;
+                    if (mediaAdapter2 != null) {
+                        lanvaTiaFragment2.showVideoList(mediaAdapter2, videoList);
+                        return;
+                    } else {
+                        // The adapter must have been set by the time a delete is clicked.
+                        NullChecks.throwUninitializedPropertyAccessException("mAdapter");
+                        throw null;
+                    }
+                }
+                NullChecks.throwUninitializedPropertyAccessException("mFilePath");
+                throw null;
+            case 2:
+                View.OnClickListener onClickListener = (View.OnClickListener) this.target;
+                SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context$;
+                NullChecks.checkNotNullParameter(sheetDialogBuilder, "this$0");
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
+                }
+                Dialog dialog = sheetDialogBuilder.dialog;
+                // The sheet dialog must exist by click time; a null dialog throws here.
+                NullChecks.checkNotNull(dialog);
+                dialog.dismiss();
+                return;
+            default:
+                Callback2 function22 = (Callback2) this.target;
+                AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.context$;
+                NullChecks.checkNotNullParameter(function22, "$listener");
+                NullChecks.checkNotNullParameter(alertDialogBuilder, "this$0");
+                NullChecks.checkNotNullExpressionValue(view, "it");
+                // Unlike the single-argument variant, this passes the dialog to the listener and
+                // does not dismiss it, leaving dismissal to the listener.
+                function22.invoke(view, alertDialogBuilder);
+                return;
+        }
+    }
+}

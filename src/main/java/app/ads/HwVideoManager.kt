@@ -1,0 +1,191 @@
+package app.ads
+
+import android.content.Context
+import android.text.TextUtils
+import com.huawei.hms.videoeditor.ai.HVEAIApplication
+import com.huawei.hms.videoeditor.ai.HVEAIColor
+import com.huawei.hms.videoeditor.ai.HVEAIFaceSmile
+import com.huawei.hms.videoeditor.ai.HVEAIInitialCallback
+import com.huawei.hms.videoeditor.ai.HVEAIProcessCallback
+import com.huawei.hms.videoeditor.ai.HVEAITimeLapse
+import com.huawei.hms.videoeditor.screenrecord.HVERecord
+import com.huawei.hms.videoeditor.screenrecord.HVERecordConfiguration
+import com.huawei.hms.videoeditor.screenrecord.HVERecordListener
+import com.huawei.hms.videoeditor.screenrecord.data.HVERecordFile
+import com.huawei.hms.videoeditor.screenrecord.enums.HVEErrorCode
+import com.huawei.hms.videoeditor.screenrecord.enums.HVEOrientationMode
+import com.huawei.hms.videoeditor.screenrecord.enums.HVERecordState
+import com.huawei.hms.videoeditor.screenrecord.enums.HVEResolutionMode
+import java.io.File
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
+
+object HwVideoManager {
+    private var apiKeySet = false
+
+    /**
+     * The aiType value is taken only as a constructor argument and is not stored.
+     */
+    enum class AiType { AI_COLOR, AI_ACTIVE_IMG, AI_SMILE }
+    class AiTaskCallbacks(aiType: AiType) {
+        var onProgress: ((Int) -> Unit)? = null
+        var onSuccess: ((String?) -> Unit)? = null
+        var onError: ((Int, String?) -> Unit)? = null
+        var onInitProgress: ((Int) -> Unit)? = null
+        var onInitSuccess: (() -> Unit)? = null
+        var onInitError: ((Int, String?) -> Unit)? = null
+        var onSpecificError: ((Int, String?) -> Unit)? = null
+
+        val processCallback: HVEAIProcessCallback =
+            object : HVEAIProcessCallback {
+                override fun onProgress(taskId: Int) {
+                    onProgress?.invoke(taskId)
+                }
+
+                override fun onSuccess(fileName: Any?) {
+                    // The SDK passes Any, and the cast to String? throws if it delivers any other
+                    // type.
+                    onSuccess?.invoke(fileName as String?)
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String?) {
+                    // Codes 20121 and 20122 go to onSpecificError when it is set. Otherwise, or
+                    // for any other code, they fall through to onError.
+                    if (errorCode == 20121 || errorCode == 20122) {
+                        onSpecificError?.let {
+                            it.invoke(errorCode, errorMessage)
+                            // This return makes sure a specific error is not reported twice.
+                            return
+                        }
+                    }
+                    onError?.invoke(errorCode, errorMessage)
+                }
+            }
+
+        val initCallback: HVEAIInitialCallback =
+            object : HVEAIInitialCallback {
+                override fun onProgress(taskId: Int) {
+                    onInitProgress?.invoke(taskId)
+                }
+
+                override fun onSuccess() {
+                    onInitSuccess?.invoke()
+                }
+
+                override fun onError(errorCode: Int, errorMessage: String?) {
+                    onInitError?.invoke(errorCode, errorMessage)
+                }
+            }
+    }
+    class RecordConfig {
+        var onStateChanged: ((HVERecordState) -> Unit)? = null
+        var onProgressChanged: ((Int) -> Unit)? = null
+        var onRecordComplete: ((HVERecordFile) -> Unit)? = null
+
+        /**
+         * The recording is fixed at 480p, adaptive orientation, no microphone, and a fixed storage
+         * directory.
+         */
+        val builder = HVERecordConfiguration.Builder()
+            .setMicStatus(false)
+            .setOrientationMode(HVEOrientationMode.ADAPTIVE)
+            .setResolutionMode(HVEResolutionMode.RES_480P)
+            .setStorageFile(File("/sdcard/DCIM/Camera")) //设置保存目录
+        val recordListener: HVERecordListener =
+            object : HVERecordListener {
+
+            override fun onRecordProgress(current: Int) {
+                onProgressChanged?.invoke(current)
+            }
+                override fun onRecordStateChange(state: HVERecordState?) {
+                    // Null states are dropped, so listeners only ever receive non-null values.
+                    state?.let { onStateChanged?.invoke(it) }
+                }
+                override fun onRecordComplete(file: HVERecordFile) {
+                    onRecordComplete?.invoke(file)
+                }
+
+                // Recording errors are ignored and are not forwarded to any callback.
+                override fun onRecordError(errorCode: HVEErrorCode?, errorMessage: String?) { }
+            }
+    }
+
+    private var colorEffect: HVEAIColor? = null
+    private var smileEffect: HVEAIFaceSmile? = null
+    private var timeLapse: HVEAITimeLapse? = null
+
+    private var activeImgProcessor: AiTaskCallbacks? = null
+    private var colorProcessor: AiTaskCallbacks? = null
+    private var smileProcessor: AiTaskCallbacks? = null
+    var recordState = HVERecordState.NONE
+    private var recordConfig: RecordConfig?=null
+    /**
+     * The config is created lazily and then reused on every later call.
+     */
+    fun getRecordConfig():RecordConfig{
+            return recordConfig ?: RecordConfig().also { recordConfig = it }
+    }
+    
+    /**
+     * The result is cached only on success. A failure leaves apiKeySet false, so the next call
+     * tries again.
+     */
+    fun initApiKey( ctx: Context): Boolean {
+        if (apiKeySet) {
+            return apiKeySet
+        }
+        try {
+            val sss =
+                "1F2342798051AB6C9A53D18F695066C7F7A89EABED0981AA5BA4FB2474B6E55A7D66DF625F6670A3977C8AFD2D6E419B93E176429B8F4ADCC527BF5876B1EF60BB4B6DBE5C79783701063347689C4E6384AF6C53901D0F52791906186D7A733226B4287B3ECA7A52CD47D9A9560A2E13"
+            // The hex string is decoded and decrypted with an AES key from KeyProvider, and the
+            // plain text is given to the SDK as its API key.
+            val signatureBytes = HexUtils.decode(sss)
+            val secretKeySpec = SecretKeySpec(
+                HexUtils.decode(KeyProvider.key(ctx)),
+                "AES"
+            )
+            val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
+            val decrypt = cipher.doFinal(signatureBytes)
+            decrypt?.let {String(it)}?.let { HVEAIApplication.getInstance().setApiKey(it) }
+            // The flag is set even if decrypt yields nothing. Any exception skips this line and
+            // returns false.
+            apiKeySet = true
+        } catch (e: Exception) {
+        }
+        return apiKeySet
+    }
+
+     fun initColorEffect() {
+        // Each call replaces the effect object, but the callbacks are created only once and then
+        // kept.
+        colorEffect = HVEAIColor()
+        if (colorProcessor == null) {
+            colorProcessor = AiTaskCallbacks(AiType.AI_COLOR)
+        }
+    }
+
+     fun processColor(path: String) {
+        // Nothing happens if initColorEffect has not run or the path is empty.
+        if (colorEffect == null ||
+                TextUtils.isEmpty(path)) {
+            return
+        }
+        val aiTaskCallback = colorProcessor ?:return
+        val processCallback = aiTaskCallback.processCallback
+        colorEffect?.process(path, processCallback)
+    }
+
+     fun startRecording() {
+        // If getRecordConfig was never called, this passes a null configuration.
+        HVERecord.setConfigurations(recordConfig?.builder?.build())
+        // Calling start while a recording is already running does nothing.
+        if (!HVERecord.isRecording()) {
+            HVERecord.startRecord()
+        }
+    }
+
+    fun releaseTimeLapse() {
+        timeLapse?.releaseEngine()
+    }
+}

@@ -1,0 +1,33 @@
+package app.lanvatia
+
+import app.ads.HwVideoManager
+
+/**
+ * Called once the live-photo keyframe file has arrived.
+ * Dismisses the progress dialog, saves the file and shows the result dialog;
+ * a failure is reported through the processor's error callback.
+ */
+suspend fun convertActivePic(tabFragment: LanvaTiaFragment, filePath: String?) {
+    // Dismissed first so the progress dialog closes even when the path is null.
+    tabFragment.progressDialog?.dismiss()
+    // A null path skips both saving and releasing the time-lapse instance.
+    if (filePath != null) {
+        try {
+            val t = tabFragment
+            val savedUri = LanvaTiaFragment.saveToGallery(
+                t, LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, filePath
+            )
+            val uri = savedUri
+            LanvaTiaFragment.showSaveSuccessDialog(
+                t, LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, uri
+            )
+        } catch (ex: Exception) {
+            // A failed save or dialog is reported with code 500 through the processor's error
+            // callback, if one is set.
+            HwVideoManager.instance.getSmileProcessor()?.onError?.invoke(500, "转化失败...")
+        }
+        // Released after both success and failure so the next detection starts from a new
+        // instance.
+        HwVideoManager.instance.releaseTimeLapse()
+    }
+}

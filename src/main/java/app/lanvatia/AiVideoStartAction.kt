@@ -1,0 +1,35 @@
+package app.lanvatia
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class AiVideoStartAction(
+    private val fragment: LanvaTiaFragment
+) : (String?) -> Unit {
+    override fun invoke(videoPath: String?) {
+        // Released before the result is handled, whether or not a path came back.
+        HwVideoManager.releaseTimeLapse()
+
+        // Dialog and gallery work need the main thread.
+        fragment.launch(Dispatchers.Main) {
+            fragment.progressDialog?.dismiss()
+            // A null path only closes the progress dialog, with no message shown.
+            if (videoPath != null) {
+                try {
+                    val typeAION = LanvaTiaFragment.AiEffect.AI_VIDEO_COLOR
+                    val result = LanvaTiaFragment.saveToGallery(fragment, typeAION, videoPath)
+
+                    LanvaTiaFragment.showSaveSuccessDialog(fragment, typeAION, result)
+
+                } catch (e: Exception) {
+                    // 异常处理
+                    val cb = HwVideoManager.colorProcessor
+                    // A failed save is reported through the processor's own error callback with
+                    // code 500.
+                    cb?.onError?.invoke(500, "转化失败...")
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.lanvatia;
+
+import android.view.View;
+
+/**
+ * Same behaviour as OwnerClickListener: every index forwards the click to the owning fragment's
+ * onClick.
+ */
+public final class AltOwnerClickListener implements View.OnClickListener {
+    public final int index;
+    public final AboutFragment owner;
+
+    public AltOwnerClickListener(AboutFragment aboutFragment, int i) {
+        this.index = i;
+        this.owner = aboutFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.index != 0) {
+            AboutFragment aboutFragment = this.owner;
+            int stateBit = AboutFragment.ABOUT_CODE;
+            x3.e_2.e(aboutFragment, "this$0");
+            aboutFragment.onClick(view);
+            return;
+        }
+        AboutFragment aboutFragment2 = this.owner;
+        int stateBit2 = AboutFragment.ABOUT_CODE;
+        x3.e_2.e(aboutFragment2, "this$0");
+        aboutFragment2.onClick(view);
+    }
+}

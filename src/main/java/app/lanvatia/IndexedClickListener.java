@@ -1,0 +1,46 @@
+package app.lanvatia;
+
+import android.view.View;
+
+import app.ui.BaseFragment;
+
+/**
+ * Index 0 and 1 both start the permission request and pick; every other index opens the permission
+ * settings screen of the host activity instead.
+ */
+public final class IndexedClickListener implements View.OnClickListener {
+    public final int index;
+    public final LanvaTiaFragment owner;
+
+    public IndexedClickListener(LanvaTiaFragment owner, int i) {
+        this.index = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                int stateBit = LanvaTiaFragment.REQUEST_NONE;
+                x3.e_2.e(this.owner, "this$0");
+                x3.e_2.d(view, "it");
+                this.owner.requestPermissionAndPick(view);
+                return;
+            case 1:
+                LanvaTiaFragment lanvaTiaFragment = this.owner;
+                int stateBit2 = LanvaTiaFragment.REQUEST_NONE;
+                x3.e_2.e(lanvaTiaFragment, "this$0");
+                x3.e_2.d(view, "it");
+                this.owner.requestPermissionAndPick(view);
+                return;
+            default:
+                // Settings are opened through the activity, not the view, so this branch ignores
+                // the clicked view.
+                BaseFragment baseFragment = this.owner;
+                x3.e_2.e(baseFragment, "this$0");
+                int startState = LanvaTiaFragment.REQUEST_NONE;
+                baseFragment.getPermissionManager().openPermissionSettings(baseFragment.getActivity());
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.lanvatia;
+
+import android.view.View;
+
+/**
+ * Index 0 and any other index both forward the click to the owner's own onClick handler, so the
+ * index does not change behaviour.
+ */
+public final class OwnerClickListener implements View.OnClickListener {
+    public final int index;
+    public final AboutFragment owner;
+
+    public OwnerClickListener(AboutFragment aboutFragment, int i) {
+        this.index = i;
+        this.owner = aboutFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.index != 0) {
+            AboutFragment aboutFragment = this.owner;
+            int stateBit = AboutFragment.ABOUT_CODE;
+            x3.e_2.e(aboutFragment, "this$0");
+            aboutFragment.onClick(view);
+            return;
+        }
+        AboutFragment aboutFragment2 = this.owner;
+        int stateBit2 = AboutFragment.ABOUT_CODE;
+        x3.e_2.e(aboutFragment2, "this$0");
+        aboutFragment2.onClick(view);
+    }
+}

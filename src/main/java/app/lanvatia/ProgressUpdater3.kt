@@ -1,0 +1,12 @@
+package app.lanvatia
+
+import android.widget.ProgressBar
+
+class ProgressUpdater3(
+    private val progressBar: ProgressBar?
+) : (Int) -> Unit {
+    override fun invoke(percentage: Int) {
+        // A null bar is skipped quietly.
+        progressBar?.progress = percentage
+    }
+}

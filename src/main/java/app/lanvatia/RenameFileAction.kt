@@ -1,0 +1,32 @@
+package app.lanvatia
+
+import android.view.View
+import android.widget.EditText
+import app.util.wrapFiles
+import java.io.File
+import ui.dialog.AlertDialogBuilder
+
+//class LanvaTiaFragment2
+class RenameFileAction(
+    private val file: File?,
+    private val fragment: LanvaTiaFragment2
+) : (View, AlertDialogBuilder) -> Unit {
+    override fun invoke(dialogView: View, dialog: AlertDialogBuilder) {
+        val editText = dialog.findView(R.id.et_content) as EditText
+        val trimmed = editText.text.trim()
+        file?.let { f ->
+            val ext = f.name.substring(f.name.lastIndexOf(".") + 1)
+            // The renameTo result is ignored, so the list is rebuilt whether or not the rename
+            // succeeded.
+            f.renameTo(File("${f.parent}${File.separator}$trimmed.$ext"))
+        }
+        // listFiles returns null when the folder is missing, and the null flows through to
+        // wrapFiles.
+        val allFiles = fragment.mFilePath.listFiles()?.toList()
+        val sortedFiles = allFiles?.sortedWith(FileDateComparator())
+        // The list is re-read from disk, newest first, rather than updated in place.
+        fragment.videoList = sortedFiles.wrapFiles()
+        fragment.showVideoList(fragment.mAdapter, fragment.videoList)
+        dialog.dismiss()
+    }
+}

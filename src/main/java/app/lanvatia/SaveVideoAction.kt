@@ -1,0 +1,62 @@
+package app.lanvatia
+
+import android.media.MediaScannerConnection
+import android.os.Environment
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.util.MediaScanListener
+import com.huawei.hms.videoeditor.screenrecord.data.HVERecordFile
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import ui.dialog.AlertDialogBuilder
+
+class SaveVideoAction(
+    private val fragment: ScreenRecordSettingsFragment
+) : (HVERecordFile) -> Unit {
+    override fun invoke(hVERecordFile: HVERecordFile) {    // 保存视频到文件夹
+        /**
+         * 视频路径
+         */
+        val folder = ((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)))
+        val videoPath = (File(folder, "recordings"))
+        val context = fragment.hostContext
+        // Scans the whole recordings folder so the new file appears in the gallery.
+        MediaScannerConnection.scanFile(
+                context,
+                arrayOf(videoPath.path),
+                null,
+                MediaScanListener(context)
+        )
+
+        val activity = fragment.activity
+            val dialog = AlertDialogBuilder(activity).apply {
+                create()
+                setView(fragment.mInflater.inflate(R.layout.dialog_more_tool_progress, null))
+                setAnimations()
+                // Cannot be cancelled by the user; only SaveNoticeAction gets the dialog.
+                setCancelable(false)
+            }
+            val progressBar = dialog.findView(R.id.pgBar) as ProgressBar
+        val tv = dialog.findView(R.id.process) as TextView
+            progressBar.progress=0
+        (dialog.findView(R.id.textTv) as TextView).text="视频保存中..."
+        // The skip button is hidden and the percentage text shown while saving.
+        dialog.setViewVisibility(R.id.skip,false)
+        dialog.setViewVisibility(R.id.process,true)
+            dialog.show()
+            val adCallback = LoadRewardAdAction(activity)
+            val callback = SaveNoticeAction(activity, dialog)
+            val mainScope = MainScope()
+            runCatching {
+                // Unbuffered, so each send waits until the UI coroutine receives it.
+                val speedFlow = Channel<Int>()
+                // One coroutine produces ticks off the main thread and the other draws them on it,
+                // joined by the channel; 600 is passed on to the updater.
+                mainScope.launch(Dispatchers.IO, block = ProgressTimerCoroutine(speedFlow))
+                mainScope.launch(Dispatchers.Main, block = ProgressUpdateCoroutine(speedFlow, progressBar, tv, 600, adCallback, callback))
+            }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.tasks;
+
+import android.media.MediaPlayer;
+
+import com.yx.kylpxm.ui.activity.VideoPlayActivity;
+import app.ui.BaseActivity;
+import app.util.ToastUtils;
+
+public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final VideoPlayActivity activity;
+
+    /**
+     * Shows a toast on the activity each time playback reaches the end.
+     */
+    @Override
+    public final void onCompletion(MediaPlayer player) {
+        BaseActivity host = activity;
+        ToastUtils.showToast(host.self, "播放完毕");
+    }
+
+    public VideoCompletionListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.hms.videoeditor.ai.cloud;
+
+import android.graphics.Bitmap;
+
+import com.huawei.hms.videoeditor.ai.HVEAIError;
+import com.huawei.hms.videoeditor.ai.HVEAIObjectSeg;
+import com.huawei.hms.videoeditor.ai.HVEAIProcessCallback;
+
+/**
+ * InteractiveSegCallback
+ *
+ */
+public class InteractiveSegCallback implements HVEAIProcessCallback<byte[]> {
+    public final HVEAIProcessCallback callback ;
+    public final long start;
+
+    public final Bitmap bitmap;
+
+    public InteractiveSegCallback(HVEAIObjectSeg hveaiObjectSeg, HVEAIProcessCallback callback1, long start, Bitmap bitmap) {
+        this.callback = callback1;
+        this.start = start;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void onProgress(int i) {
+
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        if (callback != null) {
+            callback.onError(i,s);
+        }
+        long end = System.currentTimeMillis();
+        long duration = end - start;
+        // Falls back to the raw code when no mapping exists.
+        Integer errorCode = HVEAIError.DOT_ERROR_CODE_MAPPING.get(i);
+        if (errorCode == null) {
+            errorCode = i;
+        }
+        // With no bitmap, the dimensions and byte count are reported as zero.
+        int allocationByteCount = 0;
+        int width = 0;
+        int height = 0;
+        if (bitmap != null) {
+            width = bitmap.getWidth();
+            height = bitmap.getHeight();
+            allocationByteCount = bitmap.getAllocationByteCount();
+        }
+        AnalyticsReporter.report(false, "AiInteractiveSeg_Segmentation", 0, "" + errorCode,
+                1, "", duration, width + "*" + height, "" + allocationByteCount);
+        CostReporter.report(false, "AiInteractiveSeg_Segmentation", start);
+    }
+
+    @Override
+    public void onSuccess(byte[] bytes) {
+        if (callback != null) {
+            callback.onSuccess(bytes);
+        }
+        long end = System.currentTimeMillis();
+        long duration = end - start;
+        AnalyticsReporter.report(true, "AiInteractiveSeg_Segmentation",
+                0, "", 1, "", duration);
+        CostReporter.report(true, "AiInteractiveSeg_Segmentation", start);
+
+    }
+}

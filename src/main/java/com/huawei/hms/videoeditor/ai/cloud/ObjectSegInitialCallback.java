@@ -1,0 +1,43 @@
+package com.huawei.hms.videoeditor.ai.cloud;
+
+import com.huawei.hms.videoeditor.ai.HVEAIInitialCallback;
+import com.huawei.hms.videoeditor.ai.HVEAIObjectSeg;
+
+/**
+ * ObjectSegInitialCallback
+ *
+ */
+public class ObjectSegInitialCallback implements HVEAIInitialCallback {
+
+    public final HVEAIInitialCallback callback;
+
+    public ObjectSegInitialCallback(HVEAIObjectSeg objectSeg, HVEAIInitialCallback callback1) {
+        this.callback = callback1;
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        LogUtil.logVerbose("HVEAIObjectSeg", "object segmentation onError:" + s);
+        if (callback != null) {
+            // Any initialisation error is passed on as 20120, whatever the original code was; the
+            // message is kept.
+            callback.onError(20120, s);
+        }
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        LogUtil.logVerbose("HVEAIObjectSeg", "object segmentation onDownloadProgress:" + progress);
+        if (callback != null) {
+            callback.onProgress(progress);
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        LogUtil.logVerbose("HVEAIObjectSeg", "object segmentation onDownloadSuccess");
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}

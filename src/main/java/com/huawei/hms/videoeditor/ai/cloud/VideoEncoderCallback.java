@@ -1,0 +1,40 @@
+package com.huawei.hms.videoeditor.ai.cloud;
+
+/**
+ * Finishes a time-lapse encode: on success reports the output and stats, on failure reports an
+ * error unless the stop was a requested interrupt.
+ */
+public class VideoEncoderCallback implements VideoEncoder.Callback {
+    public final FrameEncodeTask engine;
+
+    public VideoEncoderCallback(FrameEncodeTask engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void onFrameTime(long currentPresTime) {
+    }
+
+    @Override
+    public void onFinished(boolean normalFinish, String msg) {
+        LogUtil.logInfo("ImageTimeLapseEngine", "videoEncoder onFinished :" + normalFinish + " msg:" + msg);
+        long videoEncodeCost = System.currentTimeMillis() - engine.startTime;
+        if (normalFinish) {
+            LogUtil.logInfo("ImageTimeLapseEngine", "videoEncoder success");
+            ((TimeLapseCallback) engine.callback).onProgress(100);
+            ((TimeLapseCallback) engine.callback).onSuccess(engine.outputPath, engine.engine.frameCount,
+                engine.engine.analyseCostMs);
+            LogUtil.logInfo("ImageTimeLapseEngine", "imageTimeLapse analyse cost time: " + videoEncodeCost);
+            // Counters are cleared only after success, so a failed run's cost carries into the
+            // next run's report.
+            engine.engine.frameCount = 0;
+            engine.engine.analyseCostMs = 0;
+        } else {
+            // "interrupt" marks a stop asked for through setRunning; no error is sent to the
+            // caller then.
+            if (!msg.equals("interrupt")) {
+                ((TimeLapseCallback) engine.callback).onError("", "mediaCodec running onFinished.");
+            }
+        }
+    }
+}

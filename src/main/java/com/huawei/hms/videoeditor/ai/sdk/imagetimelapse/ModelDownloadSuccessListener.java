@@ -1,0 +1,40 @@
+package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse;
+
+import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
+import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.AIImageTimeLapseAnalyzerFactory.AIImageTimeLapseCallback;
+
+import tasks.OnSuccessListener;
+
+/**
+ * Called on the callback executor once the download task succeeds.
+ */
+class ModelDownloadSuccessListener implements OnSuccessListener<Void> {
+    public final AIImageTimeLapseCallback callback;
+
+    public final AIImageTimeLapseAnalyzerFactory factory;
+
+    public final AIImageTimeLapseAnalyzerSetting setting;
+
+    public ModelDownloadSuccessListener(AIImageTimeLapseAnalyzerFactory factory2, AIImageTimeLapseCallback callback2, AIImageTimeLapseAnalyzerSetting setting2) {
+        this.factory = factory2;
+        this.callback = callback2;
+        this.setting = setting2;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        SmartLog.i("AIImageTimeLapseAnalyzerFactory", "download model success");
+        AIImageTimeLapseCallback aIImageTimeLapseCallback = this.callback;
+        // A null callback means the analyzer is never created; the only trace of this is the log
+        // entry.
+        if (aIImageTimeLapseCallback != null) {
+            // The analyzer is built only after the download, with the caller's setting rather than
+            // the factory default.
+            AIImageTimeLapseAnalyzer analyzer = AIImageTimeLapseAnalyzer.create(AIImageTimeLapseAnalyzerFactory.getApplication(this.factory), this.setting);
+            aIImageTimeLapseCallback.createImageTimeLapseAnalyzer(analyzer);
+            aIImageTimeLapseCallback.onDownloadSuccess();
+            return;
+        }
+        SmartLog.e("AIImageTimeLapseAnalyzerFactory", "callback is null");
+    }
+}

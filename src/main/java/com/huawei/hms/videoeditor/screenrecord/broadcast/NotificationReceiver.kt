@@ -1,0 +1,23 @@
+package com.huawei.hms.videoeditor.screenrecord.broadcast
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.huawei.hms.videoeditor.screenrecord.data.HVENotificationConfig
+import com.huawei.hms.videoeditor.screenrecord.helper.RecordManager
+
+class NotificationReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        // A missing intent or extras ends here; a present extras bundle without "ButtonId" yields
+        // -1, which the bounds check below rejects.
+        val index = intent?.extras?.getInt("ButtonId", -1) ?: return
+        val actionList = RecordManager.getNotificationConfig().actionList
+        // Guards against stale or out-of-range button ids, since the action list can change
+        // between posting the notification and the click.
+        if (index !in actionList.indices) return
+        val clickAction = actionList[index]
+        if (clickAction is HVENotificationConfig.NotificationClickListener) {
+            clickAction.onClick()
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.huawei.hms.videoeditor.screenrecord.helper
+
+import android.annotation.SuppressLint
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.widget.RemoteViews
+import com.huawei.hms.videoeditor.screenrecord.broadcast.NotificationReceiver
+
+@SuppressLint("StaticFieldLeak")
+class NotificationHelper(private val context: Context) {
+    /**
+     * The same channel id is set on the builder for O and later.
+     */
+    private val builder: z.j_2 = z.j_2(context, "notification_id")
+    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    private var notification: Notification? = null
+    /**
+     * Flag values passed as raw numbers and applied from API level 31 on.
+     */
+    private val MUTABLE_FLAG = 33554432
+    private val MUTABLE_SDK_LEVEL = 31
+
+    companion object : SingletonHolder<NotificationHelper, Context>(NotificationHelperFactory)
+
+    /**
+     * Uses id 110, the same id showNotification starts the foreground service with.
+     */
+    fun removeNotification(screenRecordService: Service) {
+        screenRecordService.stopForeground(true)
+        notificationManager.cancel(110)
+    }
+
+    @SuppressLint("WrongConstant")
+    fun showNotification(text: String?, screenRecordService: Service) {
+        val notificationConfig = RecordManager.getNotificationConfig()
+
+        // Null when no calling intent is configured, so tapping the notification does nothing.
+        val pendingMainActivityIntent = notificationConfig.callingIntent?.let {
+            if (Build.VERSION.SDK_INT >= MUTABLE_SDK_LEVEL) {
+                PendingIntent.getActivity(context, 0, it, MUTABLE_FLAG)
+            } else {
+                PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT)
+            }
+        }
+        val contentView = RemoteViews(context.packageName, notificationConfig.layoutId)
+        // Below Q with the default layout, the duration text gets a fixed dark colour.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !notificationConfig.isCustomLayoutSet) {
+            contentView.setTextColor(notificationConfig.durationViewId, Color.parseColor("#333333"))
+        }
+        contentView.setTextViewText(notificationConfig.durationViewId, text)
+
+        // Each action's key serves as both the clickable view id and the request code, so every
+        // button gets its own PendingIntent.
+        notificationConfig.actionList.forEach {
+            val recordIntent = Intent(context, NotificationReceiver::class.java)
+            recordIntent.putExtra("ButtonId", it.key)
+            recordIntent.action = "ACTION_NOTIFICATION_BUTTONS"
+
+            val recPendIntent =
+                if (Build.VERSION.SDK_INT >= MUTABLE_SDK_LEVEL) {
+                    PendingIntent.getBroadcast(
+                        context,
+                        it.key,
+                        recordIntent,
+                        MUTABLE_FLAG
+                    )
+                } else {
+                    PendingIntent.getBroadcast(
+                        context,
+                        it.key,
+                        recordIntent,
+                        PendingIntent.FLAG_ONE_SHOT
+                    )
+                }
+
+            contentView.setOnClickPendingIntent(it.key, recPendIntent)
+        }
+
+        builder.p.icon =
+            notificationConfig.smallIcon
+        builder.m = Color.WHITE
+        builder.g = pendingMainActivityIntent
+        builder.p.`when` = System.currentTimeMillis()
+        builder.h = Notification.PRIORITY_MAX
+        builder.b(true)
+        builder.p.contentView = contentView
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.n = "notification_id"
+
+        notification = builder.a()
+
+        // Repeated calls reuse the same builder and id, replacing the shown notification with
+        // updated text.
+        screenRecordService.startForeground(110, notification)
+    }
+}

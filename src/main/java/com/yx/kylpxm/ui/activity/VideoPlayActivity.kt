@@ -1,0 +1,62 @@
+package com.yx.kylpxm.ui.activity
+
+import android.net.Uri
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.MediaController
+import android.widget.VideoView
+
+import androidx.fragment.app.e0_2
+import androidx.viewbinding.ViewBindings
+
+import app.ui.BaseActivity
+import app.util.StatusBarUtils
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import player.VideoCompletionListener
+import player.VideoPlayCoroutine
+
+class VideoPlayActivity :BaseActivity(){
+    lateinit var binding:e0_2
+    var videoUrl:String? = null
+
+    companion object{
+        const val NO_VALUE = 0
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // 手动绑定布局中的视图，缺少任一视图时抛出异常
+        val view = layoutInflater.inflate(2131427363, null, false)
+        // id tracks the view being looked up, so the exception below names whichever required view
+        // was missing.
+        var id = 2131230994
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131230994)
+        if (imageView != null) {
+            id = 2131231345
+            val videoView = ViewBindings.findChildViewById<VideoView>(view, 2131231345)
+            if (videoView != null) {
+                // Both child views were found, so the binding can be built; the root is assumed to
+                // be a LinearLayout.
+                binding = e0_2(view as LinearLayout, imageView, videoView)
+                setContentView(binding.a as LinearLayout)
+                videoUrl = keyPath //视频路径
+                StatusBarUtils.setStatusBarMode(context)
+                (binding.c as VideoView).setMediaController(MediaController(context))
+                (binding.c as VideoView).setVideoURI(Uri.parse(videoUrl))
+                (binding.c as VideoView).setOnCompletionListener(VideoCompletionListener(this))
+                // The playback coroutine starts only after the video URI and completion listener
+                // are set on the view.
+                launch(Dispatchers.Main) { VideoPlayCoroutine(this@VideoPlayActivity).run() }
+                return
+            }
+        }
+        // Reached only when a required child view is absent; the screen cannot work without it.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+}
