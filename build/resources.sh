@@ -25,11 +25,50 @@ for aar in $T/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# R classes for the SDK packages whose code imports their own R
 for pkg in $(cat build/r-packages.txt); do packages+=("$pkg"); done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+# The hand-kept R.java files under src/main/java fix the ids: each resource of theirs that src/main/res
+# defines (and every id name) goes into a generated public.xml, so aapt hands out the same numbers.
+mkdir -p $T/public-res/values
+python3 - src/main/java $T/public-res/values src/main/res $T/aar-res/*/res <<'PY'
+import os, re, sys
+src, out, *res_dirs = sys.argv[1:]
+entries = {}
+for root, _, files in os.walk(src):
+    if "R.java" in files:
+        text = open(os.path.join(root, "R.java"), encoding="utf-8").read()
+        for cls, body in re.findall(r"class (\w+) \{(.*?)\n    \}", text, re.S):
+            for name, value in re.findall(r"int (\w+) = (\w+);", body):
+                if cls != "styleable":
+                    entries[(cls, name)] = int(value, 0)
+defined = set()
+for root, _, files in (w for res in res_dirs for w in os.walk(res)):
+    kind = os.path.basename(root).split("-")[0]
+    for f in files:
+        if kind == "values":
+            xml = open(os.path.join(root, f), encoding="utf-8").read()
+            for tag, name in re.findall(r'<(\w+)[^>]*?name="([^"]+)"', xml):
+                defined.add(({"declare-styleable": "styleable"}.get(tag, tag), name))
+            for t, name in re.findall(r'<item[^>]*type="(\w+)"[^>]*name="([^"]+)"', xml):
+                defined.add((t, name))
+            for name, t in re.findall(r'<item[^>]*name="([^"]+)"[^>]*type="(\w+)"', xml):
+                defined.add((t, name))
+        else:
+            defined.add((kind, f.split(".")[0]))
+with open(os.path.join(out, "public.xml"), "w") as o, open(os.path.join(out, "ids.xml"), "w") as i:
+    o.write("<resources>\n"); i.write("<resources>\n")
+    for (cls, name), value in sorted(entries.items(), key=lambda e: e[1]):
+        if cls == "id":
+            i.write(f'<item type="id" name="{name}"/>\n')
+        elif (cls, name) not in defined:
+            continue
+        o.write(f'<public type="{cls}" name="{name}" id="0x{value:08x}"/>\n')
+    o.write("</resources>\n"); i.write("</resources>\n")
+PY
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/public-res -S src/main/res "${res_args[@]}" \
   -I $FRAMEWORK --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
-# the app's own R class is src/main/java/com/yx/kylpxm/R.java; res/values/public.xml keeps its ids
+# the app's own R class is src/main/java/com/yx/kylpxm/R.java
 rm -f $T/generated-sources/r/com/yx/kylpxm/R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
