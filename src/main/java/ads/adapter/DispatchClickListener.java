@@ -3,14 +3,14 @@ package ads.adapter;
 import android.app.Dialog;
 import android.view.View;
 
-import collections.Sorting;
+import kotlin.collections.CollectionsKt;
 
 import ui.dialog.AlertDialogBuilder;
 import ui.dialog.SheetDialogBuilder;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
-import internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import model.FileItem;
 
-import app.lanvatia.LastModifiedComparator;
+import app.lanvatia.FileDateComparator;
 import app.lanvatia.LanvaTiaFragment2;
 
 import app.util.FileUtils;
@@ -46,14 +46,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 0:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
                 FileItem fileItem = (FileItem) this.context$;
-                NullChecks.checkNotNullParameter(mediaAdapter, "this$0");
-                NullChecks.checkNotNullParameter(fileItem, "$item");
-                Callback2 function2 = mediaAdapter.longClickHandler;
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(fileItem, "$item");
+                Function2 function2 = mediaAdapter.longClickHandler;
                 if (function2 != null) {
                     // Long clicks report the item's current index, or -1 if the item has left the
                     // list.
-                    int indexOf = mediaAdapter.items.indexOf(fileItem);
-                    NullChecks.checkNotNullExpressionValue(view, "view");
+                    int indexOf = mediaAdapter.getData().indexOf(fileItem);
+                    Intrinsics.checkNotNullExpressionValue(view, "view");
                     function2.invoke(Integer.valueOf(indexOf), view);
                     return;
                 }
@@ -62,14 +62,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 File file = (File) this.target;
                 LanvaTiaFragment2 lanvaTiaFragment2 = (LanvaTiaFragment2) this.context$;
                 int defaultFlag = LanvaTiaFragment2.DEFAULT_FLAG;
-                NullChecks.checkNotNullParameter(lanvaTiaFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(lanvaTiaFragment2, "this$0");
                 // A null file skips deletion but still rebuilds the list.
                 if (file != null) {
                     file.delete();
                 }
                 // The folder must be set before this runs; otherwise an uninitialized-property
                 // exception is thrown.
-                File file2 = lanvaTiaFragment2.folder;
+                File file2 = lanvaTiaFragment2.mFilePath;
                 if (file2 != null) {
                     File[] listFiles = file2.listFiles();
                     List list = null;
@@ -77,44 +77,44 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // and wrapFiles receives null.
                     if (listFiles != null) {
                         List asList = Arrays.asList(listFiles);
-                        NullChecks.checkNotNullExpressionValue(asList, "asList(this)");
+                        Intrinsics.checkNotNullExpressionValue(asList, "asList(this)");
                         // Files are ordered with LastModifiedComparator before being wrapped for
                         // display.
-                        list = Sorting.sortedWith(asList, new LastModifiedComparator<>());
+                        list = CollectionsKt.sortedWith(asList, new FileDateComparator());
                     }
                     // The rebuilt list replaces the fragment's videoList before the adapter is
                     // refreshed with it.
                     ArrayList videoList = (ArrayList) (lanvaTiaFragment2.videoList = FileUtils.wrapFiles(list));
-                    MediaAdapter mediaAdapter2 = lanvaTiaFragment2.adapter;
+                    MediaAdapter mediaAdapter2 = lanvaTiaFragment2.mAdapter;
                     if (mediaAdapter2 != null) {
                         lanvaTiaFragment2.showVideoList(mediaAdapter2, videoList);
                         return;
                     } else {
                         // The adapter must have been set by the time a delete is clicked.
-                        NullChecks.throwUninitializedPropertyAccessException("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 }
-                NullChecks.throwUninitializedPropertyAccessException("mFilePath");
+                Intrinsics.throwUninitializedPropertyAccessException("mFilePath");
                 throw null;
             case 2:
                 View.OnClickListener onClickListener = (View.OnClickListener) this.target;
                 SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context$;
-                NullChecks.checkNotNullParameter(sheetDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(sheetDialogBuilder, "this$0");
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                 }
                 Dialog dialog = sheetDialogBuilder.dialog;
                 // The sheet dialog must exist by click time; a null dialog throws here.
-                NullChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 return;
             default:
-                Callback2 function22 = (Callback2) this.target;
+                Function2 function22 = (Function2) this.target;
                 AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.context$;
-                NullChecks.checkNotNullParameter(function22, "$listener");
-                NullChecks.checkNotNullParameter(alertDialogBuilder, "this$0");
-                NullChecks.checkNotNullExpressionValue(view, "it");
+                Intrinsics.checkNotNullParameter(function22, "$listener");
+                Intrinsics.checkNotNullParameter(alertDialogBuilder, "this$0");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Unlike the single-argument variant, this passes the dialog to the listener and
                 // does not dismiss it, leaving dismissal to the listener.
                 function22.invoke(view, alertDialogBuilder);

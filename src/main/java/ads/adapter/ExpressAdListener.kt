@@ -1,5 +1,6 @@
 package ads.adapter
 
+import com.yx.kylpxm.R
 import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.TTAdDislike
@@ -40,7 +41,7 @@ internal class ExpressAdListener(
     override fun onRenderSuccess(view: View, width: Float, height: Float) {
         // Setting this flag stops convert from calling render again when the row is bound later.
         adapter.rendered = true
-        val expressContainer = holder?.getView<FrameLayout>(R.id.express_container)
+        val expressContainer = holder?.getView<FrameLayout>(R.id.fl_itemad)
         expressContainer?.visibility = View.VISIBLE;
         // Clearing the container first keeps a rebind from stacking a second ad view.
         expressContainer?.removeAllViews()

@@ -9,7 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.FileUtils
+import com.yx.kylpxm.R
+import model.FileItem
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -29,8 +32,8 @@ class MediaAdapter(val mContext: Context) :
     /**
      * The handlers, the ad list and the Activity are set from outside and stay null until then.
      */
-    var clickHandler: ((Int, View) -> Unit)? = null        // 点击事件处理器
-    var longClickHandler: ((Int, View) -> Unit)? = null    // 长按事件处理器
+    @JvmField var clickHandler: ((Int, View) -> Unit)? = null        // 点击事件处理器
+    @JvmField var longClickHandler: ((Int, View) -> Unit)? = null    // 长按事件处理器
     var adList: MutableList<TTNativeExpressAd>? = null     // 广告列表
     /**
      * This is one flag for the whole adapter, so once any ad renders, later ad rows skip render().
@@ -43,8 +46,8 @@ class MediaAdapter(val mContext: Context) :
      * views.
      */
     init {
-        addItemType(0, R.layout.fragment_media)
-        addItemType(1, R.layout.fragment_media)
+        addItemType(0, R.layout.layout_item_myvideo)
+        addItemType(1, R.layout.layout_item_myvideo)
     }
 
     /**
@@ -55,12 +58,12 @@ class MediaAdapter(val mContext: Context) :
     override fun convert(holder: BaseViewHolder, data: FileItem) {
         if (data.type == 0) {
             try {
-                holder.getView<FrameLayout>(R.id.express_container).visibility =
+                holder.getView<FrameLayout>(R.id.fl_itemad).visibility =
                     View.VISIBLE
                 if (adList?.isEmpty() == false) {
                     // data.index is parsed as a position in adList. A non-numeric index or an
                     // index out of range throws, and the catch below hides the row.
-                    val ad = adList!![Integer.parseInt(data.index)]
+                    val ad = adList!![Integer.parseInt(data.name)]
 
                     ad.setExpressInteractionListener(
                         ExpressAdListener(
@@ -75,38 +78,40 @@ class MediaAdapter(val mContext: Context) :
                 }
             } catch (e: Exception) {
                 // On any failure while binding the ad, the main content block is hidden instead.
-                holder.getView<LinearLayout>(R.id.ll_main).visibility = View.GONE
+                holder.getView<LinearLayout>(R.id.ll_itemcontain).visibility = View.GONE
             }
         } else {
-            holder.getView<LinearLayout>(R.id.ll_main).visibility = View.VISIBLE
+            holder.getView<LinearLayout>(R.id.ll_itemcontain).visibility = View.VISIBLE
             // A file row requires a non-null file. A null file throws here.
             val file = data.file!!
-            val imageView = holder.getView<ImageView>(R.id.imageView)
+            val imageView = holder.getView<ImageView>(R.id.iv_video_img)
 
             val options = RequestOptions()
-                .transform(RoundedCornersTransformation())
+                .transform(RoundedCorners(12))
 
             Glide.with(mContext)
                 .asDrawable()                // 明确加载Drawable（而非BitmapDrawable）
                 .load(file)
                 .apply(options)
                 .into(imageView)
-            holder.setText(R.id.tv_file_name, data.file?.name)
+            holder.setText(R.id.tv_filename, data.file?.name)
             //更多操作
-            holder.getView<ImageView>(R.id.bt_dot_view).setOnClickListener(
+            holder.getView<ImageView>(R.id.iv_option).setOnClickListener(
                 SwitchClickListener(
                     this@MediaAdapter,
-                    data
+                    data,
+                    0
                 )
             )
-            holder.getView<ImageView>(R.id.imageView).setOnClickListener(
+            holder.getView<ImageView>(R.id.iv_video_img).setOnClickListener(
                 DispatchClickListener(
                     this@MediaAdapter,
-                    data
+                    data,
+                    0
                 )
             )
             holder.setText(
-                R.id.tv_file_size,
+                R.id.tv_size,
                 "文件大小：${getFileSize(data.file?.length()!!)}"
             )
             val uri: Uri? = FileUtils.getFileUri(context, data.file)
@@ -178,7 +183,7 @@ class MediaAdapter(val mContext: Context) :
                             hh.toString()
                         }
                     holder.setText(
-                        R.id.tv_file_duration,
+                        R.id.tv_dur,
                         "时长：$hourStr:$minuteStr:$secondStr"
                     )
                 }

@@ -11,10 +11,10 @@ import com.huawei.hms.videoeditor.ai.HVEAIFaceSmile;
 import ui.dialog.AlertDialogBuilder;
 import ui.dialog.SheetDialogBuilder;
 
-import functions.Callback1;
-import functions.Callback2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.FileItem;
 
@@ -44,15 +44,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // clicked row.
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
                 FileItem fileItem = (FileItem) this.context$;
-                NullChecks.checkNotNullParameter(mediaAdapter, "this$0");
-                NullChecks.checkNotNullParameter(fileItem, "$item");
-                Callback2 function2 = mediaAdapter.clickHandler;
+                Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(fileItem, "$item");
+                Function2 function2 = mediaAdapter.clickHandler;
                 // With no click handler set, the click is ignored.
                 if (function2 != null) {
                     // The position is looked up at click time rather than captured, so it follows
                     // later list changes; an item no longer in the list yields -1.
-                    int indexOf = mediaAdapter.items.indexOf(fileItem);
-                    NullChecks.checkNotNullExpressionValue(view, "view");
+                    int indexOf = mediaAdapter.getData().indexOf(fileItem);
+                    Intrinsics.checkNotNullExpressionValue(view, "view");
                     function2.invoke(Integer.valueOf(indexOf), view);
                     return;
                 }
@@ -61,8 +61,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 LanvaTiaFragment.AiEffect aiEffect = (LanvaTiaFragment.AiEffect) this.target;
                 LanvaTiaFragment lanvaTiaFragment = (LanvaTiaFragment) this.context$;
                 int requestNone = LanvaTiaFragment.REQUEST_NONE;
-                NullChecks.checkNotNullParameter(aiEffect, "$type");
-                NullChecks.checkNotNullParameter(lanvaTiaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(aiEffect, "$type");
+                Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
                 // Ordinals 0 and 1 interrupt the color effect, 2 and 3 the smile effect; any other
                 // ordinal interrupts nothing but still dismisses the dialog.
                 int ordinal = aiEffect.ordinal();
@@ -111,22 +111,22 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 2:
                 View.OnClickListener onClickListener = (View.OnClickListener) this.target;
                 SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context$;
-                NullChecks.checkNotNullParameter(sheetDialogBuilder, "this$0");
+                Intrinsics.checkNotNullParameter(sheetDialogBuilder, "this$0");
                 // A null listener is allowed; the sheet is still dismissed.
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
                 }
                 Dialog dialog = sheetDialogBuilder.dialog;
                 // The sheet dialog must exist by click time; a null dialog throws here.
-                NullChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
                 return;
             default:
-                Callback1 function1 = (Callback1) this.target;
+                Function1 function1 = (Function1) this.target;
                 AlertDialogBuilder alertDialogBuilder2 = (AlertDialogBuilder) this.context$;
-                NullChecks.checkNotNullParameter(function1, "$listener");
-                NullChecks.checkNotNullParameter(alertDialogBuilder2, "this$0");
-                NullChecks.checkNotNullExpressionValue(view, "it");
+                Intrinsics.checkNotNullParameter(function1, "$listener");
+                Intrinsics.checkNotNullParameter(alertDialogBuilder2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // The listener runs before the dialog is dismissed, so it still sees the open
                 // dialog.
                 function1.invoke(view);

@@ -1,9 +1,11 @@
 package app.ads
 
 import android.content.Context
+import android.os.Environment
 import android.text.TextUtils
 import com.huawei.hms.videoeditor.ai.HVEAIApplication
 import com.huawei.hms.videoeditor.ai.HVEAIColor
+import com.huawei.hms.videoeditor.ai.HVEAIError
 import com.huawei.hms.videoeditor.ai.HVEAIFaceSmile
 import com.huawei.hms.videoeditor.ai.HVEAIInitialCallback
 import com.huawei.hms.videoeditor.ai.HVEAIProcessCallback
@@ -21,6 +23,8 @@ import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 object HwVideoManager {
+    @JvmField
+    val instance = this
     private var apiKeySet = false
 
     /**
@@ -35,6 +39,7 @@ object HwVideoManager {
         var onInitSuccess: (() -> Unit)? = null
         var onInitError: ((Int, String?) -> Unit)? = null
         var onSpecificError: ((Int, String?) -> Unit)? = null
+        var onCancel: (() -> Unit)? = null
 
         val processCallback: HVEAIProcessCallback =
             object : HVEAIProcessCallback {
@@ -49,6 +54,8 @@ object HwVideoManager {
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String?) {
+                    // A cancelled task goes to onCancel when it is set.
+                    if (errorCode == HVEAIError.AI_ERROR_CANCEL_TASK) onCancel?.let { it(); return }
                     // Codes 20121 and 20122 go to onSpecificError when it is set. Otherwise, or
                     // for any other code, they fall through to onError.
                     if (errorCode == 20121 || errorCode == 20122) {
@@ -83,14 +90,14 @@ object HwVideoManager {
         var onRecordComplete: ((HVERecordFile) -> Unit)? = null
 
         /**
-         * The recording is fixed at 480p, adaptive orientation, no microphone, and a fixed storage
-         * directory.
+         * The recording starts at 480p, adaptive orientation and no microphone, in the recordings
+         * folder that the list shows.
          */
         val builder = HVERecordConfiguration.Builder()
             .setMicStatus(false)
             .setOrientationMode(HVEOrientationMode.ADAPTIVE)
             .setResolutionMode(HVEResolutionMode.RES_480P)
-            .setStorageFile(File("/sdcard/DCIM/Camera")) //设置保存目录
+            .setStorageFile(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "recordings")) //设置保存目录
         val recordListener: HVERecordListener =
             object : HVERecordListener {
 
@@ -110,19 +117,19 @@ object HwVideoManager {
             }
     }
 
-    private var colorEffect: HVEAIColor? = null
-    private var smileEffect: HVEAIFaceSmile? = null
-    private var timeLapse: HVEAITimeLapse? = null
+    @JvmField var colorEffect: HVEAIColor? = null
+    @JvmField var smileEffect: HVEAIFaceSmile? = null
+    var timeLapseEffect: HVEAITimeLapse? = null
 
-    private var activeImgProcessor: AiTaskCallbacks? = null
-    private var colorProcessor: AiTaskCallbacks? = null
-    private var smileProcessor: AiTaskCallbacks? = null
-    var recordState = HVERecordState.NONE
-    private var recordConfig: RecordConfig?=null
+    var timeLapseProcessor: AiTaskCallbacks? = null
+    var colorProcessor: AiTaskCallbacks? = null
+    var smileProcessor: AiTaskCallbacks? = null
+    @JvmField var recordState = HVERecordState.NONE
+    var recordConfig: RecordConfig?=null
     /**
      * The config is created lazily and then reused on every later call.
      */
-    fun getRecordConfig():RecordConfig{
+    fun requireRecordConfig():RecordConfig{
             return recordConfig ?: RecordConfig().also { recordConfig = it }
     }
     
@@ -186,6 +193,6 @@ object HwVideoManager {
     }
 
     fun releaseTimeLapse() {
-        timeLapse?.releaseEngine()
+        timeLapseEffect?.releaseEngine()
     }
 }

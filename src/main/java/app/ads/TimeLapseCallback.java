@@ -4,7 +4,7 @@ import com.huawei.hms.videoeditor.ai.HVEAITimeLapse;
 import com.huawei.hms.videoeditor.ai.HVEAITimeLapseOptions;
 import com.huawei.hms.videoeditor.ai.HVETimeLapseDetectCallback;
 
-import callbacks.ResultCallback;
+import kotlin.jvm.functions.Function2;
 
 public final class TimeLapseCallback implements HVETimeLapseDetectCallback {
 
@@ -23,10 +23,10 @@ public final class TimeLapseCallback implements HVETimeLapseDetectCallback {
     @Override
     public void onResult(final int resultCode) {
         if (resultCode == 0) {
-            final TimeLapseState.TimeLapseSession timeLapseSession = TimeLapseState.session;
+            final HwVideoManager.AiTaskCallbacks timeLapseSession = HwVideoManager.instance.getTimeLapseProcessor();
             // If there is no session or no error callback, a result of 0 ends silently.
             if (timeLapseSession != null) {
-                final ResultCallback listener = timeLapseSession.errorCallback;
+                final Function2 listener = timeLapseSession.getOnError();
                 if (listener != null) {
                     listener.invoke(0, "画面中需要有天空或者水面才能进行转换哦");
                     return;
@@ -39,13 +39,13 @@ public final class TimeLapseCallback implements HVETimeLapseDetectCallback {
             optionsBuilder.setWaterSpeed(0.5f);
             optionsBuilder.skyAngle = 90;
             optionsBuilder.waterAngle = 90;
-            final HVEAITimeLapse timeLapse = TimeLapseState.timeLapse;
+            final HVEAITimeLapse timeLapse = HwVideoManager.instance.getTimeLapseEffect();
             if (timeLapse != null) {
                 final HVEAITimeLapseOptions options = optionsBuilder.build();
-                final TimeLapseState.TimeLapseSession timeLapseSession = TimeLapseState.session;
+                final HwVideoManager.AiTaskCallbacks timeLapseSession = HwVideoManager.instance.getTimeLapseProcessor();
                 // Processing still runs with a null callback when no session exists, so its result
                 // is lost.
-                timeLapse.process(filePath, options, timeLapseSession != null ? timeLapseSession.processCallback : null);
+                timeLapse.process(filePath, options, timeLapseSession != null ? timeLapseSession.getProcessCallback() : null);
             }
         }
     }

@@ -14,17 +14,17 @@ suspend fun convertActivePic(tabFragment: LanvaTiaFragment, filePath: String?) {
     if (filePath != null) {
         try {
             val t = tabFragment
-            val savedUri = LanvaTiaFragment.saveToGallery(
-                t, LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, filePath
+            val savedUri = t.saveToGallery(
+                LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, filePath
             )
             val uri = savedUri
-            LanvaTiaFragment.showSaveSuccessDialog(
-                t, LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, uri
+            t.showSaveSuccessDialog(
+                LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, uri
             )
         } catch (ex: Exception) {
             // A failed save or dialog is reported with code 500 through the processor's error
             // callback, if one is set.
-            HwVideoManager.instance.getSmileProcessor()?.onError?.invoke(500, "转化失败...")
+            HwVideoManager.instance.timeLapseProcessor?.onError?.invoke(500, "转化失败...")
         }
         // Released after both success and failure so the next detection starts from a new
         // instance.

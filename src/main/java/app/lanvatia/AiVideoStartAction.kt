@@ -1,10 +1,12 @@
 package app.lanvatia
 
+import app.ads.HwVideoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AiVideoStartAction(
-    private val fragment: LanvaTiaFragment
+    private val fragment: LanvaTiaFragment,
+    private val typeAION: LanvaTiaFragment.AiEffect
 ) : (String?) -> Unit {
     override fun invoke(videoPath: String?) {
         // Released before the result is handled, whether or not a path came back.
@@ -16,14 +18,13 @@ class AiVideoStartAction(
             // A null path only closes the progress dialog, with no message shown.
             if (videoPath != null) {
                 try {
-                    val typeAION = LanvaTiaFragment.AiEffect.AI_VIDEO_COLOR
-                    val result = LanvaTiaFragment.saveToGallery(fragment, typeAION, videoPath)
+                    val result = fragment.saveToGallery(typeAION, videoPath)
 
-                    LanvaTiaFragment.showSaveSuccessDialog(fragment, typeAION, result)
+                    fragment.showSaveSuccessDialog(typeAION, result)
 
                 } catch (e: Exception) {
                     // 异常处理
-                    val cb = HwVideoManager.colorProcessor
+                    val cb = if (typeAION == LanvaTiaFragment.AiEffect.AI_SMILE) HwVideoManager.smileProcessor else HwVideoManager.colorProcessor
                     // A failed save is reported through the processor's own error callback with
                     // code 500.
                     cb?.onError?.invoke(500, "转化失败...")

@@ -20,13 +20,13 @@ public final class AltOwnerClickListener implements View.OnClickListener {
         if (this.index != 0) {
             AboutFragment aboutFragment = this.owner;
             int stateBit = AboutFragment.ABOUT_CODE;
-            x3.e_2.e(aboutFragment, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
             aboutFragment.onClick(view);
             return;
         }
         AboutFragment aboutFragment2 = this.owner;
         int stateBit2 = AboutFragment.ABOUT_CODE;
-        x3.e_2.e(aboutFragment2, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aboutFragment2, "this$0");
         aboutFragment2.onClick(view);
     }
 }

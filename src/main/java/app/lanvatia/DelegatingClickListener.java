@@ -19,8 +19,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                     int stateBit = LanvaTiaFragment.REQUEST_NONE;
                     // Asserts the owner reference is non-null before use; the view is checked
                     // next.
-                    x3.e_2.e(owner, "this$0");
-                    x3.e_2.d(view, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                     owner.requestPermissionAndPick(view);
                     return;
                 }
@@ -28,8 +28,8 @@ public final class DelegatingClickListener implements View.OnClickListener {
                 {
                     LanvaTiaFragment owner = this.owner;
                     int stateBit = LanvaTiaFragment.REQUEST_NONE;
-                    x3.e_2.e(owner, "this$0");
-                    x3.e_2.d(view, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                     owner.requestPermissionAndPick(view);
                     return;
                 }

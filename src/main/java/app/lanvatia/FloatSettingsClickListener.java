@@ -30,39 +30,39 @@ public final class FloatSettingsClickListener implements View.OnClickListener {
         if (i == 0) {
             ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
             int stateBit = ScreenRecordSettingsFragment.initMarker;
-            x3.e_2.e(screenRecordSettingsFragment, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
             // The popup is chosen by the fragment's orientation mode code, so the same method
             // serves other settings with a different code.
             screenRecordSettingsFragment.refreshPopup(screenRecordSettingsFragment.orientationModeCode);
         } else if (i != 1) {
             BaseFragment baseFragment = this.owner;
             int stateBit2 = ScreenRecordSettingsFragment.initMarker;
-            x3.e_2.e(baseFragment, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "this$0");
             IntentUtils.startActivity(baseFragment.getActivity(), FloatHelpActivity.class, null);
         } else {
             ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
             int stateBit3 = ScreenRecordSettingsFragment.initMarker;
-            x3.e_2.e(screenRecordSettingsFragment, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
             // The mic state is applied to the live record config first, then persisted so it
             // survives a restart.
-            HwVideoManager.RecordParams instance = HwVideoManager.instance.getRecordParams();
+            HwVideoManager.RecordConfig instance = HwVideoManager.instance.requireRecordConfig();
             ScreenRecordSettingsBinding screenRecordSettingsBinding = screenRecordSettingsFragment.binding;
             // Binding is null before the view exists or after it is torn down; clicking then
             // throws rather than saving a stale value.
             if (screenRecordSettingsBinding != null) {
                 boolean checked = screenRecordSettingsBinding.micSwitch.isChecked();
-                instance.recordConfig.setMicStatus(checked);
+                instance.builder.setMicStatus(checked);
                 Context hostContext = screenRecordSettingsFragment.getHostContext();
                 ScreenRecordSettingsBinding screenRecordSettingsBinding2 = screenRecordSettingsFragment.binding;
                 if (screenRecordSettingsBinding2 == null) {
-                    x3.e_2.l("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Reads the switch again rather than reusing the earlier value; both reads happen
                 // in the same click, so they agree.
                 PrefsUtils.putBoolean2(hostContext, "Sk_MAC_SWITCH", screenRecordSettingsBinding2.micSwitch.isChecked());
             } else {
-                x3.e_2.l("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

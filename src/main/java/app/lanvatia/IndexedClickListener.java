@@ -22,22 +22,22 @@ public final class IndexedClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 int stateBit = LanvaTiaFragment.REQUEST_NONE;
-                x3.e_2.e(this.owner, "this$0");
-                x3.e_2.d(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 this.owner.requestPermissionAndPick(view);
                 return;
             case 1:
                 LanvaTiaFragment lanvaTiaFragment = this.owner;
                 int stateBit2 = LanvaTiaFragment.REQUEST_NONE;
-                x3.e_2.e(lanvaTiaFragment, "this$0");
-                x3.e_2.d(view, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 this.owner.requestPermissionAndPick(view);
                 return;
             default:
                 // Settings are opened through the activity, not the view, so this branch ignores
                 // the clicked view.
                 BaseFragment baseFragment = this.owner;
-                x3.e_2.e(baseFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 int startState = LanvaTiaFragment.REQUEST_NONE;
                 baseFragment.getPermissionManager().openPermissionSettings(baseFragment.getActivity());
                 return;

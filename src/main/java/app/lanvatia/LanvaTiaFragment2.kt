@@ -10,11 +10,12 @@ import ads.adapter.MediaAdapter
 import app.ui.BaseFragment
 import app.util.wrapFiles
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.yx.kylpxm.R
 import databinding.ActivityMyVideoBinding
 import java.io.File
 import java.util.Comparator
 import java.util.Objects
-import model.EventMessage
+import event.EventMessage
 import model.FileItem
 import org.greenrobot.eventbus.EventBus
 import ui.agreement.PopupMenuBuilder
@@ -23,7 +24,7 @@ class LanvaTiaFragment2 : BaseFragment() {
 
     lateinit var binding: ActivityMyVideoBinding
     lateinit var mAdapter: MediaAdapter
-    var videoList: MutableList<FileItem>? = null
+    @JvmField var videoList: MutableList<FileItem>? = null
     lateinit var mFilePath: File
     var menuDialog: PopupMenuBuilder? = null
     companion object {
@@ -31,12 +32,12 @@ class LanvaTiaFragment2 : BaseFragment() {
     }
 
     val menuItems = mapOf(
-        "重命名" to R.drawable.ic_i_develop,
-        "删除" to R.drawable.ic_i_delete,
-        "分享" to R.drawable.ic_i_share
+        "重命名" to R.mipmap.icon_rename,
+        "删除" to R.mipmap.icon_delete,
+        "分享" to R.mipmap.icon_share
     )
     var adEnabled = false
-    var adList: List<TTNativeExpressAd>? = null
+    var adList: MutableList<TTNativeExpressAd>? = null
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = ActivityMyVideoBinding.inflate(inflater, container, false)
         return binding.root
@@ -55,11 +56,11 @@ class LanvaTiaFragment2 : BaseFragment() {
             val rootView: View = root
             // Only a message for the exception; binding.root is never null here.
             Objects.requireNonNull(rootView, "mRootView is empty")
-            val toolBar = rootView.findViewById<View>(R.id.toolBar)!!
-            toolBar.findViewById<AppCompatTextView>(R.id.tvTitle).text ="我的视频"
+            val toolBar = rootView.findViewById<View>(R.id.rl_title_root)!!
+            toolBar.findViewById<AppCompatTextView>(R.id.actv_title).text ="我的视频"
             // Popup items follow the map's insertion order: rename, delete, share.
             val items = menuItems.map { PopupMenuBuilder.ItemEntry(it.value, it.key) }
-            menuDialog = PopupMenuBuilder(activity).apply {
+            menuDialog = PopupMenuBuilder(requireActivity()).apply {
                 this.items = items
                 useDefaultLayout()
                 itemClickListener = VideoItemMenuAction(this@LanvaTiaFragment2)
@@ -114,7 +115,7 @@ class LanvaTiaFragment2 : BaseFragment() {
             }
             d.adList=adList
         }
-        d.setData(data)
+        d.setList(data)
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -29,11 +29,11 @@ class OpenMediaClick(
         // The when is exhaustive over AiEffect, so a new effect kind will not compile until it is
         // mapped here.
         val targetActivity = when (kind) {
-            // Audio results are opened in the video player.
-            LanvaTiaFragment.AiEffect.AI_AUDIO,
-            LanvaTiaFragment.AiEffect.AI_VIDEO -> VideoPlayActivity::class.java
-            LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG,
-            LanvaTiaFragment.AiEffect.AI_SMILE_GIF -> ImageActivity::class.java
+            // Video and active-picture results (MP4s) open in the video player.
+            LanvaTiaFragment.AiEffect.AI_VIDEO_COLOR,
+            LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG -> VideoPlayActivity::class.java
+            LanvaTiaFragment.AiEffect.AI_IMG_COLOR,
+            LanvaTiaFragment.AiEffect.AI_SMILE -> ImageActivity::class.java
         }
         // The dialog is left open after the viewer starts.
         IntentUtils.startActivity(tabFragment.activity, targetActivity, bundle)

@@ -1,10 +1,10 @@
 package app.lanvatia
 
-import app.util.MessageUtils
+import app.util.ToastUtils
 
 /**
  * Shows a fixed busy message; the fragment supplies only the context for the toast.
  */
 internal fun showOutLimitToast(fragment: LanvaTiaFragment) {
-    MessageUtils.showToast(fragment.hostContext, "当前使用人数有些多，请稍后再试试吧")
+    ToastUtils.showToast(fragment.hostContext, "当前使用人数有些多，请稍后再试试吧")
 }

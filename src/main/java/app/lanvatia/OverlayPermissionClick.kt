@@ -19,7 +19,7 @@ class OverlayPermissionClick(
     override fun invoke(anchor: View, customDialog: AlertDialogBuilder) {
         // The permission manager value is read but not used here.
         settingsFragment.permissionManager
-        val permActivity: Activity = settingsFragment.activity
+        val permActivity: Activity = settingsFragment.requireActivity()
 
         // The overlay settings action exists only from Android 6.0, so older versions just dismiss
         // the dialog.

@@ -15,12 +15,12 @@ class PickMediaClick(
 ) : (View, AlertDialogBuilder) -> Unit {
 
     override fun invoke(view: View, dialog: AlertDialogBuilder) {
-        // Audio results are shared as video.
+        // Video and active-picture results (MP4s) are shared as video.
         val mimeType = when (kind) {
-            LanvaTiaFragment.AiEffect.AI_AUDIO,
-            LanvaTiaFragment.AiEffect.AI_VIDEO -> "video/*"
-            LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG,
-            LanvaTiaFragment.AiEffect.AI_SMILE_GIF -> "image/*"
+            LanvaTiaFragment.AiEffect.AI_VIDEO_COLOR,
+            LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG -> "video/*"
+            LanvaTiaFragment.AiEffect.AI_IMG_COLOR,
+            LanvaTiaFragment.AiEffect.AI_SMILE -> "image/*"
         }
         IntentUtils.shareFile(tabFragment.hostContext, File(path), mimeType)
         // Dismissed after handing off the share, whatever the share does.

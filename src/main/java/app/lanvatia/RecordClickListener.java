@@ -36,13 +36,13 @@ public final class RecordClickListener implements View.OnClickListener {
             case 0:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
                 int stateBit = ScreenRecordSettingsFragment.initMarker;
-                x3.e_2.e(screenRecordSettingsFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
                 screenRecordSettingsFragment.refreshPopup(screenRecordSettingsFragment.resolutionModeCode);
                 return;
             case 1:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment2 = this.owner;
                 int stateBit2 = ScreenRecordSettingsFragment.initMarker;
-                x3.e_2.e(screenRecordSettingsFragment2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment2, "this$0");
                 Activity activity = screenRecordSettingsFragment2.getActivity();
                 ScreenRecordSettingsBinding screenRecordSettingsBinding = screenRecordSettingsFragment2.binding;
                 if (screenRecordSettingsBinding != null) {
@@ -69,10 +69,10 @@ public final class RecordClickListener implements View.OnClickListener {
                         } else {
                             // Ask for the overlay permission before showing the floating window.
                             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(screenRecordSettingsFragment2.getHostContext());
-                            AlertDialogBuilder.withEffect$default(dialogBuilder, 0, 3);
+                            dialogBuilder.create();
                             View contentView = screenRecordSettingsFragment2.getInflater().inflate(2131427382, null);
-                            x3.e_2.d(contentView, "mInflater.inflate(R.layo\u2026og_float_permission,null)");
-                            AlertDialogBuilder.setContentView(dialogBuilder, contentView);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentView, "mInflater.inflate(R.layo\u2026og_float_permission,null)");
+                            dialogBuilder.setView(contentView);
                             dialogBuilder.setAnimations();
                             dialogBuilder.setCancelable(false);
                             dialogBuilder.setClickListener(2131230977, DismissDialogAction.INSTANCE);
@@ -81,17 +81,17 @@ public final class RecordClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        x3.e_2.l("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    x3.e_2.l("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             case 2:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment3 = this.owner;
                 int stateBit3 = ScreenRecordSettingsFragment.initMarker;
-                x3.e_2.e(screenRecordSettingsFragment3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment3, "this$0");
                 ScreenRecordSettingsBinding screenRecordSettingsBinding3 = screenRecordSettingsFragment3.binding;
                 if (screenRecordSettingsBinding3 != null) {
                     // The in-memory flag is updated before the preference so the float view
@@ -100,7 +100,7 @@ public final class RecordClickListener implements View.OnClickListener {
                     Context hostContext = screenRecordSettingsFragment3.getHostContext();
                     ScreenRecordSettingsBinding screenRecordSettingsBinding4 = screenRecordSettingsFragment3.binding;
                     if (screenRecordSettingsBinding4 == null) {
-                        x3.e_2.l("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     } else if (screenRecordSettingsBinding4.floatWindowSwitch.isChecked()) {
                         // Stores true when the switch is checked and false otherwise, mirroring
@@ -111,14 +111,14 @@ public final class RecordClickListener implements View.OnClickListener {
                         PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", z);
                     }
                 } else {
-                    x3.e_2.l("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
             default:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment4 = this.owner;
                 int stateBit4 = ScreenRecordSettingsFragment.initMarker;
-                x3.e_2.e(screenRecordSettingsFragment4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment4, "this$0");
                 PermissionRequest permissionRequest = screenRecordSettingsFragment4.getPermissionManager();
                 // Each click resets the requested flag so the request runs again even if it was
                 // made before.

@@ -15,12 +15,12 @@ class RecordTipToggleAction(
 ) : (View, AlertDialogBuilder) -> Unit {
 
     override fun invoke(view: View, customDialog: AlertDialogBuilder) {
-        val checkBox = view.findViewById<RadioButton>(R.id.btn_rb)
+        val checkBox = view.findViewById<RadioButton>(R.id.rb_showAgain)
         // Flips the checkbox by hand because the row click toggles it rather than the radio button
         // itself.
         val isChecked = !checkBox.isChecked
         checkBox.isChecked = isChecked
         // Stores the inverse: a checked box disables the tip.
-        PrefsUtils.putBoolean(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
+        PrefsUtils.putBoolean2(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
     }
 }

@@ -1,5 +1,6 @@
 package app.lanvatia
 
+import com.yx.kylpxm.R
 import android.view.View
 import android.widget.EditText
 import app.util.wrapFiles

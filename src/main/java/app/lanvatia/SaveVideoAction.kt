@@ -1,5 +1,6 @@
 package app.lanvatia
 
+import com.yx.kylpxm.R
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.widget.ProgressBar
@@ -11,6 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import presenter.LoadRewardAdAction
+import presenter.ProgressTimerCoroutine
+import presenter.ProgressUpdateCoroutine
+import presenter.SaveNoticeAction
 import ui.dialog.AlertDialogBuilder
 
 class SaveVideoAction(
@@ -31,21 +36,21 @@ class SaveVideoAction(
                 MediaScanListener(context)
         )
 
-        val activity = fragment.activity
+        val activity = fragment.requireActivity()
             val dialog = AlertDialogBuilder(activity).apply {
                 create()
-                setView(fragment.mInflater.inflate(R.layout.dialog_more_tool_progress, null))
+                setView(fragment.inflater.inflate(R.layout.dialog_more_tool_progress, null))
                 setAnimations()
                 // Cannot be cancelled by the user; only SaveNoticeAction gets the dialog.
                 setCancelable(false)
             }
-            val progressBar = dialog.findView(R.id.pgBar) as ProgressBar
-        val tv = dialog.findView(R.id.process) as TextView
+            val progressBar = dialog.findView(R.id.pb_process) as ProgressBar
+        val tv = dialog.findView(R.id.tv_process) as TextView
             progressBar.progress=0
-        (dialog.findView(R.id.textTv) as TextView).text="视频保存中..."
+        (dialog.findView(R.id.tv_dlDes) as TextView).text="视频保存中..."
         // The skip button is hidden and the percentage text shown while saving.
-        dialog.setViewVisibility(R.id.skip,false)
-        dialog.setViewVisibility(R.id.process,true)
+        dialog.setViewVisibility(R.id.iv_close,false)
+        dialog.setViewVisibility(R.id.tv_process,true)
             dialog.show()
             val adCallback = LoadRewardAdAction(activity)
             val callback = SaveNoticeAction(activity, dialog)
@@ -55,8 +60,8 @@ class SaveVideoAction(
                 val speedFlow = Channel<Int>()
                 // One coroutine produces ticks off the main thread and the other draws them on it,
                 // joined by the channel; 600 is passed on to the updater.
-                mainScope.launch(Dispatchers.IO, block = ProgressTimerCoroutine(speedFlow))
-                mainScope.launch(Dispatchers.Main, block = ProgressUpdateCoroutine(speedFlow, progressBar, tv, 600, adCallback, callback))
+                mainScope.launch(Dispatchers.IO) { ProgressTimerCoroutine(speedFlow).run() }
+                mainScope.launch(Dispatchers.Main) { ProgressUpdateCoroutine(speedFlow, progressBar, tv, 600, adCallback, callback).run() }
             }
     }
 }

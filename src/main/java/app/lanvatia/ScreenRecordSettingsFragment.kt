@@ -11,7 +11,7 @@ import app.databinding.ScreenRecordSettingsBinding
 import app.floatview.FloatViewManager
 import app.ui.BaseFragment
 import ui.agreement.PopupMenuBuilder
-import app.util.MessageUtils
+import app.util.TipUtils
 import app.util.PrefsUtils
 import com.huawei.hms.videoeditor.screenrecord.enums.HVEOrientationMode
 import com.huawei.hms.videoeditor.screenrecord.enums.HVEResolutionMode
@@ -51,7 +51,7 @@ class ScreenRecordSettingsFragment : BaseFragment() {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = ScreenRecordSettingsBinding.inflate(inflater, container, false)
-        setKeepView(true)
+        keepView = true
         return binding.getRoot()
     }
 
@@ -59,18 +59,18 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         // Register with EventBus
         EventBus.getDefault().register(this)
         // Marks the registration so the base fragment can unregister later.
-        setEventBusRegistered(true)
+        eventBusRegistered = true
 
         // Initialize the HMS video manager
         HwVideoManager.instance.initApiKey(this.hostContext)
 
-        setKeepView(true)
+        keepView = true
         this.activity
 
         // Toolbar: right icon (20dp square) and title
         val rootView = binding.getRoot()
         Objects.requireNonNull(rootView, "mRootView is empty")
-        val header = rootView.findViewById<View>(R.id.toolbar)
+        val header = rootView.findViewById<View>(R.id.rl_title_root)
         val menuClickListener = FloatSettingsClickListener(this, 2)
         val menuIcon = header!!.findViewById<ImageView>(2131230990)
         menuIcon.visibility = View.VISIBLE
@@ -80,19 +80,19 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         val layoutParams = menuIcon.layoutParams
         // Converts 20dp to pixels, rounding to nearest; at density 3.0 this is 60.5 truncated to
         // 60.
-        layoutParams.width = (this.activity.resources.displayMetrics.density * 20.0f + 0.5f).toInt()
-        layoutParams.height = (this.activity.resources.displayMetrics.density * 20.0f + 0.5f).toInt()
+        layoutParams.width = (requireActivity().resources.displayMetrics.density * 20.0f + 0.5f).toInt()
+        layoutParams.height = (requireActivity().resources.displayMetrics.density * 20.0f + 0.5f).toInt()
 
         // Build the resolution spinner popup
         val resolutionItems = ArrayList<PopupMenuBuilder.ItemEntry>()
         for (i in resolutionLabels.indices) {
             resolutionItems.add(PopupMenuBuilder.ItemEntry(-1, resolutionLabels[i]))
         }
-        val resoPopup = PopupMenuBuilder(this.activity)
-        resoPopup.setItems(resolutionItems)
+        val resoPopup = PopupMenuBuilder(requireActivity())
+        resoPopup.items = resolutionItems
         resoPopup.useDefaultLayout()
-        resoPopup.setSelectable(true)
-        resoPopup.setItemClickListener(ResolutionItemClickListener(this))
+        resoPopup.selectable = true
+        resoPopup.itemClickListener = ResolutionItemClickListener(this)
         resoPopup.buildItems()
         this.resolutionPopup = resoPopup
 
@@ -106,11 +106,11 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         for (i in orientationLabels.indices) {
             orientationItems.add(PopupMenuBuilder.ItemEntry(-1, orientationLabels[i]))
         }
-        val orienPopup = PopupMenuBuilder(this.activity)
-        orienPopup.setItems(orientationItems)
+        val orienPopup = PopupMenuBuilder(requireActivity())
+        orienPopup.items = orientationItems
         orienPopup.useDefaultLayout()
-        orienPopup.setSelectable(true)
-        orienPopup.setItemClickListener(OrientationItemClickListener(this))
+        orienPopup.selectable = true
+        orienPopup.itemClickListener = OrientationItemClickListener(this)
         orienPopup.buildItems()
         this.orientationPopup = orienPopup
 
@@ -118,19 +118,19 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         orienPopup.selectItem(savedOrienIndex)
 
         // Restore mic switch state
-        binding.getRoot().findViewById<Switch>(R.id.switch_view2)
+        binding.getRoot().findViewById<Switch>(R.id.sw_mac)
             .setChecked(PrefsUtils.getBoolean2(this.hostContext, "Sk_MAC_SWITCH", false))
         val videoManager = HwVideoManager.instance
         // The SDK mic flag is taken from the switch just restored, keeping UI and config in step.
         videoManager.requireRecordConfig().builder.setMicStatus(
-            binding.getRoot().findViewById<Switch>(R.id.switch_view2).isChecked()
+            binding.getRoot().findViewById<Switch>(R.id.sw_mac).isChecked()
         )
 
         // Restore floating-window switch state
-        binding.getRoot().findViewById<Switch>(R.id.switch_view1)
+        binding.getRoot().findViewById<Switch>(R.id.sw_float_win)
             .setChecked(PrefsUtils.getBoolean2(this.hostContext, "SK_FLOATWIN_SWITCH", false))
         // The floating-window flag is shared state read elsewhere, so it follows the saved switch.
-        FloatViewManager.isShowing = binding.getRoot().findViewById<Switch>(R.id.switch_view1).isChecked()
+        FloatViewManager.isShowing = binding.getRoot().findViewById<Switch>(R.id.sw_float_win).isChecked()
 
         // Restore resolution label and apply to SDK config
         val resoIndex = PrefsUtils.getInt2(this.hostContext, "SK_RESO")
@@ -147,15 +147,15 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         orienConfig.builder.setOrientationMode(HVEOrientationMode.values()[orienIndex])
 
         // Wire up click listeners
-        binding.getRoot().findViewById<View>(R.id.view_4)
+        binding.getRoot().findViewById<View>(R.id.v_resolution)
             .setOnClickListener(RecordClickListener(this, 0))
-        binding.getRoot().findViewById<View>(R.id.view_2)
+        binding.getRoot().findViewById<View>(R.id.v_orientation)
             .setOnClickListener(FloatSettingsClickListener(this, 0))
-        binding.getRoot().findViewById<View>(R.id.view_6)
+        binding.getRoot().findViewById<View>(R.id.ll_startRecord)
             .setOnClickListener(RecordClickListener(this, 1))
-        binding.getRoot().findViewById<Switch>(R.id.switch_view2)
+        binding.getRoot().findViewById<Switch>(R.id.sw_mac)
             .setOnClickListener(FloatSettingsClickListener(this, 1))
-        binding.getRoot().findViewById<Switch>(R.id.switch_view1)
+        binding.getRoot().findViewById<Switch>(R.id.sw_float_win)
             .setOnClickListener(RecordClickListener(this, 2))
 
         // Register SDK progress / state callbacks
@@ -192,12 +192,12 @@ class ScreenRecordSettingsFragment : BaseFragment() {
      */
     fun requestScreenPermission() {
         // Confirming runs RecordClickListener mode 3; cancelling uses the shared cancel action.
-        MessageUtils.showDialog(
+        TipUtils.showConfirm(
             this.hostContext,
             "请授权录屏功能使用录音权限与读写本地存储权限，以上权限仅服务于录屏功能，不会使用于其他用途",
             "去授权", "取消",
             RecordClickListener(this, 3),
-            DialogActions.cancel
+            SharedClickListener.THREE
         )
     }
 

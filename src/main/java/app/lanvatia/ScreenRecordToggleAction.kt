@@ -8,7 +8,7 @@ import app.util.PrefsUtils
 import app.util.ServiceUtils
 import com.yx.kylpxm.R
 import com.yx.kylpxm.service.ScreenRecordService
-import app.event.EventMessage
+import event.EventMessage
 import app.event.EventUtils
 
 /**
@@ -35,10 +35,10 @@ class ScreenRecordToggleAction(
 
         // Reads the checkbox from the dialog's content view captured at construction, not from the
         // clicked anchor.
-        val checkBox = this.view.findViewById<RadioButton>(R.id.btn_rb)
+        val checkBox = this.view.findViewById<RadioButton>(R.id.rb_showAgain)
         val isChecked = checkBox.isChecked
         // A checked box means "don't show again", so the stored flag is its inverse.
-        PrefsUtils.putBoolean(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
+        PrefsUtils.putBoolean2(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
         customDialog.dismiss()
     }
 }

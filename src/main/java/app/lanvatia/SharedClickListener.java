@@ -7,8 +7,8 @@ import android.view.View;
  * handling.
  */
 public final class SharedClickListener implements View.OnClickListener {
-    public static final SharedClickListener ZERO = new SharedClickListener(0);
-    public static final SharedClickListener ONE = new SharedClickListener(1);
+    public static final SharedClickListener CANCEL_PERMISSION = new SharedClickListener(0);
+    public static final SharedClickListener CANCEL_INTERRUPT = new SharedClickListener(1);
     public static final SharedClickListener TWO = new SharedClickListener(2);
     public static final SharedClickListener THREE = new SharedClickListener(3);
     public final int code;

@@ -15,16 +15,16 @@ class TimeLapseDetector(
     override fun invoke() {
         // The options builder is passed to the callback unbuilt.
         val options = HVEAITimeLapseOptions.Builder()
-        val processor = HwVideoManager.instance.getSmileProcessor()
-        // Detection runs only when a time-lapse instance exists, the path is non-empty and a smile
+        val processor = HwVideoManager.instance.timeLapseProcessor
+        // Detection runs only when a time-lapse instance exists, the path is non-empty and a time-lapse
         // processor is present; otherwise the call does nothing.
         if (
-            HwVideoManager.instance.getTimeLapse() != null
+            HwVideoManager.instance.timeLapseEffect != null
             && !TextUtils.isEmpty(filePath)
             && processor != null
         ) {
             // Fetched again because the first null check does not carry over to this call.
-            val timeLapse: HVEAITimeLapse? = HwVideoManager.instance.getTimeLapse()
+            val timeLapse: HVEAITimeLapse? = HwVideoManager.instance.timeLapseEffect
             timeLapse?.detectTimeLapse(filePath, TimeLapseCallback(options, filePath))
         }
     }

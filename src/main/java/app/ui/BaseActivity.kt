@@ -18,7 +18,7 @@ open class BaseActivity : AppCompatActivity(), EventHost {
 	var eventBusRegistered = false
 	lateinit var permissionManager: PermissionRequest
     private val componentHolder: ComponentHolder = ComponentRegistry.obtain()
-	private var self = this
+	@JvmField val self = this
 	val tagName = javaClass.simpleName
 
     final override val component: Component

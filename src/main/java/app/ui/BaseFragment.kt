@@ -129,4 +129,16 @@ abstract class BaseFragment : Fragment(), EventHost {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
+
+    /** Whether this page is meant to be gone back from, to the page before it. */
+    var isAddPrePageToBackStack = false
+
+    /** The page a back click returns to; null returns one page. */
+    var target: Fragment? = null
+
+    val controller = BackController()
+
+    inner class BackController {
+        fun handle(page: Fragment?) = parentFragmentManager.popBackStack(page?.tag, 0)
+    }
 }

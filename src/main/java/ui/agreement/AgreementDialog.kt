@@ -8,10 +8,9 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
-import callbacks.AgreeClickListener
+import app.ui.tasks.ClickDispatcher
 import com.yx.chatwithpet.ui.views.AlignTextView
 import com.yx.kylpxm.R
-import common.DisagreeClickListener
 
 class AgreementDialog(ctx: Context) : Dialog(ctx) {
     var listener: AgreementListener? = null
@@ -28,20 +27,20 @@ class AgreementDialog(ctx: Context) : Dialog(ctx) {
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent)
         }
         if (dialogWindow != null) {
-            dialogWindow.setContentView(R.layout.agreement_dialog_layout)
+            dialogWindow.setContentView(R.layout.dialog_privacy)
         }
         setCanceledOnTouchOutside(false)
         // The dialog cannot be dismissed by back or outside taps; only the two buttons close it.
         setCancelable(false)
 
         if (dialogWindow != null) {
-            contentText = dialogWindow.findViewById(R.id.content_text)
+            contentText = dialogWindow.findViewById(R.id.tv_content)
         }
         if (dialogWindow != null) {
-            privacyText = dialogWindow.findViewById(R.id.privacy_text)
+            privacyText = dialogWindow.findViewById(R.id.tv_yonghu)
         }
         if (dialogWindow != null) {
-            agreeButton = dialogWindow.findViewById(R.id.tv_agree)
+            agreeButton = dialogWindow.findViewById(R.id.tv_confirm)
         }
 
         val ssb = SpannableStringBuilder()
@@ -69,12 +68,12 @@ class AgreementDialog(ctx: Context) : Dialog(ctx) {
         if (contentText != null) {
             contentText!!.text = p2Text
         }
-        val disagreeView = dialogWindow?.findViewById<TextView>(R.id.disagree)
-        disagreeView?.setOnClickListener(DisagreeClickListener(
+        val disagreeView = dialogWindow?.findViewById<TextView>(R.id.tv_cancel)
+        disagreeView?.setOnClickListener(ClickDispatcher(
             this@AgreementDialog,
             4
         ))
-        agreeButton?.setOnClickListener(AgreeClickListener(
+        agreeButton?.setOnClickListener(ClickDispatcher(
             this@AgreementDialog,
             3
         ))

@@ -30,7 +30,7 @@ class PopupMenuBuilder(var activity: Activity) {
     var layoutId: Int = -1
 
     var inflater: LayoutInflater = activity.layoutInflater
-    var container: ViewGroup = inflater.inflate(R.layout.base_popup_layout, null) as ViewGroup
+    var container: ViewGroup = inflater.inflate(R.layout.layout_popup, null) as ViewGroup
     lateinit var popup: ComstomPopup
 
     init {
@@ -59,18 +59,18 @@ class PopupMenuBuilder(var activity: Activity) {
             container.addView(view)
         }
         // The runnable is stored on the popup so it can run later if the popup has no context yet.
-        popup.l = PopupRunnable(popup, container)
+        popup.initRunnable = PopupRunnable(popup, container)
         // Attaches the container right away only when the popup already has a context.
         if (popup.context != null) {
-            popup.l.run()
+            popup.initRunnable.run()
         }
         return this
     }
 
     fun useDefaultLayout(): PopupMenuBuilder {
-        layoutId = R.layout.view_popupmenu_item
-        iconId = R.id.ivItemIcon
-        textId = R.id.tvItemTitle
+        layoutId = R.layout.item_popup
+        iconId = R.id.iv_icon
+        textId = R.id.tv_title
         return this
     }
 
@@ -92,9 +92,9 @@ class PopupMenuBuilder(var activity: Activity) {
                 // First and last rows get edge backgrounds; with a single item, index 0 wins and
                 // the top style applies.
                 when (i) {
-                    0 -> child.setBackgroundResource(R.drawable.sel_settings_popup_top)
-                    container.childCount - 1 -> child.setBackgroundResource(R.drawable.sel_settings_popup_bottom)
-                    else -> child.setBackgroundResource(R.color.sel_settings_popup)
+                    0 -> child.setBackgroundResource(R.drawable.shape_r_7dp_lightgreen_top)
+                    container.childCount - 1 -> child.setBackgroundResource(R.drawable.shape_r_7dp_lightgreen_buttom)
+                    else -> child.setBackgroundResource(R.drawable.selector_popup_item)
                 }
             } else {
                 child.setBackgroundResource(R.color.transparent)
@@ -106,9 +106,9 @@ class PopupMenuBuilder(var activity: Activity) {
     companion object {
         fun showPopup(builder: PopupMenuBuilder, v: View) {
             // Anchors the popup below the view, horizontally centred.
-            builder.popup.c.r = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-            builder.popup.c.r(true)
-            builder.popup.t(v, false)
+            builder.popup.popupGravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            builder.popup.setGravityRelativeToAnchor(true)
+            builder.popup.showPopupWindow(v)
         }
     }
 }

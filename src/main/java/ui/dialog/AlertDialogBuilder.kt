@@ -36,31 +36,32 @@ class AlertDialogBuilder(val context: Context) {
     lateinit var messageText: TextView
     lateinit var positiveText: TextView
 
-    companion object {
         /**
          * Must run before any other member, since it assigns every lateinit view and the dialog.
          */
-        fun create(builder: AlertDialogBuilder, height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, percent: Float = 0.85f): AlertDialogBuilder {
+        @JvmOverloads
+        fun create(height: Int = ViewGroup.LayoutParams.WRAP_CONTENT, percent: Float = 0.85f): AlertDialogBuilder {
+            val builder = this
 
             // 1.加载布局文件并给控件赋值
 
-            val dialogView = LayoutInflater.from(builder.context).inflate(R.layout.view_alert_dialog, null)
+            val dialogView = LayoutInflater.from(builder.context).inflate(R.layout.view_alertdialog, null)
 
             // 按钮区
-            builder.background = dialogView.findViewById(R.id.dialog_alert_background) as LinearLayout
-            builder.positiveButtonZone = dialogView.findViewById(R.id.positive_button_zone) as LinearLayout
-            builder.negativeButtonZone = dialogView.findViewById(R.id.negative_button_zone) as LinearLayout
-            builder.buttonZone = dialogView.findViewById(R.id.button_zone) as LinearLayout
-            builder.headView = dialogView.findViewById(R.id.head_view) as LinearLayout
+            builder.background = dialogView.findViewById(R.id.lLayout_bg_com) as LinearLayout
+            builder.positiveButtonZone = dialogView.findViewById(R.id.ll_pos) as LinearLayout
+            builder.negativeButtonZone = dialogView.findViewById(R.id.ll_neg) as LinearLayout
+            builder.buttonZone = dialogView.findViewById(R.id.ll_btnZone) as LinearLayout
+            builder.headView = dialogView.findViewById(R.id.ll_head) as LinearLayout
 
             // 主体区
-            builder.contentContainer = dialogView.findViewById(R.id.custom_view_container) as LinearLayout
-            builder.alertLayout = dialogView.findViewById(R.id.ll_alert) as LinearLayout
-            val negativeText = dialogView.findViewById(R.id.negative_button_text) as TextView
-            builder.positiveText = dialogView.findViewById(R.id.positive_button_text) as TextView
+            builder.contentContainer = dialogView.findViewById(R.id.ll_content) as LinearLayout
+            builder.alertLayout = dialogView.findViewById(R.id.alert_layout) as LinearLayout
+            val negativeText = dialogView.findViewById(R.id.btn_neg) as TextView
+            builder.positiveText = dialogView.findViewById(R.id.btn_pos) as TextView
             // Looked up by a raw id number rather than an R constant.
             builder.messageText = dialogView.findViewById(2131231321) as TextView
-            builder.titleText = dialogView.findViewById(R.id.dialog_alert_title) as TextView
+            builder.titleText = dialogView.findViewById(R.id.txt_title) as TextView
 
             // 隐藏按钮
             builder.positiveButtonZone.visibility = View.GONE
@@ -68,7 +69,7 @@ class AlertDialogBuilder(val context: Context) {
             builder.buttonZone.visibility = View.GONE
 
             // 2.创建提示框
-            builder.dialog = Dialog(builder.context, R.style.alertDialog)
+            builder.dialog = Dialog(builder.context, R.style.alert_dialog)
             builder.dialog.setContentView(dialogView)
             // Outside taps cancel by default; setCancelable(false) blocks the back key, not
             // outside touches.
@@ -85,7 +86,8 @@ class AlertDialogBuilder(val context: Context) {
             return builder
         }
 
-        fun setView(builder: AlertDialogBuilder, view: View): AlertDialogBuilder {
+        fun setView(view: View): AlertDialogBuilder {
+            val builder = this
             // Custom views fill the width and wrap their height.
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // Hides the stock head, content and buttons so only the custom view shows.
@@ -98,7 +100,6 @@ class AlertDialogBuilder(val context: Context) {
             return builder
         }
 
-    }
 
     fun setCancelable(b: Boolean): AlertDialogBuilder {
         dialog.setCancelable(b)
@@ -149,7 +150,7 @@ class AlertDialogBuilder(val context: Context) {
 
     fun setAnimations(): AlertDialogBuilder {
         val window: Window? = dialog.window
-        window?.setWindowAnimations(R.style.sheetDialogAnim)
+        window?.setWindowAnimations(R.style.animation_dialog)
         return this
     }
 

@@ -31,14 +31,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.getController().handle(fragment.getTarget());
                 return;
             }
-            // Any kind other than 0 to 2 treats target as an AgreementDialog. The dialog is
-            // dismissed before its listener is told, and a null listener is skipped.
+            // Any kind other than 0 to 2 treats target as an AgreementDialog: 3 agrees, any other
+            // kind disagrees. The dialog is dismissed before its listener is told, and a null
+            // listener is skipped.
             default: {
                 AgreementDialog dialog = (AgreementDialog) target;
                 dialog.dismiss();
-                AgreementDialog.Listener listener = dialog.listener;
-                if (listener != null) {
-                    listener.onDismissed();
+                AgreementDialog.AgreementListener listener = dialog.getListener();
+                if (listener != null && kind == 3) {
+                    listener.onAgree();
+                } else if (listener != null) {
+                    listener.onDisagree();
                 }
                 return;
             }

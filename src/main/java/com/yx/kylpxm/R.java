@@ -27,6 +27,7 @@ public final class R {
         public static final int black_text_normal_common = 0x7f050029;
         public static final int blue_4588FB = 0x7f05002a;
         public static final int border_color_normal = 0x7f05002b;
+        public static final int color_dialog_button_bg_selected = 0x7f05002c;
         public static final int c333333 = 0x7f050034;
         public static final int c5c5c5 = 0x7f050035;
         public static final int c666666 = 0x7f050036;

@@ -1,10 +1,10 @@
 package app.lanvatia
 
-import app.util.TipUtils
+import app.util.ToastUtils
 
 /**
  * Reports an engine init error; the progress dialog is left open.
  */
-fun runActivePicFailure(fragment: LanvaTiaFragment, message: String, code: Int) {
-    TipUtils.showMessage(fragment.hostContext, "引擎初始化错误：$message($code)")
+fun runActivePicFailure(fragment: LanvaTiaFragment, message: String?, code: Int) {
+    ToastUtils.showToast(fragment.hostContext, "引擎初始化错误：$message($code)")
 }

@@ -6,8 +6,8 @@ import kotlinx.coroutines.launch
 
 class ActivePicFailureHandler(
     private val owner: LanvaTiaFragment
-) : (Int, String) -> Unit {
-    override fun invoke(code: Int, message: String) {
+) : (Int, String?) -> Unit {
+    override fun invoke(code: Int, message: String?) {
         // Time-lapse resources are released right away, without waiting for the message.
         owner.launch(Dispatchers.Main) { runActivePicFailure(owner, message, code) }
         HwVideoManager.instance.releaseTimeLapse()

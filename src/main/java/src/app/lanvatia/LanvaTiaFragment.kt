@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.huawei.hms.videoeditor.ai.HVEAIFaceSmile
 import com.huawei.hms.videoeditor.ai.HVEAITimeLapse
 import com.umeng.analytics.MobclickAgent
-import app.R
+import com.yx.kylpxm.R
 import app.ads.HwVideoManager
-import app.common.InterruptTaskClick
+import ads.adapter.SwitchClickListener
 import app.databinding.FragmentLanvaTiaBinding
 import app.ui.BaseFragment
 import app.util.FileUtils
@@ -46,7 +46,7 @@ class LanvaTiaFragment : BaseFragment() {
      * 创建视图
      */
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(R.layout.fragment_more_tools, container, false)
+        val view = inflater.inflate(R.layout.fragment_tab_more_tools, container, false)
         binding = FragmentLanvaTiaBinding.bind(view)
         return binding.root
     }
@@ -75,8 +75,8 @@ class LanvaTiaFragment : BaseFragment() {
         hostActivity.let {
             val rootView: View = binding.root
             Objects.requireNonNull(rootView, "mRootView is empty")
-            val view = rootView.findViewById<View>(R.id.more_fragment_title)!!
-            val titleText = view.findViewById<AppCompatTextView>(R.id.base_title_text_view)
+            val view = rootView.findViewById<View>(R.id.rl_title_root)!!
+            val titleText = view.findViewById<AppCompatTextView>(R.id.actv_title)
             titleText.text = "更多工具"
         }
     }
@@ -88,7 +88,7 @@ class LanvaTiaFragment : BaseFragment() {
      */
     fun requestPermissionAndPick(view: View) {
         // 获取权限请求工具并绑定当前页面
-        val requestHandler = permissionHelper
+        val requestHandler = permissionManager
         requestHandler.init(hostContext, this)
 
         // 设置需要申请的权限
@@ -99,10 +99,10 @@ class LanvaTiaFragment : BaseFragment() {
             // The request code equals the clicked view's id, matching the branches in
             // onActivityResult.
             when (view.id) {
-                R.id.more_fragment_active_pic_rl -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.more_fragment_active_pic_rl)
-                R.id.more_fragment_img_color_rl -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.more_fragment_img_color_rl)
-                R.id.more_fragment_video_color_rl -> IntentUtils.openFilePicker(hostActivity, "video/*", R.id.more_fragment_video_color_rl)
-                R.id.more_fragment_laugh_rl -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.more_fragment_laugh_rl)
+                R.id.rl_activePic -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.rl_activePic)
+                R.id.rl_aiPic -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.rl_aiPic)
+                R.id.rl_aiVideo -> IntentUtils.openFilePicker(hostActivity, "video/*", R.id.rl_aiVideo)
+                R.id.rl_smilePic -> IntentUtils.openFilePicker(hostActivity, "image/*", R.id.rl_smilePic)
                 else -> {}
             }
         }
@@ -114,12 +114,20 @@ class LanvaTiaFragment : BaseFragment() {
                 "图片及视频功能需要读写存储权限",
                 "去授权",
                 "取消",
-                GrantPermissionClick(this),
+                IndexedClickListener(this, 2),
                 SharedClickListener.CANCEL_PERMISSION
             )
         }
         // 启动动态权限请求
         requestHandler.request()
+    }
+
+    /** Busy servers end the task with a notice. */
+    fun outLimit() {
+        launch(Dispatchers.Main) {
+            progressDialog?.dismiss()
+            showOutLimitToast(this@LanvaTiaFragment)
+        }
     }
 
     fun dismissProgress() {
@@ -139,7 +147,7 @@ class LanvaTiaFragment : BaseFragment() {
         if (progressDialog == null) {
             progressDialog = AlertDialogBuilder(hostContext).apply {
                 create()
-                val view = mInflater.inflate(R.layout.dialog_more_tool_progress, null)
+                val view = inflater.inflate(R.layout.dialog_more_tool_progress, null)
                 setView(view)
                 setAnimations()
                 setCancelable(false)
@@ -154,14 +162,18 @@ class LanvaTiaFragment : BaseFragment() {
         var progressBar: ProgressBar? = null
         progressDialog?.apply {
             // Progress is reset to 0 so a reused dialog does not show the previous task's value.
-            progressBar = findView<ProgressBar>(R.id.progress_bar).apply { progress = 0 }
-            findView<TextView>(R.id.progress_text).text = text
-            setClickListener(R.id.dialog_btn_cancel) { _, _ -> TipUtils.showConfirm(hostContext, "确定要中断施法吗？","确定","取消", InterruptTaskClick(tip, this@LanvaTiaFragment), SharedClickListener.CANCEL_INTERRUPT) }
+            progressBar = findView<ProgressBar>(R.id.pb_process).apply { progress = 0 }
+            findView<TextView>(R.id.tv_dlDes).text = text
+            setClickListener(R.id.iv_close) { _, _ -> TipUtils.showConfirm(hostContext, "确定要中断施法吗？","确定","取消", SwitchClickListener(tip, this@LanvaTiaFragment, 1), SharedClickListener.CANCEL_INTERRUPT) }
             show()
         }
         // Null only if the dialog could not be created; callers pass it on to nullable progress
         // updaters.
         return progressBar
+    }
+
+    companion object {
+        const val REQUEST_NONE = 0
     }
 
     /** AI功能类型 */
@@ -174,7 +186,7 @@ class LanvaTiaFragment : BaseFragment() {
         // Request codes are view ids from requestPermissionAndPick; unknown codes are ignored.
         when (requestCode) {
             /* 图片上色 */
-            R.id.more_fragment_img_color_rl -> {
+            R.id.rl_aiPic -> {
                 MobclickAgent.onEvent(hostActivity,"E_FUN_PIC_COLOR")
                 val path = FileUtils.getPathFromIntent(hostContext, data)
                 // A cancelled or unreadable pick yields an empty path and aborts before any SDK
@@ -188,15 +200,16 @@ class LanvaTiaFragment : BaseFragment() {
                 if (data != null) {
                     // Handlers are reassigned on every run so the shared processor reports to this
                     // run's progress bar.
-                    HwVideoManager.colorProcessor?.onSuccess = ImgColorSuccessHandler(this)
-                    HwVideoManager.colorProcessor?.onCancel = ImgColorCancelHandler(this)
-                    HwVideoManager.colorProcessor?.onProgress = ImgColorProgressUpdater(progressBar)
-                    HwVideoManager.colorProcessor?.onError = ImgColorErrorHandler(this)
+                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_IMG_COLOR)
+                    HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
+                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     HwVideoManager.instance.processColor(path)
                 }
             }
             /* 视频上色 */
-            R.id.more_fragment_video_color_rl -> {
+            R.id.rl_aiVideo -> {
                 MobclickAgent.onEvent(hostActivity,"E_FUN_VIDEO_COLOR")
                 val path = FileUtils.getPathFromIntent(hostContext, data)
                 if (TextUtils.isEmpty(path)) return
@@ -204,16 +217,17 @@ class LanvaTiaFragment : BaseFragment() {
                 HwVideoManager.instance.initColorEffect()
                 val progressBar = showProgress(AiEffect.AI_VIDEO_COLOR)
                 if (data != null) {
-                    HwVideoManager.colorProcessor?.onSuccess = VideoColorSuccessHandler(this)
-                    HwVideoManager.colorProcessor?.onCancel = VideoColorCancelHandler(this)
-                    HwVideoManager.colorProcessor?.onError = VideoColorErrorHandler(this)
-                    HwVideoManager.colorProcessor?.onProgress = VideoColorProgressUpdater(progressBar)
+                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_VIDEO_COLOR)
+                    HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
+                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
+                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
                     HwVideoManager.instance.processColor(path)
                 }
             }
 
             /* 动态图片 */
-            R.id.more_fragment_active_pic_rl -> {
+            R.id.rl_activePic -> {
                 MobclickAgent.onEvent(hostActivity,"E_FUN_ACTIVE_PIC")
                 val path = FileUtils.getPathFromIntent(hostContext, data)
                 if (TextUtils.isEmpty(path)) return
@@ -225,7 +239,7 @@ class LanvaTiaFragment : BaseFragment() {
                     // The callback holder is created once and reused; only its handlers are
                     // replaced per run.
                     if (HwVideoManager.timeLapseProcessor == null) {
-                        HwVideoManager.timeLapseProcessor = HwVideoManager.AiCallback(HwVideoManager.AiType.AI_ACTIVE_IMG)
+                        HwVideoManager.timeLapseProcessor = HwVideoManager.AiTaskCallbacks(HwVideoManager.AiType.AI_ACTIVE_IMG)
                     }
                     val processor = HwVideoManager.timeLapseProcessor
                     if (processor != null) {
@@ -233,23 +247,24 @@ class LanvaTiaFragment : BaseFragment() {
                         processor.onInitProgress = ProgressUpdater(progressBar)
                         // Init handlers are attached before initEngine so an early init result is
                         // not missed.
-                        processor.onInitSuccess = ActivePicInitSuccessHandler(path)
+                        processor.onInitSuccess = TimeLapseDetector(path)
                     }
                     // Engine init is asynchronous; processing starts from
                     // ActivePicInitSuccessHandler with the saved path.
                     HwVideoManager.timeLapseEffect?.initEngine(HwVideoManager.timeLapseProcessor?.initCallback)
                     val callbacks = HwVideoManager.timeLapseProcessor
                     if (callbacks != null) {
-                        callbacks.onSuccess = ActivePicSuccessHandler(this)
-                        callbacks.onCancel = ActivePicCancelHandler(this)
-                        callbacks.onError = ActivePicErrorHandler(this)
-                        callbacks.onProgress = ActivePicProgressUpdater(progressBar)
+                        callbacks.onSuccess = ActivePicHandler(this)
+                        callbacks.onCancel = ::dismissProgress
+                        callbacks.onError = ConvertErrorAction(this)
+                        callbacks.onSpecificError = OutLimitFunctionRef(this)
+                        callbacks.onProgress = ProgressUpdater3(progressBar)
                     }
                 }
             }
 
             /* 微笑表情 */
-            R.id.more_fragment_laugh_rl -> {
+            R.id.rl_smilePic -> {
                 MobclickAgent.onEvent(hostActivity,"E_FUN_SMILE")
                 val path = FileUtils.getPathFromIntent(hostContext, data)
                 if (TextUtils.isEmpty(path)) return
@@ -258,12 +273,13 @@ class LanvaTiaFragment : BaseFragment() {
                 if (data != null) {
                     HwVideoManager.smileEffect = HVEAIFaceSmile()
                     if (HwVideoManager.smileProcessor == null) {
-                        HwVideoManager.smileProcessor = HwVideoManager.AiCallback(HwVideoManager.AiType.AI_SMILE)
+                        HwVideoManager.smileProcessor = HwVideoManager.AiTaskCallbacks(HwVideoManager.AiType.AI_SMILE)
                     }
-                    HwVideoManager.smileProcessor?.onSuccess = SmileSuccessHandler(this)
-                    HwVideoManager.smileProcessor?.onProgress = SmileProgressUpdater(progressBar)
-                    HwVideoManager.smileProcessor?.onCancel = SmileCancelHandler(this)
+                    HwVideoManager.smileProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_SMILE)
+                    HwVideoManager.smileProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.smileProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.smileProcessor?.onError = SmileFailureHandler(this)
+                    HwVideoManager.smileProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     if (HwVideoManager.smileEffect != null && !TextUtils.isEmpty(path)) {
                         // Without a processor there is no callback to receive results, so
                         // processing is skipped.
@@ -316,20 +332,20 @@ class LanvaTiaFragment : BaseFragment() {
     fun showSaveSuccessDialog(tip: AiEffect,  savePath: String) {
         val dialog = AlertDialogBuilder(hostContext).apply {
             create()
-            val view = mInflater.inflate(R.layout.dialog_transfer_success, null)
+            val view = inflater.inflate(R.layout.dialog_transfer_success, null)
             setView(view)
             setAnimations()
             setCancelable(true)
         }
         // The dialog is still shown if the tip text view is missing.
         try {
-            dialog.dialog.findViewById<TextView>(R.id.save_tip).text = "文件已保存在$savePath"
+            dialog.dialog.findViewById<TextView>(R.id.tv_tip_content).text = "文件已保存在$savePath"
         }catch (e: Exception) {
             // 提示文字设置失败时仍然显示弹窗
         }
-        dialog.setClickListener(R.id.dialog_btn_cancel, CloseSaveDialogAction)
-        dialog.setClickListener(R.id.save_dialog_ok, OpenMediaClick(this, savePath, tip))
-        dialog.setClickListener(R.id.save_dialog_preview, PickMediaClick(tip, this, savePath))
+        dialog.setClickListener(R.id.iv_close, DismissDialogAction)
+        dialog.setClickListener(R.id.tv_confirm, OpenMediaClick(this, savePath, tip))
+        dialog.setClickListener(R.id.tv_cancel, PickMediaClick(tip, this, savePath))
         dialog.show()
     }
 }

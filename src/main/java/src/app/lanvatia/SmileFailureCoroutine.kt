@@ -1,11 +1,11 @@
 package app.lanvatia
 
-import app.util.TipUtils
+import app.util.ToastUtils
 
 /**
  * Dismisses the progress dialog, then reports the message and error code; call on the main thread.
  */
-fun runSmileFailure(fragment: LanvaTiaFragment, message: String, code: Int) {
+fun runSmileFailure(fragment: LanvaTiaFragment, message: String?, code: Int) {
     fragment.progressDialog?.dismiss()
-    TipUtils.showMessage(fragment.hostContext, "转化失败：$message($code)")
+    ToastUtils.showToast(fragment.hostContext, "转化失败：$message($code)")
 }

@@ -7,20 +7,20 @@ import android.widget.LinearLayout
 import android.widget.MediaController
 import android.widget.VideoView
 
-import androidx.fragment.app.e0_2
 import androidx.viewbinding.ViewBindings
 
 import app.ui.BaseActivity
 import app.util.StatusBarUtils
+import app.ui.tasks.VideoCompletionListener
+import databinding.ActivityVideoPlayBinding
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import player.VideoCompletionListener
 import player.VideoPlayCoroutine
 
 class VideoPlayActivity :BaseActivity(){
-    lateinit var binding:e0_2
+    lateinit var binding:ActivityVideoPlayBinding
     var videoUrl:String? = null
 
     companion object{
@@ -41,13 +41,13 @@ class VideoPlayActivity :BaseActivity(){
             if (videoView != null) {
                 // Both child views were found, so the binding can be built; the root is assumed to
                 // be a LinearLayout.
-                binding = e0_2(view as LinearLayout, imageView, videoView)
-                setContentView(binding.a as LinearLayout)
+                binding = ActivityVideoPlayBinding(view as LinearLayout, imageView, videoView)
+                setContentView(binding.root)
                 videoUrl = keyPath //视频路径
-                StatusBarUtils.setStatusBarMode(context)
-                (binding.c as VideoView).setMediaController(MediaController(context))
-                (binding.c as VideoView).setVideoURI(Uri.parse(videoUrl))
-                (binding.c as VideoView).setOnCompletionListener(VideoCompletionListener(this))
+                StatusBarUtils.setStatusBarMode(self)
+                binding.vvContent.setMediaController(MediaController(self))
+                binding.vvContent.setVideoURI(Uri.parse(videoUrl))
+                binding.vvContent.setOnCompletionListener(VideoCompletionListener(this))
                 // The playback coroutine starts only after the video URI and completion listener
                 // are set on the view.
                 launch(Dispatchers.Main) { VideoPlayCoroutine(this@VideoPlayActivity).run() }

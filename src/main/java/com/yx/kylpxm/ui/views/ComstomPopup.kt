@@ -1,6 +1,8 @@
 package com.yx.kylpxm.ui.views
 
-import a8.b_2
+import app.animation.AlphaConfig
+import app.animation.AnimationSetConfig
+import app.animation.TranslationConfig
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -12,14 +14,11 @@ import android.widget.LinearLayout
 
 import razerdp.basepopup.BasePopupWindow
 
-import w7.d_2
-import w7.h_2
+import popups.PopupRunnable
 
 class ComstomPopup(context: Context) : BasePopupWindow(context){
     init {
-        val helper = c
-        // 弹窗自身取不到 Context 时使用全局的
-        val popupContext = getContext() ?: d_2.c
+        val popupContext = getContext()
         // 从布局创建内容视图，并把布局参数中的 gravity 和边距记录下来
         val view: View? = try {
             val layout = FrameLayout(popupContext)
@@ -28,19 +27,19 @@ class ComstomPopup(context: Context) : BasePopupWindow(context){
             if (layoutParams != null) {
                 // A gravity already set on the helper is kept; the layout's gravity applies only
                 // while it is still 0.
-                if (helper.r == 0) {
+                if (popupGravity == 0) {
                     if (layoutParams is LinearLayout.LayoutParams) {
-                        helper.r = layoutParams.gravity
+                        popupGravity = layoutParams.gravity
                     } else if (layoutParams is FrameLayout.LayoutParams) {
-                        helper.r = layoutParams.gravity
+                        popupGravity = layoutParams.gravity
                     }
                 }
                 // Both branches copy the layout params into new margin params, so the helper never
                 // shares the inflated view's instance.
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
-                    helper.y = ViewGroup.MarginLayoutParams(layoutParams)
+                    setContentLayoutParams(ViewGroup.MarginLayoutParams(layoutParams))
                 } else {
-                    helper.y = ViewGroup.MarginLayoutParams(layoutParams)
+                    setContentLayoutParams(ViewGroup.MarginLayoutParams(layoutParams))
                 }
             }
             inflated
@@ -48,38 +47,38 @@ class ComstomPopup(context: Context) : BasePopupWindow(context){
             e.printStackTrace()
             null
         }
-        l = h_2(this, view)
+        initRunnable = PopupRunnable(this, view)
         // 如果 Context 已准备好，立即执行
         if (getContext() != null) {
-            l.run()
+            initRunnable.run()
         }
     }
 
 
-    override fun m(): Animation? {
-        val set = b_2()
-        set.a(a8.e_2().apply {
-            o = false
-            k = 0
-            p = false
+    override fun onCreateShowAnimation(): Animation? {
+        val set = AnimationSetConfig()
+        set.add(TranslationConfig().apply {
+            isPercentageFromY = false
+            toY = 0f
+            isPercentageToY = false
             // Starts one full popup height above its final position, or 0 when there is no view
             // yet.
-            l = -(this@ComstomPopup.h?.height?:0).toFloat()
+            fromY = -(this@ComstomPopup.contentView?.height?:0).toFloat()
         })
-        return set.e()
+        return set.createAnimationSet()
     }
 
-    override fun n(): Animation? {
-        val set = b_2()
-        set.a(a8.e_2().apply {
-            d(3)
+    override fun onCreateDismissAnimation(): Animation? {
+        val set = AnimationSetConfig()
+        set.add(TranslationConfig().apply {
+            setToSides(3)
         })
-        set.a(a8.a_2().apply {
-            // 0.5f is combined with the e_2 set up by d(3) for the dismiss animation.
-            i = 0.5f
-            k = true
+        set.add(AlphaConfig().apply {
+            // 0.5f is combined with the translation set up by setToSides(3) for the dismiss animation.
+            alphaFrom = 0.5f
+            modified = true
         })
-        return set.e()
+        return set.createAnimationSet()
     }
 
 }

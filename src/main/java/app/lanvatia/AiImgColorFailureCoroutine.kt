@@ -1,0 +1,14 @@
+package app.lanvatia
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Ends a failed colour task on the main thread: the progress dialog closes and the error shows.
+ */
+class AiImgColorFailureCoroutine(
+    private val fragment: LanvaTiaFragment,
+    private val message: String?,
+    private val code: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = runSmileFailure(fragment, message, code)
+}

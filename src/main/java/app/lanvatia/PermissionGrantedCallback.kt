@@ -1,0 +1,20 @@
+package app.lanvatia
+
+import app.util.PrefsUtils
+import com.yx.kylpxm.R
+import ui.dialog.AlertDialogBuilder
+
+/**
+ * With storage and audio granted, the record tip comes first unless the user asked not to see it
+ * again; its confirm starts the recording.
+ */
+class PermissionGrantedCallback(private val fragment: ScreenRecordSettingsFragment) : () -> Unit {
+    override fun invoke() {
+        val view = fragment.inflater.inflate(R.layout.dialog_float_tip, null)
+        val dialog = AlertDialogBuilder(fragment.hostContext).create().setView(view).setCancelable(true)
+        dialog.setClickListener(R.id.ll_showAgain, RecordTipToggleAction(fragment))
+        dialog.setClickListener(R.id.tv_confirm, ScreenRecordToggleAction(fragment, view))
+        if (PrefsUtils.getBoolean2(fragment.hostContext, "SHOW_RECORD_TIP", true)) dialog.show()
+        else ScreenRecordToggleAction(fragment, view)(view, dialog)
+    }
+}

@@ -1,0 +1,9 @@
+package app.util
+
+import android.content.Context
+import android.widget.Toast
+
+object ToastUtils {
+    @JvmStatic
+    fun showToast(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}

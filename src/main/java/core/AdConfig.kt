@@ -1,0 +1,7 @@
+package core
+
+object AdConfig {
+    /** Whether the splash screen loads its ad. */
+    @JvmField
+    var adsEnabled = true
+}

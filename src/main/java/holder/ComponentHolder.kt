@@ -1,0 +1,7 @@
+package holder
+
+import component.Component
+
+class ComponentHolder {
+    val component = Component()
+}

@@ -1,0 +1,8 @@
+package logging
+
+import android.util.Log
+
+object LogConfig {
+    @JvmField
+    var level = Log.INFO
+}
