@@ -16,15 +16,14 @@ import com.huawei.hms.videoeditor.ai.grs.GrsUtils;
 import com.huawei.hms.videoeditor.ai.util.CloseUtils;
 import com.huawei.hms.videoeditor.ai.util.CountryResolver;
 
-import e4.h_2;
+import com.google.gson.Gson;
 
-import i7.b0_2;
-import i7.c0_2;
-import i7.d0_2;
-import i7.e0_2;
-import i7.u_2;
-import i7.x_2;
-import i7.z_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,8 +36,6 @@ import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +108,7 @@ public class AICloudEngine {
 
     public AICloudListener listener;
 
-    public z_2 client;
+    public OkHttpClient client;
 
     public String filePath = "";
 
@@ -125,7 +122,7 @@ public class AICloudEngine {
 
     public int state = IDLE_STATE;
 
-    public final List<z_2> activeCalls = new CopyOnWriteArrayList<>();
+    public final List<OkHttpClient> activeCalls = new CopyOnWriteArrayList<>();
 
     public AtomicInteger pollFailCount;
 
@@ -337,18 +334,18 @@ public class AICloudEngine {
         String size = fileSize + "";
         String sha256 = CommonUtil.getFileSha256(file, false);
         AIUploadRequest request = new AIUploadRequest(size, sha256, sSuffix);
-        String jsonRequest = new h_2().f(request);
+        String jsonRequest = new Gson().toJson(request);
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            e0_2 response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
-            if (!response.b()) {
-                onError(20124, response.d);
+            Response response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
+            if (!response.isSuccessful()) {
+                onError(20124, response.message());
                 return;
             }
-            String body = response.g.string();
+            String body = response.body().string();
 
             if (TextUtils.isEmpty(body)) {
                 onError(20124, "upload response error");
@@ -451,38 +448,34 @@ public class AICloudEngine {
 
         // The upload and download use a 300-second timeout instead of the 20 seconds used for JSON
         // calls, and they are tracked in activeCalls so that stop() can cancel them.
-        z_2 httpClient = createClient(300L);
+        OkHttpClient httpClient = createClient(300L);
         activeCalls.add(httpClient);
-        u_2.a_2 headersBuilder = new u_2.a_2();
+        Headers.Builder headersBuilder = new Headers.Builder();
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             String name = entry.getKey();
             String value = entry.getValue();
             if (name != null && value != null) {
-                headersBuilder.a(name, value);
+                headersBuilder.add(name, value);
             }
         }
 
         // The body is the finished file, so uploadFile must point at the path actually checked
         // above, which is the re-encoded copy when one was made.
-        d0_2 requestBody = d0_2.create(x_2.c(contentType), uploadFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(contentType), uploadFile);
         ProgressRequestBody progressBody = new ProgressRequestBody(requestBody,
             (progress, finished) -> reportProgress(progress, finished));
 
-        e0_2 response;
-        c0_2.a_2 builder = new c0_2.a_2();
-        // copy the collected header names and values into the request's own header builder
-        ArrayList namesAndValues = headersBuilder.a;
-        String[] headerArray = (String[]) namesAndValues.toArray(new String[namesAndValues.size()]);
-        u_2.a_2 requestHeaders = new u_2.a_2();
-        Collections.addAll(requestHeaders.a, headerArray);
-        builder.c = requestHeaders;
-        builder.i(url);
-        builder.d("PUT", progressBody);
-        c0_2 request = builder.a();
+        Response response;
+        Request.Builder builder = new Request.Builder();
+        // the collected header names and values become the request's headers
+        builder.headers(headersBuilder.build());
+        builder.url(url);
+        builder.method("PUT", progressBody);
+        Request request = builder.build();
 
         try {
-            response = ((b0_2) httpClient.a(request)).c();
-            if (response.b()) {
+            response = httpClient.newCall(request).execute();
+            if (response.isSuccessful()) {
                 long uploadCostTime = System.currentTimeMillis() - uploadFileStartTime;
                 LogUtil.logVerbose(TAG, "upload file success, cost: " + uploadCostTime);
                 // Image colorization has no start/result polling. Its single call returns the
@@ -494,7 +487,7 @@ public class AICloudEngine {
                     startDetect(fileId);
                 }
             } else {
-                onError(20124, response.d);
+                onError(20124, response.message());
             }
         } catch (IOException e) {
             if (TextUtils.equals("Canceled", e.getMessage()) && cancelRequested) {
@@ -524,21 +517,21 @@ public class AICloudEngine {
         if (TextUtils.equals(TEMPLATE_FACE_REENACT, serviceName)
             || TextUtils.equals(TEMPLATE_AI_COLORIZE, serviceName) || TextUtils.equals(TEMPLATE_AI_SMILE, serviceName)) {
             AIStartRequest request = new AIStartRequest(fileId, setting.getTemplateType());
-            jsonRequest = new h_2().f(request);
+            jsonRequest = new Gson().toJson(request);
         } else {
             // getApiPath returns "" for services it does not know, so for those services the start
             // request is posted with an empty body to a base-only URL.
             jsonRequest = "";
         }
         try {
-            e0_2 response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
-            if (!response.b() || response.g == null) {
-                onError(20124, response.d);
+            Response response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
+            if (!response.isSuccessful() || response.body() == null) {
+                onError(20124, response.message());
                 reportDetectTime(false, startTime);
                 return;
             }
-            String body = response.g.string();
-            AICloudStartResponse cloudStartResponse = new h_2().b(body, AICloudStartResponse.class);
+            String body = response.body().string();
+            AICloudStartResponse cloudStartResponse = new Gson().fromJson(body, AICloudStartResponse.class);
             if (cloudStartResponse == null) {
                 onError(20124, "response error");
                 reportDetectTime(false, startTime);
@@ -622,15 +615,15 @@ public class AICloudEngine {
         String urlPath = API_URL + "image/colorize";
         String url = CommonUtil.normalizeUrl(baseUrl + urlPath);
         AIStartRequest request = new AIStartRequest(fileId, setting.getTemplateType());
-        String jsonRequest = new h_2().f(request);
+        String jsonRequest = new Gson().toJson(request);
         try {
-            e0_2 response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
-            if (!response.b() || response.g == null) {
-                onError(20124, "image colorize, " + response.d);
+            Response response = CommonUtil.executePostRequest(client, url, buildHeaders(), jsonRequest);
+            if (!response.isSuccessful() || response.body() == null) {
+                onError(20124, "image colorize, " + response.message());
                 return;
             }
-            String body = response.g.string();
-            AICloudStartResponse startResponse = new h_2().b(body, AICloudStartResponse.class);
+            String body = response.body().string();
+            AICloudStartResponse startResponse = new Gson().fromJson(body, AICloudStartResponse.class);
             if (startResponse == null) {
                 onError(20124, "imageColorize, response error");
                 return;
@@ -683,12 +676,12 @@ public class AICloudEngine {
         String urlPath = getApiPath(serviceName, 3);
         String url = baseUrl + urlPath + "?taskId=" + taskId1;
         url = CommonUtil.normalizeUrl(url);
-        z_2 httpClient = createClient(20L);
+        OkHttpClient httpClient = createClient(20L);
         try {
-            e0_2 response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
+            Response response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
             resetState();
-            if (response.b()) {
-                String body = response.g.string();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 if (TextUtils.isEmpty(body)) {
                     // listener is dereferenced without a null check on the empty-body and
                     // parse-failure paths.
@@ -713,7 +706,7 @@ public class AICloudEngine {
                 }
             } else {
                 if (listener != null) {
-                    listener.onStop(false, response.d);
+                    listener.onStop(false, response.message());
                 }
             }
         } catch (IOException e) {
@@ -762,12 +755,12 @@ public class AICloudEngine {
         // IOException is reported as a manual cancel rather than a network error.
         cancelRequested = true;
         if (client != null) {
-            client.a.a();
+            client.dispatcher().cancelAll();
         }
 
         if (activeCalls.size() != 0) {
-            for (z_2 httpClient : activeCalls) {
-                httpClient.a.a();
+            for (OkHttpClient httpClient : activeCalls) {
+                httpClient.dispatcher().cancelAll();
             }
             activeCalls.clear();
         }
@@ -809,14 +802,14 @@ public class AICloudEngine {
     public final void queryResult(String taskId, String httpUrl) {
         LogUtil.logVerbose(TAG, "query result count:" + pollFailCount);
         String url = httpUrl + "?taskId=" + taskId;
-        z_2 httpClient = createClient(20L);
+        OkHttpClient httpClient = createClient(20L);
         activeCalls.add(httpClient);
         try {
-            e0_2 response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
-            if (response.b()) {
+            Response response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
+            if (response.isSuccessful()) {
                 pollFailCount.set(0);
-                String body = response.g.string();
-                AICloudResultResponse resultResponse = new h_2().b(body, AICloudResultResponse.class);
+                String body = response.body().string();
+                AICloudResultResponse resultResponse = new Gson().fromJson(body, AICloudResultResponse.class);
                 if (resultResponse == null) {
                     LogUtil.logError(TAG, "query result empty so try again");
                     onQueryFailed(taskId, 20124, "query result empty so try again");
@@ -916,7 +909,7 @@ public class AICloudEngine {
                 // A non-successful HTTP response only increments the counter and leaves the timer
                 // running. Nothing in this class stops polling based on this count.
                 pollFailCount.addAndGet(1);
-                LogUtil.logInfo(TAG, "query result fail so try again: " + response.c);
+                LogUtil.logInfo(TAG, "query result fail so try again: " + response.code());
             }
         } catch (IOException e) {
             onQueryFailed(taskId, 20103, e.getMessage());
@@ -958,15 +951,15 @@ public class AICloudEngine {
         state = DOWNLOADING_STATE;
         downloading = true;
         cacheEntry.setDownloadUrl(httpUrl);
-        c0_2.a_2 builder = new c0_2.a_2();
-        builder.i(httpUrl);
-        c0_2 request = builder.a();
-        z_2 httpClient = createClient(300L);
+        Request.Builder builder = new Request.Builder();
+        builder.url(httpUrl);
+        Request request = builder.build();
+        OkHttpClient httpClient = createClient(300L);
         activeCalls.add(httpClient);
 
-        e0_2 response;
+        Response response;
         try {
-            response = ((b0_2) httpClient.a(request)).c();
+            response = httpClient.newCall(request).execute();
         } catch (IOException e) {
             if (TextUtils.equals("Canceled", e.getMessage()) && cancelRequested) {
                 onError(20124,
@@ -979,15 +972,15 @@ public class AICloudEngine {
             resetCancelFlag();
             return;
         }
-        int code = response.c;
+        int code = response.code();
         // The assert is normally disabled on Android, so a null body would fail on the next line.
-        assert response.g != null;
-        x_2 mediaType = response.g.contentType();
+        assert response.body() != null;
+        MediaType mediaType = response.body().contentType();
         if (mediaType == null) {
             onError(20124, "video error please check");
             return;
         }
-        String contentTypeSubtype = mediaType.c;
+        String contentTypeSubtype = mediaType.subtype();
         boolean isSuccessfu = code == 200;
         if (isSuccessfu) {
             String dirName
@@ -1000,8 +993,8 @@ public class AICloudEngine {
             int len;
             int progress = 0;
             try {
-                inputStream = response.g.byteStream();
-                long total = response.g.contentLength();
+                inputStream = response.body().byteStream();
+                long total = response.body().contentLength();
                 // When the content length is unknown or zero, the method returns here and the
                 // finally block runs with progress still 0. The download flag is cleared, but no
                 // result, no error and no state reset are reported.
@@ -1066,15 +1059,15 @@ public class AICloudEngine {
                     }
                     cacheEntry.setFilePath(filePath);
                     cacheEntry.resultPath = dirName + File.separator + fileName;
-                    String json = new h_2().f(cacheEntry);
+                    String json = new Gson().toJson(cacheEntry);
                     String cacheFileName =
                         serviceName + "_" + CommonUtil.getFileSha256(new File(filePath), false) + ".json";
-                    CommonUtil.writeTextFile(json, new File(dirName, cacheFileName));
+                    CommonUtil.writeStringToFile(json, new File(dirName, cacheFileName));
                 }
             }
         } else {
             onError(20124,
-                DOWNLOAD_TAG + ", " + code + "," + response.d);
+                DOWNLOAD_TAG + ", " + code + "," + response.message());
         }
     }
 
@@ -1092,7 +1085,7 @@ public class AICloudEngine {
         }
 
         if (TextUtils.equals(TEMPLATE_AI_SMILE, serviceName)) {
-            AnalyticsReporter.reportEvent(isSuccess, "AiHumanSmile_HumanSmileAlgorithm",
+            AnalyticsReporter.report(isSuccess, "AiHumanSmile_HumanSmileAlgorithm",
                 System.currentTimeMillis() - detectStartTime, "",
                 1.0, "", 0.0, "", "");
         }
@@ -1133,7 +1126,7 @@ public class AICloudEngine {
                 }
             }
             if (!TextUtils.isEmpty(json)) {
-                entry = new h_2().b(json, CacheEntry.class);
+                entry = new Gson().fromJson(json, CacheEntry.class);
             }
         }
         if (entry != null && !TextUtils.isEmpty(entry.version) && !TextUtils.isEmpty(entry.resultPath)) {
@@ -1169,14 +1162,14 @@ public class AICloudEngine {
             String urlPath = API_URL + "/service/info";
             String url = baseUrl + urlPath + "?serviceName=" + serviceName;
             url = CommonUtil.normalizeUrl(url);
-            z_2 httpClient = createClient(20L);
-            e0_2 response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
-            if (!response.b() || response.g == null) {
+            OkHttpClient httpClient = createClient(20L);
+            Response response = CommonUtil.executeGetRequest(httpClient, url, buildHeaders());
+            if (!response.isSuccessful() || response.body() == null) {
                 LogUtil.logError(TAG, "request fail or response is empty");
                 return "";
             }
-            String body = response.g.string();
-            ServiceInfoResponse serviceInfoResponse = new h_2().b(body, ServiceInfoResponse.class);
+            String body = response.body().string();
+            ServiceInfoResponse serviceInfoResponse = new Gson().fromJson(body, ServiceInfoResponse.class);
             if (serviceInfoResponse == null) {
                 LogUtil.logError(TAG, "response is empty");
                 return "";
@@ -1197,21 +1190,21 @@ public class AICloudEngine {
      * Each client gets the same connect, read and write timeout in seconds. Certificate setup
      * failures are only logged, and the builder's defaults are used instead.
      */
-    public final z_2 createClient(long timeoutSeconds) {
+    public final OkHttpClient createClient(long timeoutSeconds) {
         Context appContext = AIApplication.getInstance().getAppContext();
-        z_2.b_2 builder = new z_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            builder.d(d5.c_2.b(appContext), new d5.e_2(appContext));
+            builder.sslSocketFactory(d5.c_2.b(appContext), new d5.e_2(appContext));
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IllegalAccessException | KeyManagementException e) {
             LogUtil.logError("OkHttpClientCreator", e.getMessage());
         }
-        builder.l = new e5.a_2();
+        builder.hostnameVerifier(new e5.a_2());
         // Redirects are disabled on this client.
-        builder.t = false;
-        builder.a(timeoutSeconds, TimeUnit.SECONDS);
-        builder.c(timeoutSeconds, TimeUnit.SECONDS);
-        builder.e(timeoutSeconds, TimeUnit.SECONDS);
-        return new z_2(builder);
+        builder.followRedirects(false);
+        builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     public final void resetState() {

@@ -25,18 +25,18 @@ public class ColorCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudStart() {
+    public void onStart() {
         LogUtil.logVerbose("HVEAIColor", "ai color onAICloudStart");
     }
 
     @Override
-    public void onCloudProgress(int progress) {
+    public void onProgress(int progress) {
         LogUtil.logVerbose("HVEAIColor", "ai color onAICloudProgress:" + progress);
         callback.onProgress(progress);
     }
 
     @Override
-    public void onCloudSuccess(String filePath) {
+    public void onResult(String filePath) {
         LogUtil.logVerbose("HVEAIColor", "ai color onAICloudSuccess");
         callback.onSuccess(filePath);
         long end = System.currentTimeMillis();
@@ -52,7 +52,7 @@ public class ColorCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudError(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         LogUtil.logError("HVEAIColor", "onAICloudError: " + errorCode);
         callback.onError(errorCode, errorMessage);
         long end = System.currentTimeMillis();
@@ -72,7 +72,7 @@ public class ColorCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudLog(boolean isError, String message) {
+    public void onStop(boolean success, String message) {
         LogUtil.logInfo("HVEAIColor", message);
     }
 }

@@ -13,10 +13,12 @@ import android.text.TextUtils;
 
 import com.huawei.hms.videoeditor.ai.HVEAIApplication;
 
-import i7.b0_2;
-import i7.c0_2;
-import i7.d0_2;
-import i7.e0_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -34,7 +36,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -317,7 +318,11 @@ public final class CommonUtil {
             } catch (IllegalArgumentException e) {
                 LogUtil.logError("FileUtil", "mediaMetadataRetriever error");
             } finally {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    LogUtil.logError("FileUtil", "mediaMetadataRetriever release error");
+                }
             }
         } else {
             // Images are measured after the downscale and EXIF rotation, so a rotated photo
@@ -400,18 +405,18 @@ public final class CommonUtil {
         return asFloatBuffer;
     }
 
-    public static <T> e0_2 executePostRequest(i7.z_2 client, String str, Map<String, String> map, String str2) throws IOException {
-        return ((b0_2) client.a(buildRequest(str, map, str2))).c();
+    public static <T> Response executePostRequest(OkHttpClient client, String str, Map<String, String> map, String str2) throws IOException {
+        return client.newCall(buildRequest(str, map, str2)).execute();
     }
 
-    public static <T> e0_2 executeGetRequest(i7.z_2 client, String str, Map<String, String> map) throws IOException {
-        return ((b0_2) client.a(buildRequest(str, map, null))).c();
+    public static <T> Response executeGetRequest(OkHttpClient client, String str, Map<String, String> map) throws IOException {
+        return client.newCall(buildRequest(str, map, null)).execute();
     }
 
-    public static <T> c0_2 buildRequest(String str, Map<String, String> map, String str2) {
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.i(str);
-        i7.u_2.a_2 headersBuilder = new i7.u_2.a_2();
+    public static <T> Request buildRequest(String str, Map<String, String> map, String str2) {
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
+        Headers.Builder headersBuilder = new Headers.Builder();
         // Headers and the request body are only applied when headers are given
         if (!(map == null || map.isEmpty())) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -420,25 +425,21 @@ public final class CommonUtil {
                 // Entries with a null key or a null value are dropped rather than passed to the
                 // header builder.
                 if (!(key == null || value == null)) {
-                    headersBuilder.a(key, value);
+                    headersBuilder.add(key, value);
                 }
             }
-            // The collected names and values are copied into a fresh header builder, and that copy
-            // becomes the request's headers.
-            String[] namesAndValues = (String[]) headersBuilder.a.toArray(new String[headersBuilder.a.size()]);
-            i7.u_2.a_2 headersCopy = new i7.u_2.a_2();
-            Collections.addAll(headersCopy.a, namesAndValues);
-            requestBuilder.c = headersCopy;
+            // The collected names and values become the request's headers.
+            requestBuilder.headers(headersBuilder.build());
             // A non-null body is sent as a UTF-8 JSON payload; with a null body the builder's
             // other method is called instead, and neither runs when the header map is null or
             // empty.
             if (str2 != null) {
-                requestBuilder.e(d0_2.create(i7.x_2.c("application/json; charset=utf-8"), str2));
+                requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str2));
             } else {
-                requestBuilder.b();
+                requestBuilder.get();
             }
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     public static long getFileSize(String str, int i) {

@@ -23,18 +23,18 @@ public class FaceReenactCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudStart() {
+    public void onStart() {
         LogUtil.logVerbose("HVEAIFaceReenact", "face reenact onAICloudStart");
     }
 
     @Override
-    public void onCloudProgress(int progress) {
+    public void onProgress(int progress) {
         LogUtil.logVerbose("HVEAIFaceReenact", "face reenact onAICloudProgress:" + progress);
         callback.onProgress(progress);
     }
 
     @Override
-    public void onCloudSuccess(String filePath) {
+    public void onResult(String filePath) {
         LogUtil.logVerbose("HVEAIFaceReenact", "face reenact onAICloudSuccess");
         callback.onSuccess(filePath);
         long end = System.currentTimeMillis();
@@ -51,7 +51,7 @@ public class FaceReenactCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudError(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         callback.onError(errorCode, errorMessage);
         long end = System.currentTimeMillis();
         long duration = end - start;
@@ -70,7 +70,7 @@ public class FaceReenactCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudLog(boolean isError, String message) {
+    public void onStop(boolean success, String message) {
         LogUtil.logInfo("HVEAIFaceReenact", message);
     }
 }

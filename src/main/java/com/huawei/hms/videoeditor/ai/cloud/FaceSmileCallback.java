@@ -22,18 +22,18 @@ public class FaceSmileCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudStart() {
+    public void onStart() {
         LogUtil.logVerbose("HVEAIFaceSmile", "face smile onAICloudStart");
     }
 
     @Override
-    public void onCloudProgress(int progress) {
+    public void onProgress(int progress) {
         LogUtil.logVerbose("HVEAIFaceSmile", "face smile onAICloudProgress:" + progress);
         callback.onProgress(progress);
     }
 
     @Override
-    public void onCloudSuccess(String filePath) {
+    public void onResult(String filePath) {
         LogUtil.logVerbose("HVEAIFaceSmile", "face smile onAICloudSuccess");
         callback.onSuccess(filePath);
         long end = System.currentTimeMillis();
@@ -49,7 +49,7 @@ public class FaceSmileCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudError(int errorCode, String errorMessage) {
+    public void onError(int errorCode, String errorMessage) {
         callback.onError(errorCode, errorMessage);
         long end = System.currentTimeMillis();
         long duration = end - start;
@@ -67,7 +67,7 @@ public class FaceSmileCallback implements AICloudListener {
     }
 
     @Override
-    public void onCloudLog(boolean isError, String message) {
+    public void onStop(boolean success, String message) {
         LogUtil.logInfo("HVEAIFaceSmile", message);
     }
 }

@@ -22,26 +22,26 @@ public class QueryTimeoutTask extends TimerTask {
     @Override
     public void run() {
         long currentTime = System.currentTimeMillis();
-        long waitingTime = (currentTime - AICloudEngine.getStartTime(instance));
+        long waitingTime = (currentTime - instance.startTime);
         // stop polling after six minutes or after five failed polls
-        if (waitingTime > 360000L || AICloudEngine.getPollFailCount(instance).get() == 5) {
+        if (waitingTime > 360000L || instance.pollFailCount.get() == 5) {
             // The fail count is reset before cancelling, so the next polling session starts from
             // zero.
-            AICloudEngine.getPollFailCount(instance).set(0);
+            instance.pollFailCount.set(0);
             this.cancel();
             LogUtil.logInfo("AICloudEngine", "cancel");
-            if (AICloudEngine.getTimerTasks(instance).get(taskId) != null) {
-                AICloudEngine.getTimerTasks(instance).remove(taskId);
+            if (instance.timerTasks.get(taskId) != null) {
+                instance.timerTasks.remove(taskId);
             }
             // Timeout wins when both limits hit: it goes to the caller as 20104; reaching five
-            // failures alone only goes to reportFailure.
+            // failures alone goes to it as 20124.
             if (waitingTime > 360000L) {
-                AICloudEngine.forwardError(instance, 20104, "query result timeout");
+                instance.onError(20104, "query result timeout");
             } else {
-                AICloudEngine.reportFailure(instance, "query result timeout");
+                instance.reportDownloadError("query result timeout");
             }
         } else {
-            AICloudEngine.forwardQueryResult(instance, taskId, region);
+            instance.queryResult(taskId, region);
         }
     }
 }

@@ -1,0 +1,50 @@
+package com.huawei.hms.videoeditor.ai.engine.cloud;
+
+/**
+ * Answer to a result query: the task's status and progress, and its result URL once it is done.
+ */
+public class AICloudResultResponse {
+    private String retCode;
+
+    private String retMsg;
+
+    private DataInfo data;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public DataInfo getData() {
+        return data;
+    }
+
+    public static class DataInfo {
+        private String status;
+
+        private String message;
+
+        private int progress;
+
+        private String url;
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public int getProgress() {
+            return progress;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.huawei.hms.videoeditor.ai.engine.cloud;
+
+/**
+ * Answer to a start request: the task's id and the service version; a one-shot service also
+ * gives its output URL.
+ */
+public class AICloudStartResponse {
+    private String retCode;
+
+    private String retMsg;
+
+    private DataInfo data;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetMsg() {
+        return retMsg;
+    }
+
+    public DataInfo getData() {
+        return data;
+    }
+
+    public static class DataInfo {
+        private String taskId;
+
+        private String currentVersion;
+
+        private String outputUrl;
+
+        public String getTaskId() {
+            return taskId;
+        }
+
+        public String getCurrentVersion() {
+            return currentVersion;
+        }
+
+        public String getOutputUrl() {
+            return outputUrl;
+        }
+    }
+}
