@@ -15,7 +15,7 @@ public class HVEAIVideoSelection {
 
     public HVEAIVideoSelection() {
         engine = new SelectionEngine();
-        SdkBootstrap.init(HVEAIApplication.context);
+        SdkBootstrap.init(HVEAIApplication.appContext);
     }
 
     @KeepOriginal
