@@ -3,7 +3,6 @@ package com.huawei.hms.videoeditor.ai;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -200,7 +199,6 @@ public class HVEAICloudToolsTest {
 
         void await() throws InterruptedException {
             assertTrue(done.await(20, TimeUnit.SECONDS));
-            assertNotNull(path != null ? path : String.valueOf(errorCode));
         }
     }
 }
