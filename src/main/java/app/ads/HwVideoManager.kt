@@ -41,16 +41,14 @@ object HwVideoManager {
         var onSpecificError: ((Int, String?) -> Unit)? = null
         var onCancel: (() -> Unit)? = null
 
-        val processCallback: HVEAIProcessCallback =
-            object : HVEAIProcessCallback {
+        val processCallback: HVEAIProcessCallback<String> =
+            object : HVEAIProcessCallback<String> {
                 override fun onProgress(taskId: Int) {
                     onProgress?.invoke(taskId)
                 }
 
-                override fun onSuccess(fileName: Any?) {
-                    // The SDK passes Any, and the cast to String? throws if it delivers any other
-                    // type.
-                    onSuccess?.invoke(fileName as String?)
+                override fun onSuccess(fileName: String?) {
+                    onSuccess?.invoke(fileName)
                 }
 
                 override fun onError(errorCode: Int, errorMessage: String?) {
