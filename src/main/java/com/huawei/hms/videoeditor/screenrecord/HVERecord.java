@@ -59,8 +59,8 @@ public class HVERecord {
         // Before init this call does nothing, and the config passed in is dropped. A null config
         // is replaced with the default layout.
         if (RecordManager.INSTANCE.isInitialized()) {
-            RecordManager.notificationConfig =
-                    systemNotificationConfig == null ? new HVENotificationConfig() : systemNotificationConfig;
+            RecordManager.INSTANCE.setNotificationConfig(
+                    systemNotificationConfig == null ? new HVENotificationConfig() : systemNotificationConfig);
         }
     }
 
@@ -95,7 +95,7 @@ public class HVERecord {
     public static int getCurrentRecordingDuration() {
         // Reports 0 whenever no recording is running, without asking the service.
         if (RecordManager.INSTANCE.isRecording()) {
-            return ScreenRecordService.companion.getRecordingDuration();
+            return ScreenRecordService.Companion.getRecordDuration();
         }
         return 0;
     }

@@ -9,12 +9,12 @@ import com.huawei.hms.videoeditor.screenrecord.helper.RecordManager
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // A missing intent or extras ends here; a present extras bundle without "ButtonId" yields
-        // -1, which the bounds check below rejects.
+        // -1, which the key check below rejects.
         val index = intent?.extras?.getInt("ButtonId", -1) ?: return
         val actionList = RecordManager.getNotificationConfig().actionList
-        // Guards against stale or out-of-range button ids, since the action list can change
-        // between posting the notification and the click.
-        if (index !in actionList.indices) return
+        // Guards against stale button ids, since the action list can change between posting the
+        // notification and the click.
+        if (!actionList.containsKey(index)) return
         val clickAction = actionList[index]
         if (clickAction is HVENotificationConfig.NotificationClickListener) {
             clickAction.onClick()

@@ -8,7 +8,7 @@ import com.huawei.hms.videoeditor.screenrecord.helper.NotificationClickHandler;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import x3.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Notification layout settings; the click actions are kept in a static map shared by every
@@ -102,7 +102,7 @@ public class HVENotificationConfig {
     */
     public void addClickEvent(int viewId, NotificationClickListener listener) {
         // Checks the listener against the name "event" before storing it.
-        e_2.e(listener, "event");
+        Intrinsics.checkNotNullParameter(listener, "event");
         actionList.put(viewId, listener);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Point
 import android.media.MediaCodec
 import android.media.MediaFormat
 import android.webkit.MimeTypeMap
+import androidx.core.content.ContextCompat
 import com.huawei.hms.videoeditor.event.BaseEvent
 import com.huawei.hms.videoeditor.event.HVEOmHaManager
 import com.huawei.hms.videoeditor.event.HianalyticsLogProvider
@@ -20,9 +21,9 @@ import java.util.Locale
  * Reopens the analytics manager before posting, so the event is sent even if reporting was closed
  * earlier.
  */
-internal fun BaseEvent.postAnalyticsEvent() {
+internal fun postAnalyticsEvent(event: BaseEvent) {
     HVEOmHaManager.getInstance().setClosed(false)
-    HianalyticsLogProvider.getInstance().postEvent(this)
+    HianalyticsLogProvider.getInstance().postEvent(event)
 }
 
 /**
@@ -35,10 +36,10 @@ internal fun Float.safeDivide(divisor: Float): Float = if (divisor == 0f) {
     BigDecimal(this.toString()).divide(BigDecimal(divisor.toString()), 10, RoundingMode.HALF_UP).toFloat()
 }
 
-fun Context.hasPermission(permission: String) = a0.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED
+fun hasPermission(context: Context, permission: String) = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 // Fits the size into the HEVC encoder's supported ranges and rounds both sides up to a multiple of 4.
-internal fun computeVideoSize(originWidth: Int, originHeight: Int): Point {
+internal fun calculateEnCodeWH(originWidth: Int, originHeight: Int): Point {
     var width = originWidth
     var height = originHeight
 

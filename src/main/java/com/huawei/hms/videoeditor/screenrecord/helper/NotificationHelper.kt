@@ -10,6 +10,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import com.huawei.hms.videoeditor.screenrecord.broadcast.NotificationReceiver
 
 @SuppressLint("StaticFieldLeak")
@@ -17,7 +18,7 @@ class NotificationHelper(private val context: Context) {
     /**
      * The same channel id is set on the builder for O and later.
      */
-    private val builder: z.j_2 = z.j_2(context, "notification_id")
+    private val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, "notification_id")
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var notification: Notification? = null
     /**
@@ -82,18 +83,18 @@ class NotificationHelper(private val context: Context) {
             contentView.setOnClickPendingIntent(it.key, recPendIntent)
         }
 
-        builder.p.icon =
-            notificationConfig.smallIcon
-        builder.m = Color.WHITE
-        builder.g = pendingMainActivityIntent
-        builder.p.`when` = System.currentTimeMillis()
-        builder.h = Notification.PRIORITY_MAX
-        builder.b(true)
-        builder.p.contentView = contentView
+        builder.setSmallIcon(
+            notificationConfig.smallIcon)
+        builder.setColor(Color.WHITE)
+        builder.setContentIntent(pendingMainActivityIntent)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setPriority(Notification.PRIORITY_MAX)
+        builder.setOngoing(true)
+        builder.setContent(contentView)
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.n = "notification_id"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) builder.setChannelId("notification_id")
 
-        notification = builder.a()
+        notification = builder.build()
 
         // Repeated calls reuse the same builder and id, replacing the shown notification with
         // updated text.

@@ -7,14 +7,14 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 class RecordCapabilities {
-    private val defaultScale: Float = 14.7f
+    internal val defaultScale: Float = 14.7f
     private val defaultQuality: Int = 2
     /**
-     * Only the frame-rate list is exposed; resolutions, defaultScale and the qualities built in
-     * init are not read by the shown code.
+     * frameRates and defaultQuality are read through their getters; the qualities built in init
+     * are not read.
      */
     private var frameRates = intArrayOf(24, 25, 30, 50, 60)
-    private var resolutions = intArrayOf(480, 720, 1080)
+    internal var resolutions = intArrayOf(480, 720, 1080)
     internal fun getDefaultQuality(): Int = defaultQuality
 
     class Resolution(

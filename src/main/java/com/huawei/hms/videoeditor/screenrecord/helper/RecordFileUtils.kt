@@ -77,7 +77,7 @@ class RecordFileUtils (private var context: Context) {
             for (file in filesSorted) {
                 // While recording, skips the file at index 0 of the unsorted listing, not of the
                 // sorted list.
-                if (ScreenRecordService.isRecordingActive && files.indexOf(file) == 0) {
+                if (ScreenRecordService.recording && files.indexOf(file) == 0) {
                     continue
                 }
 
@@ -151,6 +151,8 @@ class RecordFileUtils (private var context: Context) {
 
         return createRecordFile(File(newFile.path))
     }
+
+    fun getPath(uri: Uri): String = uri.path ?: ""
 
     /**
      * Returns free bytes divided by 1024², e.g. 2147483648 B gives 2048.0. With no available

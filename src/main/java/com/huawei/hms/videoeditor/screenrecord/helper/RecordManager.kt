@@ -54,7 +54,7 @@ object RecordManager {
         if (!isInitialized()) return false
 
         return if (isServiceRunning(ScreenRecordService::class.java))
-            ScreenRecordService.isRecording()
+            ScreenRecordService.recording
         else
             false
     }
@@ -170,7 +170,7 @@ object RecordManager {
 
         // Called straight after startRecordService, so a service that was just started still
         // reports its own state at this point.
-        if (ScreenRecordService.isRecording()) {
+        if (ScreenRecordService.recording) {
             event.message = "Record is already on"
             listener?.onRecordError(HVEErrorCode.ON_RECORD, "Record is already on")
             postAnalyticsEvent(event)

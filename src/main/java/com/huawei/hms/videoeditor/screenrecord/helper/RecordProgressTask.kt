@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.screenrecord.helper
 
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.huawei.hms.videoeditor.screenrecord.HVERecordListener
 import com.huawei.hms.videoeditor.screenrecord.enums.HVEErrorCode
 import com.huawei.hms.videoeditor.screenrecord.service.ScreenRecordService
@@ -12,14 +14,16 @@ internal class RecordProgressTask(private val service: ScreenRecordService) : Ru
 
     companion object {
         fun showMemoryWarning() {
-            RecordManager.getListener()?.onRecordError(HVEErrorCode.LOW_MEMORY, "Video record is stopped, because of the memory is insufficient")
+            RecordManager.listener?.onRecordError(HVEErrorCode.LOW_MEMORY, "Video record is stopped, because of the memory is insufficient")
         }
     }
 
     override fun run() {
         // The listener gets the count before the increment, so the first report is 0.
-        RecordManager.getListener()?.onRecordProgress(ScreenRecordService.recordDuration)
+        RecordManager.listener?.onRecordProgress(ScreenRecordService.recordDuration)
         ScreenRecordService.recordDuration++
+        val seconds = ScreenRecordService.recordDuration
+        NotificationHelper.get(service).showNotification(String.format("%02d:%02d", seconds / 60, seconds % 60), service)
 
         if (ScreenRecordService.recordDuration % 10 == 0) {
             // Below 70 MB the recording stops. The warning is posted 2 s later and the task is not
@@ -44,4 +48,12 @@ internal class RecordProgressTask(private val service: ScreenRecordService) : Ru
             }
         }
     }
+}
+
+/**
+ * Stops the recording from inside the service, as the 1026 action does.
+ */
+internal fun stopFromService(service: ScreenRecordService) {
+    LocalBroadcastManager.getInstance(service.applicationContext)
+        .sendBroadcast(Intent("APP_BROADCAST").putExtra("APP_BROADCAST_ACTION_ID", 1026))
 }

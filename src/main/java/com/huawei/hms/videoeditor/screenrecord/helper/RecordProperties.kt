@@ -3,7 +3,6 @@ package com.huawei.hms.videoeditor.screenrecord.helper
 import android.graphics.Point
 
 /**
- * Only screenSize is public; the other fields are visible only through equals, hashCode, toString
- * and componentN.
+ * What the video encoder is set up with: frame rate, bit rate, video size and display density.
  */
-data class RecordProperties(private val frameRate: Int, private val bitRate: Int, val screenSize: Point, private val dpi: Int)
+data class RecordProperties(val frameRate: Int, val bitRate: Int, val screenSize: Point, val dpi: Int)

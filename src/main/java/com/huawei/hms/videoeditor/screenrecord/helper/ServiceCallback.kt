@@ -3,9 +3,10 @@ package com.huawei.hms.videoeditor.screenrecord.helper
 import com.huawei.hms.videoeditor.screenrecord.service.ScreenRecordService
 
 /**
- * Holds the service but adds no behaviour of its own.
+ * Hands the muxer's end of recording on to the service.
  */
 class ServiceCallback(
     private val service: ScreenRecordService
-) : ScreenRecordService.ServiceCallback {
+) : ScreenRecordService.ServiceListener {
+    override fun onRecordFinished() = service.onRecordFinished()
 }

@@ -90,7 +90,7 @@ class ScreenRecordService : Service() {
 
     private lateinit var mediaMuxer: MediaMuxerWrapper
 
-    private lateinit var fileUtils: RecordFileUtils
+    internal lateinit var fileUtils: RecordFileUtils
     override fun onCreate() {
         fileUtils = RecordFileUtils.getInstance(applicationContext)
         config = RecordCapabilities()
@@ -199,7 +199,7 @@ class ScreenRecordService : Service() {
             return calculateEnCodeWH(width, Resources.getSystem().displayMetrics.heightPixels)
         }
         if (height > width) {
-            for (length in resolutions.size - 1 until 1) {
+            for (length in resolutions.size - 1 downTo 0) {
                 if (config.resolutions[length] <= width) {
                     height = config.resolutions[length]
                     break
@@ -208,7 +208,6 @@ class ScreenRecordService : Service() {
         }
         val computeSize = config.computeSize(
             height, getScreenAspectRatio(
-                this
             )
         )
         videoWidth = computeSize.width
@@ -260,7 +259,7 @@ class ScreenRecordService : Service() {
         // result comes back as action 1002 and reaches storeProjectionIntent, which starts
         // recording again.
         if (projectionIntent == null) {
-            PermissionsActivity.launcher.launch(applicationContext, 1002, "Pro")
+            PermissionsActivity.launch(applicationContext, 1002, "Pro")
             return
         }
         NotificationHelper.get(applicationContext).showNotification("00:00", this)
@@ -277,7 +276,7 @@ class ScreenRecordService : Service() {
         // versions fall back to MediaRecorder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mediaMuxer = MediaMuxerWrapper(File(outputFilePath).absolutePath, eventListener)
-            val mFrameRate = config.frameRates[config.defaultQuality]
+            val mFrameRate = config.getFrameRates()[config.getDefaultQuality()]
             val mVideoSize = computeVideoSize()
             // Bitrate is width times frame rate times height over four, so 1080x1920 at 30 fps
             // gives 15,552,000 bits per second.
@@ -318,7 +317,7 @@ class ScreenRecordService : Service() {
             val megabytes = (config.defaultScale * 1048576).toInt()
             mediaRecorder?.apply {
                 setVideoEncodingBitRate(megabytes)
-                setVideoFrameRate(config.frameRates[config.defaultQuality])
+                setVideoFrameRate(config.getFrameRates()[config.getDefaultQuality()])
             }
             // prepare must follow every set call, because the recorder surface used by the virtual
             // display exists only after it.
@@ -364,7 +363,30 @@ class ScreenRecordService : Service() {
         }
     }
 
-    interface ServiceListener
+    interface ServiceListener {
+        /**
+         * Called by the muxer, on its own thread, once the file is written.
+         */
+        fun onRecordFinished()
+    }
+
+    internal fun getHandler(): Handler? = handler
+
+    internal fun getKeyguardManager(): KeyguardManager? = keyguardManager
+
+    /**
+     * The API 29+ end of a recording: reports the file with 1007, as RecordingCallback does for
+     * MediaRecorder, and drops the used projection so the next start asks for permission again.
+     */
+    internal fun onRecordFinished() {
+        handler?.post {
+            sendActionBroadcastWithData(1007, outputFilePath)
+            projectionIntent = null
+            mediaProjection?.stop()
+            mediaProjection = null
+            showOverlay()
+        }
+    }
 
     /**
      * ScreenRecord Capture Callback

@@ -33,7 +33,7 @@ class PermissionsActivity : AppCompatActivity() {
             val stopIntent = Intent("STOP_PERMISSION").setClassName(
                 applicationContext.packageName,
                 applicationContext::class.java.name
-            ).setAction("APP_BROADCAST")
+            )
             LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(stopIntent)
 
             val initIntent: Intent =
@@ -155,7 +155,7 @@ class PermissionsActivity : AppCompatActivity() {
 
         // Projection failures are also reported to the record listener when one is set.
         if (actionId == 1002) {
-            val hmsEditorRecordListener = RecordManager.getListener()
+            val hmsEditorRecordListener = RecordManager.listener
             hmsEditorRecordListener?.onRecordError(
                 HVEErrorCode.PERMISSION_ERROR, "Projection Permission Error"
             )
