@@ -70,7 +70,7 @@ public class HVEAITimeLapse {
                 ArrayList<Point> points = new ArrayList<>();
                 SparseArray<AIImageTimeLapse> timeLapses = engine.analyzer.analyseFrame(frame, points, outputs, Boolean.TRUE);
                 // Set after the first analysis whether or not anything was found.
-                engine.firstDetect = false;
+                engine.firstFrame = false;
                 LogUtil.logInfo("ImageTimeLapseEngine",
                         "imageTimeLapse analyse cost time: " + (System.currentTimeMillis() - startTime));
                 // With no detections the result keeps the IntHolder default value and is still

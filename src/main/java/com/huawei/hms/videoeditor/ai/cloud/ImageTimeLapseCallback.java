@@ -53,7 +53,7 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
         // Download time is reported once, on reaching 100; the time is measured from construction.
         if (i == 100) {
             long costTime = System.currentTimeMillis() - downloadStartTime;
-            AnalyticsReporter.reportEvent(true, "AiTimeLapse_modelDownload", 0.0d, "", 1.0d, "", costTime);
+            AnalyticsReporter.report(true, "AiTimeLapse_modelDownload", 0.0d, "", 1.0d, "", costTime, "", "");
         }
     }
 
@@ -71,6 +71,6 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
             this.callback.onError(i, s);
         }
         // Failures are reported with zero cost and the error code as text.
-        AnalyticsReporter.reportEvent(false, "AiTimeLapse_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d);
+        AnalyticsReporter.report(false, "AiTimeLapse_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d, "", "");
     }
 }

@@ -47,7 +47,7 @@ public class TimeLapseCallback implements TimeLapseCallback2 {
         float timeCost = AngleMath.divide(totalTime, frameSum, 1);
         float eachTime1 = AngleMath.divide(end - start, frameSum, 1);
         AnalyticsReporter.report(true, "AiTimeLapse_AiTimeLapse", Double.parseDouble(String.valueOf(timeCost)),
-                "", frameSum, "", Double.parseDouble(String.valueOf(eachTime1)));
+                "", frameSum, "", Double.parseDouble(String.valueOf(eachTime1)), "", "");
         CostReporter.report(true, "AiTimeLapse_AiTimeLapse", start);
     }
 

@@ -1,7 +1,12 @@
 package com.huawei.hms.videoeditor.ai.cloud;
 
 /**
- * Marker type; callers cast it to TimeLapseCallback before use.
+ * Receives the progress and outcome of a time-lapse encode; TimeLapseCallback implements it.
  */
 public interface TimeLapseCallback2 {
+    void onProgress(int progress);
+
+    void onSuccess(String filePath, int frameSum, long totalTime);
+
+    void onError(String taskId, String message);
 }

@@ -1,7 +1,7 @@
 package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse;
 
 import com.huawei.hms.videoeditor.ai.common.AIApplication;
-import com.huawei.hms.videoeditor.ai.common.utils.KeepOriginal;
+import com.huawei.hms.videoeditor.ai.util.KeepOriginal;
 import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
 import com.huawei.hms.videoeditor.ai.download.AILocalModelManager;
 import com.huawei.hms.videoeditor.ai.download.AIModelDownloadStrategy;

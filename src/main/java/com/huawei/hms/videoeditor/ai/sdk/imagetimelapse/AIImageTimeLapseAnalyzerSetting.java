@@ -2,7 +2,7 @@ package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse;
 
 import android.graphics.Point;
 
-import com.huawei.hms.videoeditor.ai.common.utils.KeepOriginal;
+import com.huawei.hms.videoeditor.ai.util.KeepOriginal;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.data;
 
-import com.huawei.hms.videoeditor.ai.common.utils.KeepOriginal;
+import com.huawei.hms.videoeditor.ai.util.KeepOriginal;
 
 /**
  * model query request

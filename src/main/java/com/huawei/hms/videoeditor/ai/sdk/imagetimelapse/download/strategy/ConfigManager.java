@@ -1,6 +1,6 @@
 package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.strategy;
 
-import com.huawei.hms.videoeditor.ai.common.utils.KeepOriginal;
+import com.huawei.hms.videoeditor.ai.util.KeepOriginal;
 import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
 import com.huawei.hms.videoeditor.ai.download.AIRemoteModel;
 import com.huawei.hms.videoeditor.ai.download.impl.ModelResponse;
