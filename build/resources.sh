@@ -38,9 +38,10 @@ entries = {}
 for root, _, files in os.walk(src):
     if "R.java" in files:
         text = open(os.path.join(root, "R.java"), encoding="utf-8").read()
-        for cls, body in re.findall(r"class (\w+) \{(.*?)\n    \}", text, re.S):
+        for cls, body in re.findall(r"static final class (\w+) \{(.*?)\n    \}", text, re.S):
             for name, value in re.findall(r"int (\w+) = (\w+);", body):
-                if cls != "styleable":
+                # aapt v1 must give type 1 to attr, so R.java's anim type (0x01, aapt2's order) can't be kept
+                if cls not in ("styleable", "anim"):
                     entries[(cls, name)] = int(value, 0)
 defined = set()
 for root, _, files in (w for res in res_dirs for w in os.walk(res)):

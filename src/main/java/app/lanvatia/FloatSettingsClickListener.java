@@ -51,7 +51,7 @@ public final class FloatSettingsClickListener implements View.OnClickListener {
             // throws rather than saving a stale value.
             if (screenRecordSettingsBinding != null) {
                 boolean checked = screenRecordSettingsBinding.micSwitch.isChecked();
-                instance.builder.setMicStatus(checked);
+                instance.getBuilder().setMicStatus(checked);
                 Context hostContext = screenRecordSettingsFragment.getHostContext();
                 ScreenRecordSettingsBinding screenRecordSettingsBinding2 = screenRecordSettingsFragment.binding;
                 if (screenRecordSettingsBinding2 == null) {

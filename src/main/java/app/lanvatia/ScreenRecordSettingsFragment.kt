@@ -42,8 +42,8 @@ class ScreenRecordSettingsFragment : BaseFragment() {
     /**
      * Values accepted by refreshPopup; any other value shows nothing.
      */
-    val resolutionModeCode = 1
-    val orientationModeCode = 2
+    @JvmField val resolutionModeCode = 1
+    @JvmField val orientationModeCode = 2
 
     companion object {
         const val initMarker: Int = 0

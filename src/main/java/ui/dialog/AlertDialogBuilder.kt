@@ -20,6 +20,7 @@ class AlertDialogBuilder(val context: Context) {
     // 主控件
     var display: Display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
     var cancelable = false
+        private set
 
     // 不变控件
     lateinit var dialog: Dialog

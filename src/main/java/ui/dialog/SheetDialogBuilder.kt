@@ -12,7 +12,7 @@ import com.yx.kylpxm.R
 
 class SheetDialogBuilder(val context: Context) {
     val display: Display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-    var dialog: Dialog? = null
+    @JvmField var dialog: Dialog? = null
     lateinit var container: LinearLayout
     var titleView: TextView? = null
     var messageView: TextView? = null

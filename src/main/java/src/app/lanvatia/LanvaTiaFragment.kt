@@ -40,7 +40,7 @@ class LanvaTiaFragment : BaseFragment() {
      * Built lazily on first showProgress and reused for every later task, so its views are
      * re-populated on each call.
      */
-    var progressDialog: AlertDialogBuilder? = null
+    @JvmField var progressDialog: AlertDialogBuilder? = null
 
     /**
      * 创建视图

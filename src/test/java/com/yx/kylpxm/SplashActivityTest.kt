@@ -4,11 +4,11 @@ import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.util.PrefsUtils
 import com.yx.kylpxm.ui.MainActivity
 import com.yx.kylpxm.ui.activity.ArticleBrowserActivity
@@ -28,7 +28,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun adsBackOn() {
@@ -42,6 +42,7 @@ class SplashActivityTest {
     /** Answers the splash's storage request the way the system would. */
     private fun answer(activity: SplashActivity, granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivity // the system's permission screen
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
@@ -87,14 +88,22 @@ class SplashActivityTest {
     @Test
     fun agreementLinksOpenTheirPages() {
         val activity = start()
-        val text = dialogButton(R.id.tv_yonghu).text as SpannableStringBuilder
-        val links = text.getSpans(0, text.length, ClickableSpan::class.java)
+        val text = dialogButton(R.id.tv_yonghu).text as Spanned
+        val links = text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
         links[0].onClick(activity.window.decorView)
         links[1].onClick(activity.window.decorView)
-        val privacy = shadowOf(app).nextStartedActivity
-        val agreement = shadowOf(app).nextStartedActivity
-        assertEquals(ArticleBrowserActivity::class.java.name, privacy.component!!.className)
-        assertEquals("https://legal.example/privacy1.html", privacy.getStringExtra(ArticleBrowserActivity.EXTRA_URL))
-        assertEquals("https://legal.example/agreement1.html", agreement.getStringExtra(ArticleBrowserActivity.EXTRA_URL))
+        val pages = listOf(shadowOf(app).nextStartedActivity, shadowOf(app).nextStartedActivity)
+        assertTrue(pages.all { it.component!!.className == ArticleBrowserActivity::class.java.name })
+        assertEquals(setOf("https://legal.example/privacy1.html" to "隐私政策", "https://legal.example/agreement1.html" to "用户协议"),
+            pages.map { it.getStringExtra(ArticleBrowserActivity.EXTRA_URL) to it.getStringExtra(ArticleBrowserActivity.EXTRA_TITLE) }.toSet())
+    }
+
+    @Test
+    fun mainScreenShowsItsTabs() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("快映", main.findViewById<TextView>(R.id.actv_title).text)
+        main.binding.tabHost.currentTab = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("更多工具") is app.lanvatia.LanvaTiaFragment)
     }
 }
