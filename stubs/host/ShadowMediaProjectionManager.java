@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,13 +30,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.util.concurrent.locks.LockSupport;
 import java.util.zip.Deflater;
 
 /**
  * Stand-in for the device's screen capture under Robolectric, which has no MediaProjectionManager:
  * the system grants a MediaProjection for an OK consent result, the projection's virtual display
  * draws the screen (a plain frame) into the surface it is given, and the device's encoders take
- * those frames through their input surface. Register the three shadows (this class,
+ * those frames through their input surface; its microphone records silence in real time. Register the three shadows (this class,
  * ShadowMediaProjection, ShadowSurfaceEncoder) with @Config(shadows = ...). Not part of the app.
  */
 @Implements(android.media.projection.MediaProjectionManager.class)
@@ -113,13 +115,13 @@ public class ShadowMediaProjectionManager {
     /**
      * The device's encoders: Robolectric's MediaCodec with an input surface. Each frame posted to
      * the surface is compressed into one input buffer; the end of the stream is queued as the
-     * last one. Creating a codec first lists this device's encoders.
+     * last one. Creating a codec first sets up this device's encoders and microphone.
      */
     @Implements(MediaCodec.class)
     public static class ShadowSurfaceEncoder extends ShadowMediaCodec {
         private static final int FRAME_BUFFER_SIZE = 256 * 1024;
         private static final long WAIT_US = 100_000;
-        private static Context codecsListedFor;
+        private static Context deviceSetUpFor;
 
         @RealObject
         private MediaCodec codec;
@@ -128,15 +130,23 @@ public class ShadowMediaProjectionManager {
         @Override
         @Implementation
         protected void __constructor__(String name, boolean nameIsType, boolean encoder) {
-            listCodecs();
+            setUpDevice();
             super.__constructor__(name, nameIsType, encoder);
         }
 
-        private static synchronized void listCodecs() {
-            if (codecsListedFor == RuntimeEnvironment.getApplication()) {
+        private static synchronized void setUpDevice() {
+            if (deviceSetUpFor == RuntimeEnvironment.getApplication()) {
                 return;
             }
-            codecsListedFor = RuntimeEnvironment.getApplication();
+            deviceSetUpFor = RuntimeEnvironment.getApplication();
+            ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+                @Override
+                public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                    long bytesPerSecond = 2L * record.getSampleRate() * record.getChannelCount();
+                    LockSupport.parkNanos(sizeInBytes * 1_000_000_000L / bytesPerSecond);
+                    return ShadowAudioRecord.AudioRecordSource.super.readInDirectBuffer(buffer, sizeInBytes, isBlocking);
+                }
+            });
             for (String mime : new String[] {MediaFormat.MIMETYPE_VIDEO_HEVC, MediaFormat.MIMETYPE_VIDEO_AVC}) {
                 MediaFormat format = new MediaFormat();
                 format.setString(MediaFormat.KEY_MIME, mime);

@@ -86,7 +86,7 @@ public class HVERecordTest {
         storage = new File(app.getFilesDir(), "records");
         HVERecord.init(app, listener);
         HVERecord.setConfigurations(new HVERecordConfiguration.Builder()
-                .setResolutionMode(HVEResolutionMode.RES_480P).setStorageFile(storage).build());
+                .setResolutionMode(HVEResolutionMode.RES_480P).setMicStatus(true).setStorageFile(storage).build());
         runStartedService();
     }
 

@@ -5,10 +5,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.huawei.hms.videoeditor.screenrecord.HVERecordListener
 import com.huawei.hms.videoeditor.screenrecord.enums.HVEErrorCode
 import com.huawei.hms.videoeditor.screenrecord.service.ScreenRecordService
+import java.util.Locale
 
 /**
- * Runs once a second on the service handler. It reports progress, checks free space every 10
- * ticks, and stops if the keyguard locks.
+ * Runs once a second on the service handler. It reports progress, shows the time in the
+ * notification, checks free space every 10 ticks, and stops if the keyguard locks.
  */
 internal class RecordProgressTask(private val service: ScreenRecordService) : Runnable {
 
@@ -23,7 +24,7 @@ internal class RecordProgressTask(private val service: ScreenRecordService) : Ru
         RecordManager.listener?.onRecordProgress(ScreenRecordService.recordDuration)
         ScreenRecordService.recordDuration++
         val seconds = ScreenRecordService.recordDuration
-        NotificationHelper.get(service).showNotification(String.format("%02d:%02d", seconds / 60, seconds % 60), service)
+        NotificationHelper.get(service).showNotification(String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60), service)
 
         if (ScreenRecordService.recordDuration % 10 == 0) {
             // Below 70 MB the recording stops. The warning is posted 2 s later and the task is not
