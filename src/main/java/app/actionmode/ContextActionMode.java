@@ -6,31 +6,32 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-public final class ContextActionMode extends BaseActionMode implements MenuBuilder.Callback {
-    public BaseActionMode.Callback callback;
+public final class ContextActionMode extends ActionMode implements MenuBuilder.Callback {
+    public ActionMode.Callback callback;
     public Context context;
     public ActionBarContextView actionBarView;
     public MenuBuilder menu;
     public boolean finished;
     public WeakReference<View> customViewRef;
 
-    public ContextActionMode(Context context, ActionBarContextView view, BaseActionMode.Callback callback) {
+    public ContextActionMode(Context context, ActionBarContextView view, ActionMode.Callback callback) {
         this.context = context;
         this.actionBarView = view;
         this.callback = callback;
         // The menu uses the bar view's context. Registering this as its callback routes item
         // selection and mode changes back here.
         MenuBuilder defaultMenu = new MenuBuilder(view.getContext());
-        defaultMenu.l = 1;
+        defaultMenu.setDefaultShowAsAction(1);
         this.menu = defaultMenu;
-        defaultMenu.e = this;
+        defaultMenu.setCallback(this);
     }
 
     @Override
@@ -60,7 +61,7 @@ public final class ContextActionMode extends BaseActionMode implements MenuBuild
     @Override
     public final MenuInflater getMenuInflater() {
         // A new inflater is made on each call.
-        return new CompatMenuInflater(actionBarView.getContext());
+        return new SupportMenuInflater(actionBarView.getContext());
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class ContextActionMode extends BaseActionMode implements MenuBuild
 
     @Override
     public final boolean isTitleOptional() {
-        return actionBarView.s;
+        return actionBarView.isTitleOptional();
     }
 
     @Override
@@ -115,7 +116,7 @@ public final class ContextActionMode extends BaseActionMode implements MenuBuild
     @Override
     public final void setTitleOptionalHint(boolean titleOptional) {
         // The flag is kept in the base class as well as being pushed to the view.
-        titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         actionBarView.setTitleOptional(titleOptional);
     }
 
@@ -129,9 +130,6 @@ public final class ContextActionMode extends BaseActionMode implements MenuBuild
         // The callback is asked to prepare the menu again before the presenter, if any, is
         // updated.
         invalidate();
-        c_2 presenter = actionBarView.d;
-        if (presenter != null) {
-            presenter.m();
-        }
+        actionBarView.showOverflowMenu();
     }
 }

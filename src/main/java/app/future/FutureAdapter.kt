@@ -1,10 +1,8 @@
 package app.future
 
-import coroutines.Job
-import coroutines.JobSupport
-import listenable.ListenableFuture
-import settable.Completer
-import settable.Resolvable
+import androidx.concurrent.futures.ResolvableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.Job
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
@@ -15,13 +13,13 @@ import java.util.concurrent.TimeUnit
 internal class FutureAdapter<R>(
     val job: Job
 ) : ListenableFuture<R> {
-    val completer = Completer<R>()
+    val completer = ResolvableFuture.create<R>()
 
     init {
         // The callback listens on the job, so job cancellation or failure is mirrored into the
         // completer.
         val handler = CompletionCallback(this as FutureAdapter<Any>)
-        (job as JobSupport).invokeOnCompletion(handler)
+        job.invokeOnCompletion(handler)
     }
 
     /**
@@ -33,7 +31,7 @@ internal class FutureAdapter<R>(
 
     override fun isCancelled(): Boolean {
         // Only the Cancelled state counts; a failure is done but not cancelled.
-        return completer.state is Resolvable.Cancelled
+        return completer.isCancelled
     }
 
     override fun isDone(): Boolean {

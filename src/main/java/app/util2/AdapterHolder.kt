@@ -1,6 +1,6 @@
 package app.util2
 
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Holds one adapter reference. It stays null until a caller assigns one.
@@ -8,5 +8,5 @@ import androidx.recyclerview.widget.o_2
 class AdapterHolder {
 
     @JvmField
-    var adapter: o_2? = null
+    var adapter: RecyclerView.Adapter<*>? = null
 }

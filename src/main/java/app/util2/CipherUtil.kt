@@ -4,8 +4,8 @@ import app.cache.CacheFactory
 import app.coroutines.BoxedBoolean
 import app.services.Symbol
 import app.util3.AppHelper
-import app.util3.LogUtil
 import com.bytedance.sdk.openadsdk.R
+import com.huawei.hms.videoeditor.event.log.LogUtil
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException

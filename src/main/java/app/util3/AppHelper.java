@@ -5,40 +5,41 @@ import android.util.Log;
 
 import com.umeng.cconfig.R;
 
-import continuations.Continuation;
-import continuations.ContinuationInterceptor;
-import continuations.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
-import core.Result;
-import core.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
-import coroutines.CancellableContinuationImpl;
-import coroutines.CompletableJob;
-import coroutines.CompletedExceptionally;
-import coroutines.CompletedWithCancellation;
-import coroutines.CoroutineContextHelper;
-import coroutines.DefaultExecutor;
-import coroutines.Delay;
-import coroutines.DispatchedTask;
-import coroutines.JobImpl;
-import coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CompletedWithCancellation;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.DefaultExecutor;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.JobImpl;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
-import dispatch.DispatchedContinuation;
-import dispatch.ThreadContext;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import interception.Interception;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.SecureRandom;
 
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import results.ResultHelper;
+import kotlin.ResultKt;
 
 public class AppHelper {
     public static Context appContext;
@@ -67,8 +68,8 @@ public class AppHelper {
      * is.
      */
     public static final Object toState(Object obj, Function1 onCancellation) {
-        Throwable exception = Result.exceptionOrNull(obj);
-        return exception == null ? onCancellation != null ? new CompletedWithCancellation(obj, onCancellation) : obj : new CompletedExceptionally(exception);
+        Throwable exception = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
+        return exception == null ? onCancellation != null ? new CompletedWithCancellation(obj, onCancellation) : obj : new CompletedExceptionally(exception, false);
     }
 
     /**
@@ -83,7 +84,7 @@ public class AppHelper {
      * returned unchanged.
      */
     public static final Object recoverResult(Object obj) {
-        return obj instanceof CompletedExceptionally ? ResultHelper.createFailure(((CompletedExceptionally) obj).cause) : obj;
+        return obj instanceof CompletedExceptionally ? ResultKt.createFailure(((CompletedExceptionally) obj).cause) : obj;
     }
 
     // Suspends for the given time, resuming through the context's Delay or the default one.
@@ -92,13 +93,13 @@ public class AppHelper {
         if (timeMillis <= 0L) {
             return Unit.INSTANCE;
         }
-        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(Interception.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
         // For Long.MAX_VALUE nothing is scheduled, so the call waits until it is cancelled.
         if (timeMillis < Long.MAX_VALUE) {
             // The dispatcher is used as the timer when it implements Delay; otherwise
             // DefaultExecutor is.
-            CoroutineContext.Element element = cancellable.getContext().get(ContinuationInterceptor.Key.INSTANCE);
+            CoroutineContext.Element element = cancellable.getContext().get(ContinuationInterceptor.Key);
             Delay delay;
             if (element instanceof Delay) {
                 delay = (Delay) element;
@@ -187,7 +188,7 @@ public class AppHelper {
     public static final int checkRadix(int radix) {
         boolean inRange;
         IntProgression range = new IntRange(2, 36);
-        if (2 > radix || radix > range.last) {
+        if (2 > radix || radix > range.getLast()) {
             inRange = false;
         } else {
             inRange = true;
@@ -202,13 +203,13 @@ public class AppHelper {
     public static final void resume(DispatchedTask task, Continuation delegate, boolean undispatched) {
         // The state is taken once, then turned into a failure Result or the successful value
         // before either resume path.
-        Object state = task.takeState();
-        Throwable exception = task.getExceptionalResult(state);
+        Object state = task.takeState$kotlinx_coroutines_core();
+        Throwable exception = task.getExceptionalResult$kotlinx_coroutines_core(state);
         Object result;
         if (exception != null) {
-            result = ResultHelper.createFailure(exception);
+            result = ResultKt.createFailure(exception);
         } else {
-            result = task.getSuccessfulResult(state);
+            result = task.getSuccessfulResult$kotlinx_coroutines_core(state);
         }
         if (undispatched) {
             // The undispatched path requires delegate to be a DispatchedContinuation.
@@ -218,10 +219,10 @@ public class AppHelper {
             CoroutineContext context = continuation.getContext();
             // The thread context is switched before resuming and restored in finally, so it is put
             // back even if resumeWith throws.
-            Object oldValue = ThreadContext.updateThreadContext(context, countOrElement);
+            Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
             UndispatchedCoroutine undispatchedCompletion;
-            if (oldValue != ThreadContext.NO_THREAD_ELEMENTS) {
-                undispatchedCompletion = CoroutineContextHelper.updateUndispatchedCompletion(continuation, context);
+            if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+                undispatchedCompletion = CoroutineContextKt.updateUndispatchedCompletion(continuation, context, oldValue);
             } else {
                 undispatchedCompletion = null;
             }
@@ -231,11 +232,18 @@ public class AppHelper {
                 if (undispatchedCompletion != null) {
                     throw null;
                 }
-                ThreadContext.restoreThreadContext(context, oldValue);
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } else {
             delegate.resumeWith(result);
         }
+    }
+
+    // Random bytes from SecureRandom, e.g. an AES IV.
+    public static byte[] randomBytes(int length) {
+        byte[] bytes = new byte[length];
+        new SecureRandom().nextBytes(bytes);
+        return bytes;
     }
 
     // Creates a new job without a parent.

@@ -1,0 +1,4 @@
+package app.font
+
+/** The listener type that PendingRequest holds. */
+interface TextRenderer

@@ -1,0 +1,4 @@
+package app.services
+
+/** A service that ServiceLoaderUtil hands out. */
+interface ServiceProvider

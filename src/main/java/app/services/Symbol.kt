@@ -1,0 +1,4 @@
+package app.services
+
+/** A named marker, compared by identity. */
+class Symbol(@JvmField val symbol: String)

@@ -1,0 +1,6 @@
+package provider
+
+import app.services.ServiceProvider
+
+/** The one ServiceProvider that ServiceLoaderUtil.loadServices yields. */
+class DefaultServiceProvider : ServiceProvider
