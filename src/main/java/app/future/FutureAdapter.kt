@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  * Bridges a Job to ListenableFuture: every future method delegates to completer, which the job's
  * completion handler settles.
  */
-internal class FutureAdapter<R>(
+internal class FutureAdapter<R : Any>(
     val job: Job
 ) : ListenableFuture<R> {
     val completer = ResolvableFuture.create<R>()
