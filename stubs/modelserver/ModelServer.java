@@ -1,5 +1,7 @@
 package modelserver;
 
+import aicloud.AICloudServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -7,12 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,10 +58,10 @@ public class ModelServer {
         Map<String, Object> answer = new HashMap<>();
         if (fail) {
             answer.put("retCode", "500");
-            send(exchange, 500, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            AICloudServer.send(exchange, 500, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/models/")) {
             downloads.incrementAndGet();
-            send(exchange, 200, "application/zip", model(path.substring("/models/".length())));
+            AICloudServer.send(exchange, 200, "application/zip", model(path.substring("/models/".length())));
         } else if (path.equals("/v1/model/queryModel")) {
             JsonObject request = new Gson().fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
             String name = request.get("modelName").getAsString();
@@ -73,13 +72,13 @@ public class ModelServer {
             model.put("modelAccuracyLevel", request.get("modelAccuracyLevel").getAsString());
             model.put("modelVersion", VERSION);
             model.put("downloadUrl", url() + "/models/" + name);
-            model.put("contentSha256", sha256(zip));
+            model.put("contentSha256", AICloudServer.sha256(zip));
             model.put("modelSize", String.valueOf(zip.length));
             answer.put("retCode", "0");
             answer.put("data", Collections.singletonList(model));
-            send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+            AICloudServer.send(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 404, "text/plain", new byte[0]);
+            AICloudServer.send(exchange, 404, "text/plain", new byte[0]);
         }
     }
 
@@ -94,25 +93,5 @@ public class ModelServer {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    private static String sha256(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

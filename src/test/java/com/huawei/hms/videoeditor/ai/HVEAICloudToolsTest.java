@@ -171,7 +171,7 @@ public class HVEAICloudToolsTest {
         return file;
     }
 
-    private static class Outcome implements HVEAIProcessCallback<String> {
+    static class Outcome implements HVEAIProcessCallback<String> {
         final CountDownLatch done = new CountDownLatch(1);
 
         final List<Integer> progress = new CopyOnWriteArrayList<>();
