@@ -21,7 +21,7 @@ public class VideoEncoder {
 
     public Callback callback;
 
-    public boolean interrupted;
+    public volatile boolean interrupted;
 
     public MediaCodec mediaCodec;
 
@@ -56,12 +56,7 @@ public class VideoEncoder {
         boolean normalFinish = true;
         String msg = "";
         try {
-            while (true) {
-                if (interrupted) {
-                    normalFinish = false;
-                    msg = "interrupt";
-                    break;
-                }
+            while (!interrupted) {
                 int index = mediaCodec.dequeueOutputBuffer(info, DEQUEUE_TIMEOUT_US);
                 if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     track = mediaMuxer.addTrack(mediaCodec.getOutputFormat());
@@ -82,6 +77,11 @@ public class VideoEncoder {
         } catch (RuntimeException e) {
             normalFinish = false;
             msg = e.toString();
+        }
+        // an interrupted encode never finishes normally, even when its end has come through
+        if (interrupted) {
+            normalFinish = false;
+            msg = "interrupt";
         }
         try {
             mediaCodec.stop();
