@@ -11,11 +11,9 @@ import java.util.concurrent.Executor;
 public final class ExecutorHolder {
     /** Posts each command to the main thread. */
     public static final class CallbackExecutor implements Executor {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
         @Override
         public void execute(Runnable command) {
-            handler.post(command);
+            new Handler(Looper.getMainLooper()).post(command);
         }
     }
 }
