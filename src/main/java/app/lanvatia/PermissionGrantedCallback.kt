@@ -1,5 +1,6 @@
 package app.lanvatia
 
+import android.widget.RadioButton
 import app.util.PrefsUtils
 import com.yx.kylpxm.R
 import ui.dialog.AlertDialogBuilder
@@ -14,7 +15,10 @@ class PermissionGrantedCallback(private val fragment: ScreenRecordSettingsFragme
         val dialog = AlertDialogBuilder(fragment.hostContext).create().setView(view).setCancelable(true)
         dialog.setClickListener(R.id.ll_showAgain, RecordTipToggleAction(fragment))
         dialog.setClickListener(R.id.tv_confirm, ScreenRecordToggleAction(fragment, view))
-        if (PrefsUtils.getBoolean2(fragment.hostContext, "SHOW_RECORD_TIP", true)) dialog.show()
+        val showTip = PrefsUtils.getBoolean2(fragment.hostContext, "SHOW_RECORD_TIP", true)
+        // The start keeps the setting it reads from the box, so the box shows the saved one.
+        view.findViewById<RadioButton>(R.id.rb_showAgain).isChecked = !showTip
+        if (showTip) dialog.show()
         else ScreenRecordToggleAction(fragment, view)(view, dialog)
     }
 }
