@@ -80,7 +80,7 @@ class LoadAdAction(private val fragment: LanvaTiaFragment2) : () -> Unit, AdList
     override fun onError() {}
 }
 
-/** Without storage the list stays empty, and the user is told why. */
+/** Without storage the user is told why the list may miss recordings. */
 class StoragePermissionAction(private val fragment: LanvaTiaFragment2) : (Array<String>) -> Unit {
     override fun invoke(permissions: Array<String>) = ToastUtils.showToast(fragment.hostContext, "需要存储权限才能查看录屏")
 }
