@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.TabHostBinding
+import app.lanvatia.AboutFragment
 import app.lanvatia.LanvaTiaFragment
 import app.lanvatia.LanvaTiaFragment2
 import app.lanvatia.ScreenRecordSettingsFragment
@@ -24,6 +25,7 @@ class MainActivity : BaseActivity() {
         addTab("录屏", R.drawable.selector_tab_screen_record, ScreenRecordSettingsFragment::class.java)
         addTab("我的视频", R.drawable.selector_tab_my_vedio, LanvaTiaFragment2::class.java)
         addTab("更多工具", R.drawable.selector_tab_more_tools, LanvaTiaFragment::class.java)
+        addTab("我的", R.drawable.selector_tab_user, AboutFragment::class.java)
     }
 
     private fun addTab(label: String, icon: Int, fragment: Class<*>) {
