@@ -154,7 +154,7 @@ public class HVEAITimeLapseTest {
     }
 
     /** Waits for a latch while running what the SDK posts to the main thread. */
-    private static void await(CountDownLatch latch) throws InterruptedException {
+    static void await(CountDownLatch latch) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (latch.await(10, TimeUnit.MILLISECONDS)) {
@@ -164,7 +164,7 @@ public class HVEAITimeLapseTest {
         throw new AssertionError("timed out");
     }
 
-    private static class Init implements HVEAIInitialCallback {
+    static class Init implements HVEAIInitialCallback {
         final CountDownLatch done = new CountDownLatch(1);
 
         final List<Integer> progress = new CopyOnWriteArrayList<>();

@@ -61,7 +61,7 @@ public class InteractiveSegCallback implements HVEAIProcessCallback<byte[]> {
         long end = System.currentTimeMillis();
         long duration = end - start;
         AnalyticsReporter.report(true, "AiInteractiveSeg_Segmentation",
-                0, "", 1, "", duration);
+                0, "", 1, "", duration, "", "");
         CostReporter.report(true, "AiInteractiveSeg_Segmentation", start);
 
     }

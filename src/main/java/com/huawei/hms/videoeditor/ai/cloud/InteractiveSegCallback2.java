@@ -50,7 +50,7 @@ public class InteractiveSegCallback2 implements AIInteractiveSegAnalyzerFactory.
         // Download time is reported once on reaching 100, measured from construction.
         if (i == 100) {
             long costTime = System.currentTimeMillis() - downloadStartTime;
-            AnalyticsReporter.reportEvent(true, "AiInteractiveSeg_modelDownload", 0.0d, "", 1.0d, "", costTime);
+            AnalyticsReporter.report(true, "AiInteractiveSeg_modelDownload", 0.0d, "", 1.0d, "", costTime, "", "");
         }
     }
 
@@ -67,6 +67,6 @@ public class InteractiveSegCallback2 implements AIInteractiveSegAnalyzerFactory.
             this.callback.onError(i, s);
         }
         // Failures are reported with zero cost and the error code as text.
-        AnalyticsReporter.reportEvent(false, "AiInteractiveSeg_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d);
+        AnalyticsReporter.report(false, "AiInteractiveSeg_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d, "", "");
     }
 }

@@ -7,8 +7,8 @@ import com.huawei.hms.videoeditor.ai.HVEAIVideoSelection;
 import java.util.Map;
 
 /**
- * Reports a failed video selection to the caller, then records cost, file size and frame size to
- * analytics for the same video.
+ * Reports a video selection's chosen start time, or its failure, to the caller; a failure is then
+ * recorded with cost, file size and frame size to analytics for the same video.
  */
 public class VideoSelectionErrorReporter implements VideoSelectionListener {
     public final HVEAIProcessCallback callback;
@@ -22,6 +22,14 @@ public class VideoSelectionErrorReporter implements VideoSelectionListener {
         this.callback = callback;
         this.startTime = startTime;
         this.videoPath = videoPath;
+    }
+
+    @Override
+    public void reportResult(long start) {
+        if (callback != null) {
+            callback.onSuccess(start);
+        }
+        CostReporter.report(true, "AiVideoSelection_AiVideoSelection", startTime);
     }
 
     @Override
@@ -42,8 +50,8 @@ public class VideoSelectionErrorReporter implements VideoSelectionListener {
         String dotErrorCode = "" + (mappedCode != null ? ((Integer) mappedCode).intValue() : errorCode);
         // Reported as e.g. "1920*1080" for size; this assumes getMediaSize returns at least two
         // entries.
-        AnalyticsReporter.reportMediaEvent(false, "AiVideoSelection_AiVideoSelection", 0.0d, dotErrorCode, 1.0d, "",
+        AnalyticsReporter.report(false, "AiVideoSelection_AiVideoSelection", 0.0d, dotErrorCode, 1.0d, "",
             costTime, videoXY[0] + "*" + videoXY[1], "" + videoLength);
-        CostReporter.reportCost(false, "AiVideoSelection_AiVideoSelection", startTime);
+        CostReporter.report(false, "AiVideoSelection_AiVideoSelection", startTime);
     }
 }

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -29,7 +30,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import taskimpl.TaskImpl;
+import tasks.OnFailureListener;
+import tasks.OnSuccessListener;
 import tasks.Task;
+import tasks.TaskExecutors;
 
 /**
  * Downloads the kits' models from the model server (its address from GrsUtils.getModelUrl) into
@@ -59,6 +63,23 @@ public class AILocalModelManager {
             }
         });
         return task;
+    }
+
+    /**
+     * Downloads the model, or settles for the copy already there when that fails; then tells ready,
+     * or failed with the download's exception, on the tasks' callback executor.
+     */
+    public void prepareModel(AIRemoteModel model, AIModelDownloadListener listener, OnSuccessListener<Void> ready,
+        OnFailureListener failed) {
+        Executor executor = TaskExecutors.instance.callbackExecutor;
+        ((TaskImpl<Void>) downloadModel(model, new AIModelDownloadStrategy.Factory().create(), listener)).addListener(
+            task -> executor.execute(() -> {
+                if (task.isSuccessful() || isModelExist(model).getResult()) {
+                    ready.onSuccess(null);
+                } else {
+                    failed.onFailure(task.getException());
+                }
+            }));
     }
 
     public Task<Boolean> isModelExist(AIRemoteModel model) {
