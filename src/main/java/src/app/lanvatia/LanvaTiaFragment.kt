@@ -122,6 +122,11 @@ class LanvaTiaFragment : BaseFragment() {
         requestHandler.request()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     /** Busy servers end the task with a notice. */
     fun outLimit() {
         launch(Dispatchers.Main) {
