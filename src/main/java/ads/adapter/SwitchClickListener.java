@@ -7,6 +7,7 @@ import app.ads.HwVideoManager;
 
 import com.huawei.hms.videoeditor.ai.HVEAIColor;
 import com.huawei.hms.videoeditor.ai.HVEAIFaceSmile;
+import com.huawei.hms.videoeditor.ai.HVEAITimeLapse;
 
 import ui.dialog.AlertDialogBuilder;
 import ui.dialog.SheetDialogBuilder;
@@ -63,8 +64,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int requestNone = LanvaTiaFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(aiEffect, "$type");
                 Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
-                // Ordinals 0 and 1 interrupt the color effect, 2 and 3 the smile effect; any other
-                // ordinal interrupts nothing but still dismisses the dialog.
+                // Ordinals 0 and 1 interrupt the color effect, 2 the time-lapse, 3 the smile
+                // effect; any other ordinal interrupts nothing but still dismisses the dialog.
                 int ordinal = aiEffect.ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
@@ -78,9 +79,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                             }
                         } else {
                             HwVideoManager hwVideoManager2 = HwVideoManager.INSTANCE;
-                            HVEAIFaceSmile hVEAIFaceSmile2 = HwVideoManager.smileEffect;
-                            if (hVEAIFaceSmile2 != null) {
-                                hVEAIFaceSmile2.interruptProcess();
+                            HVEAITimeLapse hVEAITimeLapse = hwVideoManager2.getTimeLapseEffect();
+                            if (hVEAITimeLapse != null) {
+                                hVEAITimeLapse.interruptTimeLapse();
                             }
                             // Only ordinal 2 also releases the time-lapse resources after
                             // interrupting.
