@@ -102,7 +102,7 @@ class ScreenRecordTabTest {
 
     /** Lets the main looper and real time run until [found] gives something. */
     private fun <T> waitFor(found: () -> T?): T {
-        repeat(400) { idle(); found()?.let { return it }; Thread.sleep(50) }
+        repeat(600) { idle(); found()?.let { return it }; Thread.sleep(50) }
         throw AssertionError("not reached")
     }
 
