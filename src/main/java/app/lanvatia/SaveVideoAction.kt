@@ -36,7 +36,7 @@ class SaveVideoAction(
                 MediaScanListener(context)
         )
 
-        val activity = fragment.requireActivity()
+        val activity = fragment.activity ?: return
             val dialog = AlertDialogBuilder(activity).apply {
                 create()
                 setView(fragment.inflater.inflate(R.layout.dialog_more_tool_progress, null))
