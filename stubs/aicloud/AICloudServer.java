@@ -3,14 +3,11 @@ package aicloud;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the video editor SDK's AI cloud (colourising, face smile, face reenact), which
@@ -29,7 +25,7 @@ import java.util.concurrent.Executors;
  * download) and hands back the uploaded file, unchanged, as the result of every task. Point the
  * SDK at it with the system property hms.videoeditor.ai.url = url().
  */
-public class AICloudServer {
+public class AICloudServer extends LoopbackServer {
     private static final String VERSION = "1";
 
     /** The retCode a start answers with; the busy codes are 403000000001 and 403000000002. */
@@ -49,24 +45,11 @@ public class AICloudServer {
 
     private final Map<String, Integer> taskProgress = new ConcurrentHashMap<>();
 
-    private final HttpServer server;
-
     public AICloudServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         String param = query == null ? "" : query.substring(query.indexOf('=') + 1);

@@ -5,17 +5,13 @@ import aicloud.AICloudServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,7 +22,7 @@ import java.util.zip.ZipOutputStream;
  * model asked for, at version 1, and serves that model as a zip holding one file, with its
  * SHA-256. Point the SDK at it with the system property hms.videoeditor.ai.model.url = url().
  */
-public class ModelServer {
+public class ModelServer extends aicloud.LoopbackServer {
     private static final String VERSION = "1";
 
     /** When set, every query fails with HTTP 500. */
@@ -35,24 +31,11 @@ public class ModelServer {
     /** How many model files were downloaded. */
     public final AtomicInteger downloads = new AtomicInteger();
 
-    private final HttpServer server;
-
     public ModelServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         Map<String, Object> answer = new HashMap<>();
