@@ -3,25 +3,7 @@ package com.huawei.hms.videoeditor.ai.engine.cloud;
 /**
  * Answer to a result query: the task's status and progress, and its result URL once it is done.
  */
-public class AICloudResultResponse {
-    private String retCode;
-
-    private String retMsg;
-
-    private DataInfo data;
-
-    public String getRetCode() {
-        return retCode;
-    }
-
-    public String getRetMsg() {
-        return retMsg;
-    }
-
-    public DataInfo getData() {
-        return data;
-    }
-
+public class AICloudResultResponse extends AICloudResponse<AICloudResultResponse.DataInfo> {
     public static class DataInfo {
         private String status;
 

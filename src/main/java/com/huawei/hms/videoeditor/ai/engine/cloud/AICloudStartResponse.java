@@ -4,25 +4,7 @@ package com.huawei.hms.videoeditor.ai.engine.cloud;
  * Answer to a start request: the task's id and the service version; a one-shot service also
  * gives its output URL.
  */
-public class AICloudStartResponse {
-    private String retCode;
-
-    private String retMsg;
-
-    private DataInfo data;
-
-    public String getRetCode() {
-        return retCode;
-    }
-
-    public String getRetMsg() {
-        return retMsg;
-    }
-
-    public DataInfo getData() {
-        return data;
-    }
-
+public class AICloudStartResponse extends AICloudResponse<AICloudStartResponse.DataInfo> {
     public static class DataInfo {
         private String taskId;
 
