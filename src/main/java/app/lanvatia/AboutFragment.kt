@@ -1,5 +1,6 @@
 package app.lanvatia
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,8 +9,10 @@ import android.widget.TextView
 import app.binding.ListBinding
 import app.ui.BaseFragment
 import com.yx.kylpxm.R
+import com.yx.kylpxm.ui.activity.AboutActivity
 import com.yx.kylpxm.ui.activity.ArticleBrowserActivity
 import ui.agreement.AgreementDialog
+import ui.dialog.AlertDialogBuilder
 
 /** The user tab: its title, the app's version and four rows, whose clicks all come to [onClick]. */
 class AboutFragment : BaseFragment() {
@@ -38,11 +41,17 @@ class AboutFragment : BaseFragment() {
 
     override fun initData(inflater: LayoutInflater) {}
 
-    /** The privacy and agreement rows open the pages the agreement dialog links to; the others do nothing more. */
+    /**
+     * The about row opens the about screen, the privacy and agreement rows the pages the agreement
+     * dialog links to, and the feedback row the customer-service dialog.
+     */
     fun onClick(view: View) {
         when (view.id) {
+            R.id.ll_about -> startActivity(Intent(hostContext, AboutActivity::class.java))
             R.id.ll_privacy -> ArticleBrowserActivity.start(hostContext, AgreementDialog.privacyUrl, "隐私政策")
             R.id.ll_agreement -> ArticleBrowserActivity.start(hostContext, AgreementDialog.agreementUrl, "用户协议")
+            R.id.ll_feedback -> AlertDialogBuilder(hostContext).create()
+                .setView(inflater.inflate(R.layout.dialog_customer_service, null)).setCancelable(true).show()
         }
     }
 }
