@@ -189,6 +189,12 @@ public class ShadowMediaProjectionManager {
                 frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             }
 
+            /** Valid until its stream ends, in either graphics mode (it has no native surface). */
+            @Override
+            public synchronized boolean isValid() {
+                return !ended;
+            }
+
             @Override
             public Canvas lockCanvas(Rect dirty) {
                 return new Canvas(frame);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowSettings
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.zip.Inflater
 import com.huawei.hms.videoeditor.screenrecord.service.ScreenRecordService as SdkRecordService
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +118,7 @@ class ScreenRecordTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun setsRecordsStopsAndSaves() {
         val tab = tab()
         pick(tab, R.id.v_resolution, 2)
@@ -155,6 +158,12 @@ class ScreenRecordTabTest {
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "recordings")
         assertEquals(setOf(folder.path), ShadowMediaScannerConnection.getSavedPaths())
         assertTrue(folder.listFiles()!!.single().length() > 0)
+        // Its video samples are the stand-in's compressed frames of the screen (320 x 470 px, narrower
+        // than 480P, so the resolution gives way) at the encoder's size, the height rounded up to 472.
+        val saved = folder.listFiles()!!.single().readBytes()
+        val start = (0 until saved.size - 1).first { saved[it] == 0x78.toByte() && saved[it + 1] == 0x9C.toByte() }
+        val frame = ByteArray(4 * 320 * 472 + 1)
+        assertEquals(4 * 320 * 472, Inflater().apply { setInput(saved, start, saved.size - start) }.inflate(frame))
     }
 
     @Test
