@@ -60,16 +60,17 @@ class ScreenRecordTabTest {
     @Before
     fun setUp() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+        // What a new process starts with, whatever ran before in this sandbox: the record config is
+        // made again, in this test's storage.
+        HwVideoManager.recordState = HVERecordState.NONE
+        HwVideoManager.recordConfig = null
+        AdListeners.enabled = true
     }
 
     @After
     fun tearDown() {
         services.forEach { it.destroy() }
         idle()
-        // What a new process starts with: the record config is made again, in this test's storage.
-        HwVideoManager.recordState = HVERecordState.NONE
-        HwVideoManager.recordConfig = null
-        AdListeners.enabled = true
     }
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
