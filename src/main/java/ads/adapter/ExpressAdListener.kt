@@ -39,8 +39,8 @@ internal class ExpressAdListener(
      * 将广告View添加到FrameLayout容器中，并设置布局参数
      */
     override fun onRenderSuccess(view: View, width: Float, height: Float) {
-        // Setting this flag stops convert from calling render again when the row is bound later.
-        adapter.rendered = true
+        // Recording the ad stops convert from calling render again when its row is bound later.
+        adapter.rendered.add(ad)
         val expressContainer = holder?.getView<FrameLayout>(R.id.fl_itemad)
         expressContainer?.visibility = View.VISIBLE;
         // Clearing the container first keeps a rebind from stacking a second ad view.
@@ -118,8 +118,11 @@ internal class ExpressAdListener(
                     adapter.notifyItemRangeChanged(p, adapter.data.size - p)
                 }
             }
-            // The ad leaves adList even if the row could not be found.
+            // The ad leaves adList even if the row could not be found; the ad rows after it move
+            // down one place in adList, so their indexes do too.
+            val removed = adapter.adList?.indexOf(ad) ?: -1
             adapter.adList?.remove(ad)
+            if (removed >= 0) adapter.data.filter { it.type == 0 && it.name!!.toInt() > removed }.forEach { it.name = (it.name!!.toInt() - 1).toString() }
         }
 
     }

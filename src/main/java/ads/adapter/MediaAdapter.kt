@@ -36,9 +36,9 @@ class MediaAdapter(val mContext: Context) :
     @JvmField var longClickHandler: ((Int, View) -> Unit)? = null    // 长按事件处理器
     var adList: MutableList<TTNativeExpressAd>? = null     // 广告列表
     /**
-     * This is one flag for the whole adapter, so once any ad renders, later ad rows skip render().
+     * The ads that have rendered; a row whose ad is here skips render().
      */
-    var rendered: Boolean = false                          // 广告是否已渲染
+    val rendered = HashSet<TTNativeExpressAd>()            // 已渲染的广告
     var activity: Activity? = null                         // 当前 Activity（用于弹窗）
 
     /**
@@ -72,7 +72,7 @@ class MediaAdapter(val mContext: Context) :
                             ad
                         )
                     )
-                    if (!rendered) {
+                    if (ad !in rendered) {
                         ad.render()
                     }
                 }
@@ -149,6 +149,8 @@ class MediaAdapter(val mContext: Context) :
                         )
                     } catch (e: Exception) {
                         null
+                    } finally {
+                        retriever.release()
                     }
                 } else {
                     null

@@ -84,7 +84,7 @@ public final class RewardVideoCallback implements TTAdNative.RewardVideoAdListen
                 Log.e("CsjAdManager", "Callback --> " +
                         "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName + " errorCode:" + code + " errorMsg:" + msg);
                 AdListeners.RewardAdListener listener = RewardVideoCallback.this.listener;
-                if (listener != null) {
+                if (rewardVerify && listener != null) {
                     listener.onRewarded();
                 }
             }
@@ -134,7 +134,7 @@ public final class RewardVideoCallback implements TTAdNative.RewardVideoAdListen
                 Log.e("CsjAdManager", "Callback --> " +
                         "rewardPlayAgain verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName + " errorCode:" + code + " errorMsg:" + msg);
                 AdListeners.RewardAdListener listener = RewardVideoCallback.this.listener;
-                if (listener != null) {
+                if (rewardVerify && listener != null) {
                     listener.onRewarded();
                 }
             }

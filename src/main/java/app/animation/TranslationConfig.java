@@ -202,8 +202,6 @@ public class TranslationConfig extends BaseConfig<TranslationConfig> {
         }
         this.isPercentageToY = true;
         this.isPercentageToX = true;
-        this.isPercentageFromY = true;
-        this.isPercentageFromX = true;
         return this;
     }
 

@@ -10,7 +10,7 @@ import app.ads.HwVideoManager
 suspend fun convertActivePic(tabFragment: LanvaTiaFragment, filePath: String?) {
     // Dismissed first so the progress dialog closes even when the path is null.
     tabFragment.progressDialog?.dismiss()
-    // A null path skips both saving and releasing the time-lapse instance.
+    // A null path skips saving.
     if (filePath != null) {
         try {
             val t = tabFragment
@@ -26,8 +26,8 @@ suspend fun convertActivePic(tabFragment: LanvaTiaFragment, filePath: String?) {
             // callback, if one is set.
             HwVideoManager.instance.timeLapseProcessor?.onError?.invoke(500, "转化失败...")
         }
-        // Released after both success and failure so the next detection starts from a new
-        // instance.
-        HwVideoManager.instance.releaseTimeLapse()
     }
+    // Released after success, failure and a null path, so the next detection starts from a new
+    // instance.
+    HwVideoManager.instance.releaseTimeLapse()
 }

@@ -3,6 +3,7 @@ package app.lanvatia
 import com.yx.kylpxm.R
 import android.view.View
 import android.widget.EditText
+import app.util.ToastUtils
 import app.util.wrapFiles
 import java.io.File
 import ui.dialog.AlertDialogBuilder
@@ -17,9 +18,11 @@ class RenameFileAction(
         val trimmed = editText.text.trim()
         file?.let { f ->
             val ext = f.name.substring(f.name.lastIndexOf(".") + 1)
-            // The renameTo result is ignored, so the list is rebuilt whether or not the rename
-            // succeeded.
-            f.renameTo(File("${f.parent}${File.separator}$trimmed.$ext"))
+            // A failed rename is told and leaves the dialog open for another name.
+            if (!f.renameTo(File("${f.parent}${File.separator}$trimmed.$ext"))) {
+                ToastUtils.showToast(fragment.hostContext, "重命名失败")
+                return
+            }
         }
         // listFiles returns null when the folder is missing, and the null flows through to
         // wrapFiles.

@@ -2,12 +2,10 @@ package app.lanvatia
 
 import com.yx.kylpxm.R
 import android.media.MediaScannerConnection
-import android.os.Environment
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.util.MediaScanListener
 import com.huawei.hms.videoeditor.screenrecord.data.HVERecordFile
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
@@ -22,16 +20,11 @@ class SaveVideoAction(
     private val fragment: ScreenRecordSettingsFragment
 ) : (HVERecordFile) -> Unit {
     override fun invoke(hVERecordFile: HVERecordFile) {    // 保存视频到文件夹
-        /**
-         * 视频路径
-         */
-        val folder = ((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)))
-        val videoPath = (File(folder, "recordings"))
         val context = fragment.hostContext
-        // Scans the whole recordings folder so the new file appears in the gallery.
+        // Scans the new file so it appears in the gallery.
         MediaScannerConnection.scanFile(
                 context,
-                arrayOf(videoPath.path),
+                arrayOf(hVERecordFile.uri.path),
                 null,
                 MediaScanListener(context)
         )

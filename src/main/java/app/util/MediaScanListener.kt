@@ -7,7 +7,7 @@ import app.event.EventUtils
 import event.EventMessage
 
 /**
- * Once a saved file's folder is scanned, tells the recordings list to reload.
+ * Once a saved file is scanned, tells the recordings list to reload.
  */
 class MediaScanListener(val context: Context) : MediaScannerConnection.OnScanCompletedListener {
     override fun onScanCompleted(path: String?, uri: Uri?) {

@@ -218,7 +218,8 @@ public class AppHelper {
             Object countOrElement = dispatched.countOrElement;
             CoroutineContext context = continuation.getContext();
             // The thread context is switched before resuming and restored in finally, so it is put
-            // back even if resumeWith throws.
+            // back even if resumeWith throws; an undispatched completion that still holds it puts
+            // it back itself.
             Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
             UndispatchedCoroutine undispatchedCompletion;
             if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
@@ -229,10 +230,9 @@ public class AppHelper {
             try {
                 dispatched.continuation.resumeWith(result);
             } finally {
-                if (undispatchedCompletion != null) {
-                    throw null;
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    ThreadContextKt.restoreThreadContext(context, oldValue);
                 }
-                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } else {
             delegate.resumeWith(result);

@@ -13,7 +13,7 @@ public final class StringMasker {
      * Matched against one character at a time, so a character counts when it is a digit, an ASCII
      * letter or in the given CJK range.
      */
-    public static final Pattern maskablePattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    public static final Pattern maskablePattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4e00-\u9fa5]*");
 
     // When hiding, every second digit, letter or CJK character becomes '*'.
     public static String mask(String source, boolean hide) {
@@ -55,6 +55,6 @@ public final class StringMasker {
         if (TextUtils.isEmpty(source)) {
             return;
         }
-        Log.e("HiPkgSignManager", mask(source, false));
+        Log.e("HiPkgSignManager", mask(source, true));
     }
 }

@@ -60,8 +60,7 @@ class AlertDialogBuilder(val context: Context) {
             builder.alertLayout = dialogView.findViewById(R.id.alert_layout) as LinearLayout
             val negativeText = dialogView.findViewById(R.id.btn_neg) as TextView
             builder.positiveText = dialogView.findViewById(R.id.btn_pos) as TextView
-            // Looked up by a raw id number rather than an R constant.
-            builder.messageText = dialogView.findViewById(2131231321) as TextView
+            builder.messageText = dialogView.findViewById(R.id.tv_title) as TextView
             builder.titleText = dialogView.findViewById(R.id.txt_title) as TextView
 
             // 隐藏按钮

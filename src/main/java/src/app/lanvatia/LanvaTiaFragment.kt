@@ -323,8 +323,7 @@ class LanvaTiaFragment : BaseFragment() {
             val destPath = destDir.path
             FileUtils.copyFile(filePath, destPath)
             val context = hostContext
-            // The folder, not the new file, is passed to the scanner.
-            MediaScannerConnection.scanFile(context, arrayOf(fileDir.absolutePath), null, MediaScanListener(context))
+            MediaScannerConnection.scanFile(context, arrayOf(destPath), null, MediaScanListener(context))
             return destPath
         } catch (e: Exception) {
             throw e

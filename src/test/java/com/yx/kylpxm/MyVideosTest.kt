@@ -198,4 +198,19 @@ class MyVideosTest {
         fragment.mAdapter.adList!!.single().dislike()
         assertEquals(listOf("b.mp4", "a.mp4"), fragment.mAdapter.data.map { it.file?.name })
     }
+
+    @Test
+    fun eachAdRowShowsItsAdAsTheRowsComeIn() {
+        AdListeners.enabled = true
+        (1..30).forEach { recording("$it.mp4", 10, it * 1_000_000L, 1_000) }
+        val list = openTab().binding.rvList
+        // the rows come in a few at a time as the list grows, each after the ads above them have rendered
+        for (height in list.height..4000 step 50) {
+            list.layoutParams.height = height
+            list.requestLayout()
+            idle()
+        }
+        assertEquals(33, list.childCount)
+        assertEquals(3, (0 until list.childCount).count { list.getChildAt(it).findViewById<FrameLayout>(R.id.fl_itemad).childCount == 1 })
+    }
 }

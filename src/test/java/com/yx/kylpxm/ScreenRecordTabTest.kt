@@ -157,7 +157,7 @@ class ScreenRecordTabTest {
         waitFor { saving.takeUnless { it.isShowing } }
         assertEquals(1, ShadowToast.shownToastCount())
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "recordings")
-        assertEquals(setOf(folder.path), ShadowMediaScannerConnection.getSavedPaths())
+        assertEquals(setOf(folder.listFiles()!!.single().path), ShadowMediaScannerConnection.getSavedPaths())
         assertTrue(folder.listFiles()!!.single().length() > 0)
         // Its video samples are the stand-in's compressed frames of the screen (320 x 470 px, narrower
         // than 480P, so the resolution gives way) at the encoder's size, the height rounded up to 472.
