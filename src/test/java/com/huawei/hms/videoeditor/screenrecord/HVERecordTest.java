@@ -1,7 +1,9 @@
 package com.huawei.hms.videoeditor.screenrecord;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,15 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.huawei.hms.videoeditor.screenrecord.data.HVERecordFile;
 import com.huawei.hms.videoeditor.screenrecord.enums.HVEErrorCode;
@@ -35,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,6 +160,65 @@ public class HVERecordTest {
 
         assertTrue(HVERecord.deleteRecord(renamed));
         assertEquals(1, HVERecord.getRecordCount(storage));
+
+        Files.write(new File(storage, "clip.v2.mp4").toPath(), new byte[] {4});
+        HVERecordFile dotted = HVERecord.getRecordList().get(1);
+        assertEquals("clip.v2", dotted.getName());
+        assertEquals("take", HVERecord.renameRecord(dotted, "take").getName());
+    }
+
+    @Test
+    public void listingWhileRecordingLeavesOutTheActiveFileOnly() throws Exception {
+        storage.mkdirs();
+        Files.write(new File(storage, "first.mp4").toPath(), new byte[] {1});
+        File other = new File(app.getFilesDir(), "other");
+        other.mkdirs();
+        Files.write(new File(other, "second.mp4").toPath(), new byte[] {2});
+        startRecording();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // The file being recorded, which has frames by now, is left out; a list elsewhere is whole.
+        assertEquals("first", HVERecord.getRecordList().get(0).getName());
+        assertEquals(1, HVERecord.getRecordCount());
+        assertEquals(1, HVERecord.getRecordCount(other));
+    }
+
+    @Test
+    public void serviceStartedAgainHandlesEachActionOnce() {
+        HVERecord.startRecord();
+        runStartedService();
+        service.startCommand(0, 2);
+        // A stop before any recording does nothing; the start asks for the screen capture once.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("APP_BROADCAST").putExtra("APP_BROADCAST_ACTION_ID", 1010));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(PermissionsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void permissionScreenAsksForARuntimePermission() {
+        PermissionsActivity.Launcher.launch(app, 1001, Manifest.permission.RECORD_AUDIO);
+        PermissionsActivity permission =
+                Robolectric.buildActivity(PermissionsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+
+        permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(permission.isFinishing());
+    }
+
+    @Test
+    public void beforeQTheRecorderTakesTheSizeOfANarrowScreen() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        startRecording();
+        // The screen, 320 x 470 px, is narrower than 480P: its own size is recorded, the height
+        // rounded up to 472.
+        MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "mediaRecorder");
+        assertEquals(320, shadowOf(recorder).getVideoWidth());
+        assertEquals(472, shadowOf(recorder).getVideoHeight());
     }
 
     @Test

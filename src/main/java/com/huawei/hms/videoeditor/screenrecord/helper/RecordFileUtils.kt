@@ -75,9 +75,8 @@ class RecordFileUtils (private var context: Context) {
 
             val filesSorted = files.sortedWith(LastModifiedComparator())
             for (file in filesSorted) {
-                // While recording, skips the file at index 0 of the unsorted listing, not of the
-                // sorted list.
-                if (ScreenRecordService.recording && files.indexOf(file) == 0) {
+                // While recording, skips the file being recorded.
+                if (ScreenRecordService.recording && file.absolutePath == ScreenRecordService.outputFilePath) {
                     continue
                 }
 
@@ -99,11 +98,11 @@ class RecordFileUtils (private var context: Context) {
     }
 
     fun createRecordFile(file: File): HVERecordFile {
-        // The name is taken up to the first dot, so "a.b.mp4" becomes "a".
-        val name = file.name.split(".")[0]
+        // The name is taken up to the last dot, so "a.b.mp4" becomes "a.b".
+        val name = file.nameWithoutExtension
         val date = Date(file.lastModified())
         var uri: Uri
-        val retriever: MediaMetadataRetriever
+        var retriever: MediaMetadataRetriever? = null
 
         val duration = try {
             uri = Uri.fromFile(file)
@@ -112,6 +111,8 @@ class RecordFileUtils (private var context: Context) {
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         } catch (e: Exception) {
             null
+        } finally {
+            retriever?.release()
         }?.let { if (it.isEmpty()) 0L else it.toLong() } ?: 0L
 
         uri = Uri.fromFile(file)
@@ -122,8 +123,7 @@ class RecordFileUtils (private var context: Context) {
     fun renameRecord(file: HVERecordFile, newFileName: String): HVERecordFile {
         val parent: File = File(file.uri.path).parentFile
 
-        // Rebuilds the path from the record's name, so a name cut at its first dot points to a
-        // different file.
+        // Rebuilds the path from the record's name and the .mp4 extension.
         val fileHVE = File(parent,"${file.name}.mp4")
         if (!fileHVE.exists()) {
             HveLogUtil.error("FileUtils","renameRecord: fileHVE does not exist" )
@@ -142,8 +142,11 @@ class RecordFileUtils (private var context: Context) {
 
         if (!newFile.exists()) {
             renameCounter = 0
-            // A failed rename is not checked, and the result is built from the new path anyway.
-            fileHVE.renameTo(newFile)
+            // A failed rename leaves the record as it was.
+            if (!fileHVE.renameTo(newFile)) {
+                HveLogUtil.error("FileUtils", "renameRecord: rename failed")
+                return file
+            }
         } else {
             renameCounter ++
             return renameRecord(file, newFileName)

@@ -150,9 +150,15 @@ object RecordManager {
         event.timestamp = System.currentTimeMillis()
         event.status = -1
 
+        if (!isInitialized()) {
+            event.message = "Sdk not initialized"
+            postAnalyticsEvent(event)
+            return
+        }
+
         // Compares by name rather than identity; any state other than NONE means a previous
         // recording has not yet reported completion.
-        if (!isInitialized() || state.name != HVERecordState.NONE.name) {
+        if (state.name != HVERecordState.NONE.name) {
             event.message = "Recording not closed yet"
             listener?.onRecordError(HVEErrorCode.ON_RECORD, "Recording not closed yet")
             postAnalyticsEvent(event)

@@ -70,7 +70,6 @@ class ScreenRecordService : Service() {
         }
     }
 
-    private var outputFilePath: String? = null
     private var isPreparing: Boolean = false
     private var keyguardManager: KeyguardManager? = null
     private var virtualDisplay: VirtualDisplay? = null
@@ -97,6 +96,8 @@ class ScreenRecordService : Service() {
         keyguardManager = applicationContext.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
         projectionManager =
             (applicationContext.getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager)
+        val intentFilter = IntentFilter("APP_BROADCAST")
+        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(actionReceiver, intentFilter)
         super.onCreate()
     }
 
@@ -127,8 +128,6 @@ class ScreenRecordService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val intentFilter = IntentFilter("APP_BROADCAST")
-        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(actionReceiver, intentFilter)
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -145,7 +144,7 @@ class ScreenRecordService : Service() {
             .setClassName(applicationContext.packageName, applicationContext.javaClass.name)
             .setAction("APP_BROADCAST")
         sendBroadcast(closeDialog)
-        stopRecording()
+        stopIfRecording()
     }
 
     private fun showOverlayIfIdle() {
@@ -194,9 +193,11 @@ class ScreenRecordService : Service() {
         var height = RecordManager.getConfiguration().resolutionMode.value
         val resolutions = config.resolutions
         // On a display narrower than the smallest configured resolution, the native width and
-        // height are encoded and the configured resolution mode is skipped.
+        // height are encoded and the configured resolution mode is skipped; the recorder gets that
+        // size too.
         if (width < resolutions[0]) {
             return calculateEnCodeWH(width, Resources.getSystem().displayMetrics.heightPixels)
+                .also { mediaRecorder?.setVideoSize(it.x, it.y) }
         }
         if (height > width) {
             for (length in resolutions.size - 1 downTo 0) {
@@ -417,7 +418,7 @@ class ScreenRecordService : Service() {
                     mediaRecorder.release()
                     // Action 1007 reports the finished file path, and the stored projection is
                     // cleared so the next start asks for permission again.
-                    serviceRef.get()?.sendActionBroadcastWithData(1007, serviceRef.get()?.outputFilePath)
+                    serviceRef.get()?.sendActionBroadcastWithData(1007, outputFilePath)
                     serviceRef.get()?.projectionIntent = null
                     serviceRef.get()?.mediaProjection = null
                     Log.i("VirtualDisplayCallback", "MediaRecorder Stopped")
@@ -458,5 +459,7 @@ class ScreenRecordService : Service() {
         var recordDuration: Int = 0
         lateinit var mediaAudioEncoder: AudioEncoder
         var recording: Boolean = false
+        // The file being recorded, which the record list leaves out while recording.
+        internal var outputFilePath: String? = null
     }
 }

@@ -70,13 +70,16 @@ class PermissionsActivity : AppCompatActivity() {
         // The receiver is registered before any request starts, so a later launch can close this
         // one; onDestroy unregisters it.
         LocalBroadcastManager.getInstance(applicationContext).registerReceiver(stopReceiver, intentFilter)
-        // Action id 1002 asks for the screen capture permission
+        // Action id 1002 asks for the screen capture permission, any other id for the requested
+        // runtime permission
         if (actionId == 1002) {
             val mediaProjectionManager: MediaProjectionManager =
                 applicationContext.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
             val intent: Intent = mediaProjectionManager.createScreenCaptureIntent()
             intent.setPackage(this.packageName)
             startActivityForResult(intent, 1)
+        } else {
+            requestPermissions(arrayOf(requestedPermission), 1)
         }
     }
 
