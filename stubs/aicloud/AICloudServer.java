@@ -34,6 +34,9 @@ public class AICloudServer extends LoopbackServer {
     /** When set, an upload fails with HTTP 500. */
     public volatile boolean failUpload;
 
+    /** When set, results are sent chunked, without their length. */
+    public volatile boolean chunked;
+
     /** The tasks whose cancel was asked. */
     public final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
@@ -69,7 +72,7 @@ public class AICloudServer extends LoopbackServer {
             return;
         } else if (path.startsWith("/download/")) {
             String fileId = path.substring("/download/".length());
-            send(exchange, 200, fileTypes.get(fileId), files.get(fileId));
+            send(exchange, 200, fileTypes.get(fileId), files.get(fileId), chunked);
             return;
         } else if (path.endsWith("/wisecontent/uploadinfo")) {
             JsonObject request = new Gson().fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
@@ -148,8 +151,12 @@ public class AICloudServer extends LoopbackServer {
     }
 
     public static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        send(exchange, code, type, bytes, false);
+    }
+
+    public static void send(HttpExchange exchange, int code, String type, byte[] bytes, boolean chunked) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : chunked ? 0 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -50,6 +50,11 @@ public class HVEAITimeLapse {
         // Copied to a local so a concurrent releaseEngine that nulls the field cannot change it
         // during the run; the released engine itself can still be in use.
         ImageTimeLapseEngine engine = this.engine;
+        // A releaseEngine between the queuing and this run leaves no engine to detect with.
+        if (engine == null) {
+            LogUtil.logError("HVEAITimeLapse", "TimeLapseEngine has been released.");
+            return;
+        }
         // Decoding happens before the empty-path check below, so an empty path is still passed to
         // decodeBitmap.
         Bitmap bitmap = engine.decodeBitmap(filePath);
@@ -165,8 +170,14 @@ public class HVEAITimeLapse {
             }
             return;
         }
-        // A null engine after releaseEngine makes this method return with no callback and no
-        // error.
+        // After releaseEngine there is no engine until initEngine runs again.
+        if (engine == null) {
+            LogUtil.logError("HVEAITimeLapse", "TimeLapseEngine has not been initialized.");
+            if (processCallback != null) {
+                processCallback.onError(HVEAIError.AI_ERROR_UNKNOWN, "TimeLapseEngine has not been initialized.");
+            }
+            return;
+        }
         if (engine != null) {
             engine.setRunning(true);
         }

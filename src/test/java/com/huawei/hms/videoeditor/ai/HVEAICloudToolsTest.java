@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.startup.InitializationProvider;
 
+import com.huawei.hms.videoeditor.ai.cloud.CommonUtil;
 import com.huawei.hms.videoeditor.ai.grs.GrsUtils;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -75,6 +77,50 @@ public class HVEAICloudToolsTest {
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(outcome.path).toPath()));
         assertTrue(outcome.progress.contains(50));
         assertTrue(outcome.progress.contains(100));
+    }
+
+    @Test
+    public void resultSentWithoutItsLengthComesBackDownloaded() throws Exception {
+        server.chunked = true;
+        File picture = picture("chunked.png");
+        Outcome outcome = new Outcome();
+        new HVEAIColor().process(picture.getPath(), outcome);
+        outcome.await();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(outcome.path).toPath()));
+    }
+
+    @Test
+    public void secondProcessWhileBusyIsTurnedAwayAndTheFirstEnds() throws Exception {
+        HVEAIFaceSmile smile = new HVEAIFaceSmile();
+        File picture = picture("first.png");
+        Outcome first = new Outcome();
+        Outcome second = new Outcome();
+        smile.process(picture.getPath(), first);
+        smile.process(picture("second.png").getPath(), second);
+        second.await();
+        assertEquals(HVEAIError.AI_ERROR_CLOUD_SERVICE_ABNORMAL, second.errorCode);
+        first.await();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(first.path).toPath()));
+    }
+
+    @Test
+    public void filesAreMeasuredAndPostedWhateverTheLocaleOrHeaders() throws Exception {
+        // a body goes out as a POST, headers or none
+        assertEquals("POST", CommonUtil.buildRequest(server.url(), null, "{}").method());
+        // where the decimal separator is a comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(2, CommonUtil.getFileSize(file("two.bin", new byte[2048]).getPath(), 2));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // a picture over 2047 pixels on its long side is decoded smaller, but measured whole
+        File wide = new File(HVEAIApplication.appContext.getCacheDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(2100, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertArrayEquals(new String[] {"2100", "10"}, CommonUtil.getMediaSize(wide.getPath(), false));
     }
 
     @Test

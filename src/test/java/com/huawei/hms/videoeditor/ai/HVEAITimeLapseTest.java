@@ -11,6 +11,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
+import com.huawei.hms.videoeditor.ai.cloud.FrameEncodeTask;
+import com.huawei.hms.videoeditor.ai.cloud.ImageTimeLapseEngine;
+import com.huawei.hms.videoeditor.ai.cloud.ThreadPoolManager;
+import com.huawei.hms.videoeditor.ai.cloud.TimeLapseCallback;
+import com.huawei.hms.videoeditor.ai.cloud.VideoEncoder;
 import com.huawei.hms.videoeditor.ai.grs.GrsUtils;
 
 import host.ShadowMediaProjectionManager;
@@ -20,9 +25,12 @@ import renderer.ShadowEglRenderer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -118,6 +126,63 @@ public class HVEAITimeLapseTest {
             new HVEAITimeLapseOptions.Builder().setMotionType(2).setWaterSpeed(1).build(), outcome);
         assertFalse(outcome.done.await(3, TimeUnit.SECONDS));
         assertEquals(1, outcome.progress.size());
+    }
+
+    @Test
+    public void releaseBeforeTheQueuedDetectionRunsCrashesNothing() throws Exception {
+        HVEAITimeLapse timeLapse = initialised(new Init());
+        String picture = picture("dusk.png", Color.rgb(70, 130, 230), Color.rgb(60, 140, 40));
+        List<Runnable> queued = new ArrayList<>();
+        ThreadPoolExecutor pool = ThreadPoolManager.executor;
+        // the detection waits for a pool thread until the engine is released
+        ThreadPoolManager.executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            public void execute(Runnable command) {
+                queued.add(command);
+            }
+        };
+        try {
+            timeLapse.detectTimeLapse(picture, classType -> { });
+        } finally {
+            ThreadPoolManager.executor = pool;
+        }
+        timeLapse.releaseEngine();
+        queued.get(0).run();
+    }
+
+    @Test
+    public void encodeFailuresReachTheCaller() throws Exception {
+        String picture = picture("hill.png", Color.rgb(70, 130, 230), Color.rgb(60, 140, 40));
+        // an engine whose analyzer could not be made
+        ImageTimeLapseEngine engine = new ImageTimeLapseEngine();
+        String video = new File(HVEAIApplication.appContext.getCacheDir(), "hill.mp4").getPath();
+        engine.encoder = new VideoEncoder(video);
+        HVEAICloudToolsTest.Outcome outcome = new HVEAICloudToolsTest.Outcome();
+        new FrameEncodeTask(engine, engine.decodeBitmap(picture), 0, new TimeLapseCallback(null, outcome, 0, picture), video).run();
+        assertEquals(HVEAIError.AI_ERROR_UNKNOWN, outcome.errorCode);
+
+        // a picture of neither sky nor water ends in its error alone
+        HVEAITimeLapse timeLapse = initialised(new Init());
+        HVEAICloudToolsTest.Outcome desert = new HVEAICloudToolsTest.Outcome();
+        timeLapse.process(picture("dunes.png", Color.rgb(200, 150, 90), Color.rgb(160, 110, 60)),
+            new HVEAITimeLapseOptions.Builder().setMotionType(1).build(), desert);
+        desert.await();
+        // the encoder's end would report within the second
+        Thread.sleep(1000);
+        assertEquals(HVEAIError.AI_ERROR_UNKNOWN, desert.errorCode);
+        assertNull(desert.path);
+
+        // the analyzer released between two frames, as a release from another thread may land
+        HVEAICloudToolsTest.Outcome released = new HVEAICloudToolsTest.Outcome() {
+            @Override
+            public void onProgress(int value) {
+                super.onProgress(value);
+                timeLapse.engine.release();
+            }
+        };
+        timeLapse.process(picture, new HVEAITimeLapseOptions.Builder().setMotionType(1).setSkySpeed(0.5f).build(), released);
+        released.await();
+        assertEquals(HVEAIError.AI_ERROR_UNKNOWN, released.errorCode);
     }
 
     private static HVEAITimeLapse initialised(Init init) throws InterruptedException {

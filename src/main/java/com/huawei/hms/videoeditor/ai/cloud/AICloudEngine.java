@@ -36,6 +36,7 @@ import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +135,7 @@ public class AICloudEngine {
 
     public String baseDir = "";
 
-    public Map<String, TimerTask> timerTasks = new HashMap<>();
+    public Map<String, TimerTask> timerTasks = Collections.synchronizedMap(new HashMap<>());
 
     public volatile boolean cancelRequested;
 
@@ -149,6 +150,10 @@ public class AICloudEngine {
      * and client without null checks.
      */
     public void configure(AICloudSetting setting) {
+        // A running task keeps its file, service and clients; start() then turns the caller away.
+        if (state != IDLE_STATE) {
+            return;
+        }
         filePath = setting.getFilePath();
         serviceName = setting.getServiceName();
         this.setting = setting;
@@ -159,6 +164,12 @@ public class AICloudEngine {
     public void start(AICloudListener aiCloudListener) {
         if (aiCloudListener == null) {
             LogUtil.logWarning(TAG, "start task failed , aiCloudListener is null");
+            return;
+        }
+        // A running task keeps its listener, cancel flag, cache entry and state; only the caller
+        // turned away hears of it.
+        if (state != IDLE_STATE) {
+            aiCloudListener.onError(20124, "engine busy, please wait");
             return;
         }
         this.listener = aiCloudListener;
@@ -173,12 +184,9 @@ public class AICloudEngine {
             return;
         }
         cacheEntry = new CacheEntry();
-        // The busy check runs after cacheEntry has already been replaced, so a rejected second
-        // start still discards the entry that the running task fills in.
-        if (state != IDLE_STATE) {
-            onError(20124, "engine busy, please wait");
-            return;
-        }
+        // The state leaves IDLE before the task is queued, so a second start() is turned away even
+        // before the pool thread runs.
+        state = UPLOAD_INFO_STATE;
         ThreadPoolManager.getInstance().execute(this::runTask);
     }
 
@@ -257,9 +265,9 @@ public class AICloudEngine {
         // check cache
         boolean isCacheAvailable = checkCacheAvailable();
 
-        // The cached result was already delivered through onResult, and the state was never left
-        // IDLE, so nothing is reset here.
+        // The cached result was already delivered through onResult; the engine is idle again.
         if (isCacheAvailable) {
+            resetState();
             return;
         }
 
@@ -302,12 +310,12 @@ public class AICloudEngine {
                 // path is uploaded instead.
                 CommonUtil.saveBitmapToJpeg(CommonUtil.decodeSampledBitmap(finalImagePath, 1080, 1920), 100, uploadFile);
                 tempPath = uploadFile.getCanonicalPath();
+                // localFilePath remembers the re-encoded copy, never the caller's own file, so that
+                // download() can delete it for face-reenact once the result is ready.
+                localFilePath = tempPath;
             } catch (IOException e) {
                 LogUtil.logError(TAG, e.getMessage());
             }
-            // localFilePath remembers the re-encoded copy so that download() can delete it for
-            // face-reenact once the result is ready.
-            localFilePath = tempPath;
             finalImagePath = tempPath;
         }
 
@@ -442,8 +450,8 @@ public class AICloudEngine {
         }
 
         long uploadFileStartTime = System.currentTimeMillis();
-        // Moving out of the idle state here is what makes a second start() fail with "engine busy"
-        // until onError, resetState or a completed download returns the engine to IDLE_STATE.
+        // The engine stays busy, and a second start() fails with "engine busy", until onError,
+        // resetState or a completed download returns it to IDLE_STATE.
         state = UPLOADING_STATE;
 
         // The upload and download use a 300-second timeout instead of the 20 seconds used for JSON
@@ -579,13 +587,11 @@ public class AICloudEngine {
             state = QUERYRESULT_STATE;
             Timer timer = new Timer();
             TimerTask queryTimeoutTask = new QueryTimeoutTask(this, taskId1, url);
-            // The first poll runs at once and then every 2 seconds until a download URL arrives or
-            // onQueryFailed cancels the task. The task is stored under taskId so that stop() and
-            // onQueryFailed can find it.
-            timer.schedule(queryTimeoutTask, 0L, 2000L);
-            // The task is stored after it has already been scheduled, so a poll that fails at once
-            // may not find it in the map to cancel it.
+            // The task is stored under taskId before it is scheduled, so that stop() and
+            // onQueryFailed find it from the first poll on. That poll runs at once, and then one
+            // every 2 seconds until a download URL arrives or onQueryFailed cancels the task.
             timerTasks.put(taskId1, queryTimeoutTask);
+            timer.schedule(queryTimeoutTask, 0L, 2000L);
         } catch (IOException e) {
             // Here any IOException after stop() counts as a manual cancel, without checking the
             // message.
@@ -995,10 +1001,9 @@ public class AICloudEngine {
             try {
                 inputStream = response.body().byteStream();
                 long total = response.body().contentLength();
-                // When the content length is unknown or zero, the method returns here and the
-                // finally block runs with progress still 0. The download flag is cleared, but no
-                // result, no error and no state reset are reported.
-                if (total <= 0) {
+                // An empty result is an error; one of unknown length (chunked) is read to its end.
+                if (total == 0) {
+                    reportDownloadError(DOWNLOAD_TAG + ", empty result");
                     return;
                 }
                 long sum = 0;
@@ -1022,7 +1027,7 @@ public class AICloudEngine {
                     sum += len;
                     // The float division keeps this a whole percentage without overflowing, for
                     // example 3,000 of 12,000 bytes gives 25.
-                    progress = (int) (sum * 1.0f / total * 100);
+                    progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                     // Download progress fills the last tenth of the bar, for example 40% received
                     // gives 90 + 4 = 94 and a complete download gives 100.
                     int downloadProgress = 90 + progress / 10;
@@ -1031,6 +1036,8 @@ public class AICloudEngine {
                     }
                 }
                 fileOutputStream.flush();
+                // the whole body has arrived
+                progress = 100;
             } catch (IOException e) {
                 reportDownloadError(DOWNLOAD_TAG + ", " + e.getMessage());
             } finally {
@@ -1049,9 +1056,9 @@ public class AICloudEngine {
                         reportDownloadError(DOWNLOAD_TAG + ", " + e.getMessage());
                     }
                 }
-                // The result is reported and the cache JSON is written only when the loop reached
-                // exactly 100%. A cancelled, failed or zero-length download leaves no cache entry,
-                // so the next run does not report a partial file.
+                // The result is reported and the cache JSON is written only when the whole body was
+                // read. A cancelled, failed or zero-length download leaves no cache entry, so the
+                // next run does not report a partial file.
                 if (progress == 100) {
                     resetState();
                     if (listener != null) {

@@ -35,7 +35,9 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -325,12 +327,17 @@ public final class CommonUtil {
                 }
             }
         } else {
-            // Images are measured after the downscale and EXIF rotation, so a rotated photo
-            // reports its width and height swapped and a large one reports its sampled size.
+            // Images are measured by their bounds, in the orientation the EXIF rotation gives the
+            // decoded (and for a large one, sampled) bitmap, so a rotated photo reports its width
+            // and height swapped.
             Bitmap bitmap = decodeRotatedBitmap(str);
             if (bitmap != null) {
-                strArr[0] = "" + bitmap.getWidth();
-                strArr[1] = "" + bitmap.getHeight();
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(str, options);
+                boolean turned = bitmap.getWidth() > bitmap.getHeight() != options.outWidth > options.outHeight;
+                strArr[0] = "" + (turned ? options.outHeight : options.outWidth);
+                strArr[1] = "" + (turned ? options.outWidth : options.outHeight);
                 bitmap.recycle();
             }
         }
@@ -417,7 +424,7 @@ public final class CommonUtil {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(str);
         Headers.Builder headersBuilder = new Headers.Builder();
-        // Headers and the request body are only applied when headers are given
+        // Headers are only applied when given; the body or method always is
         if (!(map == null || map.isEmpty())) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
@@ -430,14 +437,13 @@ public final class CommonUtil {
             }
             // The collected names and values become the request's headers.
             requestBuilder.headers(headersBuilder.build());
-            // A non-null body is sent as a UTF-8 JSON payload; with a null body the builder's
-            // other method is called instead, and neither runs when the header map is null or
-            // empty.
-            if (str2 != null) {
-                requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str2));
-            } else {
-                requestBuilder.get();
-            }
+        }
+        // A non-null body is sent as a UTF-8 JSON payload; with a null body the builder's other
+        // method is called instead.
+        if (str2 != null) {
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str2));
+        } else {
+            requestBuilder.get();
         }
         return requestBuilder.build();
     }
@@ -476,7 +482,8 @@ public final class CommonUtil {
         }
         // The value is rounded to two decimals and then cut to a long, so 1536 bytes in unit 2
         // gives 1.50 and returns 1; any unit other than 1-4 returns 0.
-        NumberFormat numberFormat = new DecimalFormat("#.00");
+        // The format's decimal point is a dot whatever the locale, as Double.valueOf reads it.
+        NumberFormat numberFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         double size = 0.0d;
         try {
             // Units are 1 = bytes, 2 = KB, 3 = MB and 4 = GB, each a power of 1024.

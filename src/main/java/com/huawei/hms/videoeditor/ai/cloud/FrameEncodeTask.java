@@ -43,14 +43,23 @@ public class FrameEncodeTask implements Runnable {
 
     @Override
     public void run() {
+        GlContext glContext = null;
+        GlTextureRenderer glTextureRenderer = null;
         try {
+            // Checked before the encoder and GL are set up, so that nothing is left open and the
+            // caller hears of it.
+            if (engine.analyzer == null) {
+                LogUtil.logError("ImageTimeLapseEngine", "imageTimeLapseAnalyzer is null!");
+                ((TimeLapseCallback) callback).onError("", "imageTimeLapseAnalyzer is null!");
+                return;
+            }
             VideoEncoder videoEncoder = engine.encoder;
             videoEncoder.frameRate = 30;
             Surface inputSurface = videoEncoder.createInputSurface(bitmap.getWidth(), bitmap.getHeight());
             // Set before any frame is drawn so the encoder can report finish through this task.
             videoEncoder.callback = new VideoEncoderCallback(this);
 
-            GlContext glContext = new GlContext(inputSurface);
+            glContext = new GlContext(inputSurface);
             glContext.setup();
             EGLDisplay display = glContext.display;
             EGLSurface surface = glContext.surface;
@@ -59,19 +68,13 @@ public class FrameEncodeTask implements Runnable {
                 throw new RuntimeException("eglMakeCurrent failed");
             }
 
-            GlTextureRenderer glTextureRenderer = new GlTextureRenderer();
+            glTextureRenderer = new GlTextureRenderer();
             glTextureRenderer.setup();
             AIFrame aiFrame = AIFrame.fromBitmap(bitmap);
             ArrayList extraFeatures;
             ArrayList<Point> segmentationTargets;
             int fps = 30;
             int allFrames = 3 * fps;
-            // Returns before end-of-stream is signalled and before GL is released, so the encoder
-            // never finishes in this case.
-            if (engine.analyzer == null) {
-                LogUtil.logError("ImageTimeLapseEngine", "imageTimeLapseAnalyzer is null!");
-                return;
-            }
             // Clearing engine.running stops the loop between frames; teardown below still runs.
             for (int i = 0; i < allFrames && engine.running; i++) {
                 long startTime = System.currentTimeMillis();
@@ -125,6 +128,8 @@ public class FrameEncodeTask implements Runnable {
                         }
                     } else {
                         ((TimeLapseCallback) callback).onError("", "no sky or water");
+                        // the encoder ends without a report of its own, as on an interrupt
+                        engine.encoder.interrupted = true;
                         break;
                     }
                 }
@@ -141,14 +146,22 @@ public class FrameEncodeTask implements Runnable {
                     LogUtil.logWarning("VideoEncoder", "stop codec but codec error :" + e.getLocalizedMessage());
                 }
             }
-            GlProgram program = glTextureRenderer.program;
-            GLES20.glDeleteProgram(program.programId);
-            // Marks the program deleted so it is not used again.
-            program.programId = -1;
-            glContext.release();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             StringBuilderFactory.appendErrorAndLog(e, StringBuilderFactory.newStringBuilder("video encoder prepare error : "), "ImageTimeLapseEngine");
             ((TimeLapseCallback) callback).onError("", "video encoder prepare error : " + e.getMessage());
+            // the encoder ends without a report of its own, as on an interrupt
+            engine.encoder.interrupted = true;
+        } finally {
+            // GL is released however the frames ended.
+            if (glTextureRenderer != null && glTextureRenderer.program != null) {
+                GlProgram program = glTextureRenderer.program;
+                GLES20.glDeleteProgram(program.programId);
+                // Marks the program deleted so it is not used again.
+                program.programId = -1;
+            }
+            if (glContext != null) {
+                glContext.release();
+            }
         }
     }
 }

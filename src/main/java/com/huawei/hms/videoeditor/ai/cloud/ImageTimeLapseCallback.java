@@ -27,9 +27,8 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
 
     @Override
     public void createImageTimeLapseAnalyzer(AIImageTimeLapseAnalyzer analyzer) {
-        // With no caller callback the analyzer is discarded even if created, so the engine stays
-        // unusable.
-        if (analyzer == null || this.callback == null) {
+        // A created analyzer is kept even when no caller callback was given.
+        if (analyzer == null) {
             this.engine.analyzer = null;
             if (this.callback != null) {
                 this.callback.onError(-1, "create ImageTimeLapse engine failed");
@@ -38,8 +37,8 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
             this.engine.analyzer = analyzer;
             long costTime = System.currentTimeMillis() - startTime;
             LogUtil.logInfo("ImageTimeLapseEngine", "initialize cost:" + costTime);
-            // Setup time is added to the analysis cost that is later reported and then reset on
-            // successful encoding.
+            // Setup time is added to the analysis cost that is later reported and then reset when
+            // the encoding ends.
             this.engine.analyseCostMs += costTime;
         }
 

@@ -55,8 +55,8 @@ public class ImageTimeLapseEngine {
     public void startSkyWaterDetect(int motionType, float batchA, int batchB, float batchX, int batchY, String path,
                                     TimeLapseCallback2 callback) {
         LogUtil.logInfo("ImageTimeLapseEngine","enter startSkyWaterDetect");
-        // Builds a new analyzer for these motion settings, replacing any set by initialize, before
-        // the path is checked.
+        // Builds a new analyzer for these motion settings, replacing (and stopping) any set by
+        // initialize or an earlier run, before the path is checked.
         AIImageTimeLapseAnalyzerSetting newSetting
                 = new AIImageTimeLapseAnalyzerSetting.Factory()
                 .setMotionType(motionType)
@@ -67,12 +67,17 @@ public class ImageTimeLapseEngine {
                 .setWaterAngle(convertAngle(batchY))
                 .create();
 
+        if (analyzer != null) {
+            analyzer.stop();
+        }
         analyzer = AIImageTimeLapseAnalyzerFactory.getInstance().getImageTimeLapseAnalyzer(newSetting);
 
         if (TextUtils.isEmpty(path)) {
             LogUtil.logError("ImageTimeLapseEngine", "skyWaterPath is null");
             String msg = String.valueOf(20105);
-            ((TimeLapseCallback) callback).onError(msg, "skyWaterPath is empty.");
+            if (callback != null) {
+                ((TimeLapseCallback) callback).onError(msg, "skyWaterPath is empty.");
+            }
             return;
         }
         // Hashing the input file keeps each image's output in its own folder, so reusing an image

@@ -1,7 +1,5 @@
 package com.huawei.hms.videoeditor.ai.cloud;
 
-import java.io.IOException;
-
 public class StringBuilderFactory {
 
     public static StringBuilder newStringBuilder(String originalString) {
@@ -11,7 +9,7 @@ public class StringBuilderFactory {
     /**
      * Appends to the caller's builder before logging, so sb is modified in place.
      */
-    public static void appendErrorAndLog(IOException e, StringBuilder sb, String flag) {
+    public static void appendErrorAndLog(Exception e, StringBuilder sb, String flag) {
         sb.append(e.getMessage());
         LogUtil.logError(flag, sb.toString());
     }

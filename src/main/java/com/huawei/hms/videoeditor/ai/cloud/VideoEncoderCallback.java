@@ -25,10 +25,6 @@ public class VideoEncoderCallback implements VideoEncoder.Callback {
             ((TimeLapseCallback) engine.callback).onSuccess(engine.outputPath, engine.engine.frameCount,
                 engine.engine.analyseCostMs);
             LogUtil.logInfo("ImageTimeLapseEngine", "imageTimeLapse analyse cost time: " + videoEncodeCost);
-            // Counters are cleared only after success, so a failed run's cost carries into the
-            // next run's report.
-            engine.engine.frameCount = 0;
-            engine.engine.analyseCostMs = 0;
         } else {
             // "interrupt" marks a stop asked for through setRunning; no error is sent to the
             // caller then.
@@ -36,5 +32,9 @@ public class VideoEncoderCallback implements VideoEncoder.Callback {
                 ((TimeLapseCallback) engine.callback).onError("", "mediaCodec running onFinished.");
             }
         }
+        // Counters are cleared after every run, so a failed run's cost does not carry into the
+        // next run's report.
+        engine.engine.frameCount = 0;
+        engine.engine.analyseCostMs = 0;
     }
 }

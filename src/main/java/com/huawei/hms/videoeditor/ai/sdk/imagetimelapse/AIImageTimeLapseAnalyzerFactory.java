@@ -22,9 +22,9 @@ import tasks.TaskExecutors;
 public class AIImageTimeLapseAnalyzerFactory {
     private static AIImageTimeLapseAnalyzerSetting defaultSetting = new AIImageTimeLapseAnalyzerSetting.Factory().create();
 
-    private static AIDownloadModel downloadModelInfo;
+    private static AIDownloadModel downloadModelInfo = new AIDownloadModel.Factory("imagetimelapse-kit").create();
 
-    private static AILocalModelManager localModelManager;
+    private static AILocalModelManager localModelManager = AILocalModelManager.getInstance();
 
     private final AIApplication application;
 
@@ -56,8 +56,8 @@ public class AIImageTimeLapseAnalyzerFactory {
         SmartLog.d("AIImageTimeLapseAnalyzerFactory", "begin to download model");
         AIModelDownloadStrategy strategy = new AIModelDownloadStrategy.Factory().create();
         ModelDownloadProgressListener listener = new ModelDownloadProgressListener(this, callback);
-        // Only getImageTimeLapseAnalyzer(setting, callback) fills these statics; calling this
-        // method before it leaves localModelManager null and throws a NullPointerException.
+        // The statics hold the time-lapse model and manager from the start, so this may be
+        // called before getImageTimeLapseAnalyzer(setting, callback) too.
         Task<Void> task = localModelManager.downloadModel(downloadModelInfo, strategy, listener);
         ModelDownloadSuccessListener successListener = new ModelDownloadSuccessListener(this, callback, setting);
         // The cast assumes downloadModel returns a TaskImpl; any other Task type throws

@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.strategy;
 
+import android.text.TextUtils;
+
 import com.huawei.hms.videoeditor.ai.common.AIException;
 import com.huawei.hms.videoeditor.ai.util.KeepOriginal;
 import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
@@ -26,10 +28,9 @@ public class DownloadManager extends ModelDownloadStrategy {
         JsonConverter jsonConverter = new JsonConverter();
         ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
-        // Null is returned for an empty URL as well as for missing data. A null URL in the first
-        // entry throws instead of returning null.
-        if (fromJson.getData() == null || fromJson.getData().isEmpty() || fromJson.getData().get(0)
-            .getDownloadUrl().isEmpty()) {
+        // Null is returned for a missing or empty URL as well as for missing data.
+        if (fromJson.getData() == null || fromJson.getData().isEmpty() || TextUtils.isEmpty(fromJson.getData().get(0)
+            .getDownloadUrl())) {
             return null;
         }
         return fromJson.getData().get(0).getDownloadUrl();
