@@ -265,9 +265,8 @@ public class AICloudEngine {
         // check cache
         boolean isCacheAvailable = checkCacheAvailable();
 
-        // The cached result was already delivered through onResult; the engine is idle again.
+        // The cached result was already delivered through onResult, with the engine idle again.
         if (isCacheAvailable) {
-            resetState();
             return;
         }
 
@@ -1145,6 +1144,7 @@ public class AICloudEngine {
                 String resultPath = entry.resultPath;
                 LogUtil.logVerbose(TAG,
                     "from cache, lastVersion: " + lastVersion + ",currentVersion: " + currentVersion);
+                resetState();
                 if (listener != null) {
                     listener.onResult(resultPath);
                 }
