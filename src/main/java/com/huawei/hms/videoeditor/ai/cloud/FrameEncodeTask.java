@@ -29,11 +29,11 @@ public class FrameEncodeTask implements Runnable {
 
     public final long startTime;
 
-    public final TimeLapseCallback2 callback;
+    public final TimeLapseListener callback;
 
     public final String outputPath;
 
-    public FrameEncodeTask(ImageTimeLapseEngine engine, Bitmap bitmap, long startTime, TimeLapseCallback2 callback, String outputPath) {
+    public FrameEncodeTask(ImageTimeLapseEngine engine, Bitmap bitmap, long startTime, TimeLapseListener callback, String outputPath) {
         this.engine = engine;
         this.bitmap = bitmap;
         this.startTime = startTime;

@@ -53,7 +53,7 @@ public class ImageTimeLapseEngine {
     }
 
     public void startSkyWaterDetect(int motionType, float batchA, int batchB, float batchX, int batchY, String path,
-                                    TimeLapseCallback2 callback) {
+                                    TimeLapseListener callback) {
         LogUtil.logInfo("ImageTimeLapseEngine","enter startSkyWaterDetect");
         // Builds a new analyzer for these motion settings, replacing (and stopping) any set by
         // initialize or an earlier run, before the path is checked.

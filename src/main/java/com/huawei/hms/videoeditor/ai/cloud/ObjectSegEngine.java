@@ -12,7 +12,7 @@ import com.huawei.hms.videoeditor.ai.sdk.interactiveseg.AIInteractiveSegAnalyzer
 import java.util.List;
 
 /**
- * Holds the interactive segmentation analyzer, which InteractiveSegCallback2 sets once its model
+ * Holds the interactive segmentation analyzer, which InteractiveSegAnalyzerCallback sets once its model
  * is there, and segments on the pool.
  */
 public class ObjectSegEngine {
@@ -21,7 +21,7 @@ public class ObjectSegEngine {
     public void initialize(HVEAIInitialCallback callback) {
         LogUtil.logInfo("ObjectSegEngine", "enter initialize");
         AIInteractiveSegAnalyzerFactory.getInstance()
-            .getInteractiveSegAnalyzer(new InteractiveSegCallback2(this, callback, System.currentTimeMillis()));
+            .getInteractiveSegAnalyzer(new InteractiveSegAnalyzerCallback(this, callback, System.currentTimeMillis()));
     }
 
     public void segment(Bitmap bitmap, List<HVEPosition2D> positions, HVEAIProcessCallback<byte[]> callback) {

@@ -8,7 +8,7 @@ import com.huawei.hms.videoeditor.ai.HVEAITimeLapse;
  * TimeLapseCallback
  *
  */
-public class TimeLapseCallback implements TimeLapseCallback2 {
+public class TimeLapseCallback implements TimeLapseListener {
 
     public final HVEAIProcessCallback callback ;
 

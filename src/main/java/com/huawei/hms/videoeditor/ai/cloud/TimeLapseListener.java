@@ -3,7 +3,7 @@ package com.huawei.hms.videoeditor.ai.cloud;
 /**
  * Receives the progress and outcome of a time-lapse encode; TimeLapseCallback implements it.
  */
-public interface TimeLapseCallback2 {
+public interface TimeLapseListener {
     void onProgress(int progress);
 
     void onSuccess(String filePath, int frameSum, long totalTime);

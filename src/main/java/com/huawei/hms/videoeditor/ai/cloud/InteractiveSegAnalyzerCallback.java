@@ -8,7 +8,7 @@ import com.huawei.hms.videoeditor.ai.sdk.interactiveseg.AIInteractiveSegAnalyzer
  * Receives interactive-segmentation analyzer creation and model download events for
  * ObjectSegEngine and passes them to the caller.
  */
-public class InteractiveSegCallback2 implements AIInteractiveSegAnalyzerFactory.AIInteractiveSegCallback {
+public class InteractiveSegAnalyzerCallback implements AIInteractiveSegAnalyzerFactory.AIInteractiveSegCallback {
     public final HVEAIInitialCallback callback;
 
     public final ObjectSegEngine engine;
@@ -17,7 +17,7 @@ public class InteractiveSegCallback2 implements AIInteractiveSegAnalyzerFactory.
 
     public long downloadStartTime;
 
-    public InteractiveSegCallback2(ObjectSegEngine engine, HVEAIInitialCallback callback,long startTime) {
+    public InteractiveSegAnalyzerCallback(ObjectSegEngine engine, HVEAIInitialCallback callback,long startTime) {
         this.engine = engine;
         this.callback = callback;
         this.startTime = startTime;
