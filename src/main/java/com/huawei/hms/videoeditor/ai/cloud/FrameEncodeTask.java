@@ -50,7 +50,7 @@ public class FrameEncodeTask implements Runnable {
             // caller hears of it.
             if (engine.analyzer == null) {
                 LogUtil.logError("ImageTimeLapseEngine", "imageTimeLapseAnalyzer is null!");
-                ((TimeLapseCallback) callback).onError("", "imageTimeLapseAnalyzer is null!");
+                callback.onError("", "imageTimeLapseAnalyzer is null!");
                 return;
             }
             VideoEncoder videoEncoder = engine.encoder;
@@ -113,12 +113,12 @@ public class FrameEncodeTask implements Runnable {
                                 // Progress runs 0..98 over 90 frames; 100 is sent only by the
                                 // encoder callback on finish.
                                 int progress = (int) (i * 100.0 / (fps * 3.0));
-                                ((TimeLapseCallback) callback).onProgress(progress);
+                                callback.onProgress(progress);
                                 // The result bitmap is recycled only after a successful swap.
                                 resultBitmap.recycle();
                             } catch (IllegalStateException e) {
                                 if (callback != null) {
-                                    ((TimeLapseCallback) callback).onError("", "mediaCodec running failed "
+                                    callback.onError("", "mediaCodec running failed "
                                             + e.getMessage());
                                     // The break sits inside the null check, so with no callback
                                     // the loop keeps going after a codec error.
@@ -127,7 +127,7 @@ public class FrameEncodeTask implements Runnable {
                             }
                         }
                     } else {
-                        ((TimeLapseCallback) callback).onError("", "no sky or water");
+                        callback.onError("", "no sky or water");
                         // the encoder ends without a report of its own, as on an interrupt
                         engine.encoder.interrupted = true;
                         break;
@@ -148,7 +148,7 @@ public class FrameEncodeTask implements Runnable {
             }
         } catch (IOException | RuntimeException e) {
             StringBuilderFactory.appendErrorAndLog(e, StringBuilderFactory.newStringBuilder("video encoder prepare error : "), "ImageTimeLapseEngine");
-            ((TimeLapseCallback) callback).onError("", "video encoder prepare error : " + e.getMessage());
+            callback.onError("", "video encoder prepare error : " + e.getMessage());
             // the encoder ends without a report of its own, as on an interrupt
             engine.encoder.interrupted = true;
         } finally {

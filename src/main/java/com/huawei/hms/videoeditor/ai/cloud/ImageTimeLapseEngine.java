@@ -76,7 +76,7 @@ public class ImageTimeLapseEngine {
             LogUtil.logError("ImageTimeLapseEngine", "skyWaterPath is null");
             String msg = String.valueOf(20105);
             if (callback != null) {
-                ((TimeLapseCallback) callback).onError(msg, "skyWaterPath is empty.");
+                callback.onError(msg, "skyWaterPath is empty.");
             }
             return;
         }

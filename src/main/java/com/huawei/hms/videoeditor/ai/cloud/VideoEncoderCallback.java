@@ -5,10 +5,10 @@ package com.huawei.hms.videoeditor.ai.cloud;
  * error unless the stop was a requested interrupt.
  */
 public class VideoEncoderCallback implements VideoEncoder.Callback {
-    public final FrameEncodeTask engine;
+    public final FrameEncodeTask task;
 
-    public VideoEncoderCallback(FrameEncodeTask engine) {
-        this.engine = engine;
+    public VideoEncoderCallback(FrameEncodeTask task) {
+        this.task = task;
     }
 
     @Override
@@ -18,23 +18,23 @@ public class VideoEncoderCallback implements VideoEncoder.Callback {
     @Override
     public void onFinished(boolean normalFinish, String msg) {
         LogUtil.logInfo("ImageTimeLapseEngine", "videoEncoder onFinished :" + normalFinish + " msg:" + msg);
-        long videoEncodeCost = System.currentTimeMillis() - engine.startTime;
+        long videoEncodeCost = System.currentTimeMillis() - task.startTime;
         if (normalFinish) {
             LogUtil.logInfo("ImageTimeLapseEngine", "videoEncoder success");
-            ((TimeLapseCallback) engine.callback).onProgress(100);
-            ((TimeLapseCallback) engine.callback).onSuccess(engine.outputPath, engine.engine.frameCount,
-                engine.engine.analyseCostMs);
+            task.callback.onProgress(100);
+            task.callback.onSuccess(task.outputPath, task.engine.frameCount,
+                task.engine.analyseCostMs);
             LogUtil.logInfo("ImageTimeLapseEngine", "imageTimeLapse analyse cost time: " + videoEncodeCost);
         } else {
             // "interrupt" marks a stop asked for through setRunning; no error is sent to the
             // caller then.
             if (!msg.equals("interrupt")) {
-                ((TimeLapseCallback) engine.callback).onError("", "mediaCodec running onFinished.");
+                task.callback.onError("", "mediaCodec running onFinished.");
             }
         }
         // Counters are cleared after every run, so a failed run's cost does not carry into the
         // next run's report.
-        engine.engine.frameCount = 0;
-        engine.engine.analyseCostMs = 0;
+        task.engine.frameCount = 0;
+        task.engine.analyseCostMs = 0;
     }
 }
