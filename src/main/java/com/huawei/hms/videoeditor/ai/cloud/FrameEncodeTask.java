@@ -77,7 +77,7 @@ public class FrameEncodeTask implements Runnable {
             int allFrames = 3 * fps;
             // Clearing engine.running stops the loop between frames; teardown below still runs.
             for (int i = 0; i < allFrames && engine.running; i++) {
-                long startTime = System.currentTimeMillis();
+                long analyseStartTime = System.currentTimeMillis();
                 SparseArray<AIImageTimeLapse> results;
                 extraFeatures = new ArrayList<>();
                 segmentationTargets = new ArrayList<>();
@@ -90,16 +90,16 @@ public class FrameEncodeTask implements Runnable {
                     results = engine.analyzer.analyseFrame(aiFrame, segmentationTargets, extraFeatures, false);
                 }
                 long endTime = System.currentTimeMillis();
-                engine.analyseCostMs += endTime - startTime;
+                engine.analyseCostMs += endTime - analyseStartTime;
                 engine.frameCount++;
 
                 // An empty or null result skips the frame without drawing or reporting progress.
                 if (results != null && results.size() > 0) {
                     AIImageTimeLapse imageTimeLapse = results.get(0);
-                    int ret = imageTimeLapse.getClassType();
+                    int classType = imageTimeLapse.getClassType();
                     // Class types 1 to 3 yield a frame; any other type stops the run with "no sky
                     // or water".
-                    if (ret == 1 || ret == 2 || ret == 3 ) {
+                    if (classType == 1 || classType == 2 || classType == 3 ) {
                         Bitmap resultBitmap = imageTimeLapse.getResultBitmap();
                         if (resultBitmap != null && engine.running) {
                             try {

@@ -52,7 +52,7 @@ public class ImageTimeLapseEngine {
                 new ImageTimeLapseCallback(this, callback, startTime));
     }
 
-    public void startSkyWaterDetect(int motionType, float batchA, int batchB, float batchX, int batchY, String path,
+    public void startSkyWaterDetect(int motionType, float skySpeed, int skyAngle, float waterSpeed, int waterAngle, String path,
                                     TimeLapseListener callback) {
         LogUtil.logInfo("ImageTimeLapseEngine","enter startSkyWaterDetect");
         // Builds a new analyzer for these motion settings, replacing (and stopping) any set by
@@ -61,10 +61,10 @@ public class ImageTimeLapseEngine {
                 = new AIImageTimeLapseAnalyzerSetting.Factory()
                 .setMotionType(motionType)
                 .setCircleNum(60)
-                .setSkySpeed(batchA)
-                .setSkyAngle(convertAngle(batchB))
-                .setWaterSpeed(batchX)
-                .setWaterAngle(convertAngle(batchY))
+                .setSkySpeed(skySpeed)
+                .setSkyAngle(convertAngle(skyAngle))
+                .setWaterSpeed(waterSpeed)
+                .setWaterAngle(convertAngle(waterAngle))
                 .create();
 
         if (analyzer != null) {
@@ -74,17 +74,17 @@ public class ImageTimeLapseEngine {
 
         if (TextUtils.isEmpty(path)) {
             LogUtil.logError("ImageTimeLapseEngine", "skyWaterPath is null");
-            String msg = String.valueOf(20105);
+            String errorCode = String.valueOf(20105);
             if (callback != null) {
-                callback.onError(msg, "skyWaterPath is empty.");
+                callback.onError(errorCode, "skyWaterPath is empty.");
             }
             return;
         }
         // Hashing the input file keeps each image's output in its own folder, so reusing an image
         // overwrites its earlier video.
-        String crackPath = CommonUtil.getFileSha256(new File(path), true);
+        String fileHash = CommonUtil.getFileSha256(new File(path), true);
         // encode MP4
-        String outputPath = workDir + crackPath + File.separator + "imageTimeLapse.mp4";
+        String outputPath = workDir + fileHash + File.separator + "imageTimeLapse.mp4";
 
         Bitmap bitmap = decodeBitmap(path);
         // With a null callback or an undecodable image nothing runs and nothing is reported.
@@ -135,8 +135,8 @@ public class ImageTimeLapseEngine {
         Bitmap outputBitmap = null;
         // Sides are rounded down to a multiple of 4 for the encoder.
         int baseWidth = 4;
-        int radioMaxHeightWidthNum = 1080;
-        int radioMinHeightWidthNum = 1920;
+        int maxWidth = 1080;
+        int maxHeight = 1920;
         try {
             Bitmap bitmap = CommonUtil.decodeRotatedBitmap(path);
             if (bitmap == null) {
@@ -148,10 +148,10 @@ public class ImageTimeLapseEngine {
             int height = bitmap.getHeight();
             // Fits within 1080 wide by 1920 high using the larger ratio; e.g. 2160x2880 gives
             // ratio 2 and 1080x1440.
-            if (width > radioMaxHeightWidthNum || height > radioMinHeightWidthNum) {
+            if (width > maxWidth || height > maxHeight) {
                 float radio;
-                float wRadio = width * 1.0f / radioMaxHeightWidthNum;
-                float hRadio = height * 1.0f / radioMinHeightWidthNum;
+                float wRadio = width * 1.0f / maxWidth;
+                float hRadio = height * 1.0f / maxHeight;
                 if (wRadio < hRadio) {
                     radio = hRadio;
                 } else {
@@ -181,14 +181,14 @@ public class ImageTimeLapseEngine {
     }
 
     // Converts degrees in [-180, 180] to radians of the negated angle in [0, 2*PI]; other values give 0.
-    public final float convertAngle(int batchB) {
+    public final float convertAngle(int degrees) {
         double rate = 180;
         double angle = 0;
         // e.g. -90 gives PI/2 and 90 gives 3*PI/2; 0 gives 2*PI, not 0.
-        if (batchB >= -180 && batchB < 0) {
-            angle = AngleMath.divide(-batchB * Math.PI, rate);
-        } else if (batchB >= 0 && batchB <= 180) {
-            angle = AngleMath.divide((360 - batchB) * Math.PI, rate);
+        if (degrees >= -180 && degrees < 0) {
+            angle = AngleMath.divide(-degrees * Math.PI, rate);
+        } else if (degrees >= 0 && degrees <= 180) {
+            angle = AngleMath.divide((360 - degrees) * Math.PI, rate);
         }
         return (float) angle;
     }
