@@ -45,24 +45,24 @@ public class TimeLapseCallback implements TimeLapseListener {
         // Average time per frame from totalTime: 900 over 3 frames gives 300.0, rounded to one
         // decimal place.
         float timeCost = AngleMath.divide(totalTime, frameSum, 1);
-        float eachTime1 = AngleMath.divide(end - start, frameSum, 1);
+        float eachTime = AngleMath.divide(end - start, frameSum, 1);
         AnalyticsReporter.report(true, "AiTimeLapse_AiTimeLapse", Double.parseDouble(String.valueOf(timeCost)),
-                "", frameSum, "", Double.parseDouble(String.valueOf(eachTime1)), "", "");
+                "", frameSum, "", Double.parseDouble(String.valueOf(eachTime)), "", "");
         CostReporter.report(true, "AiTimeLapse_AiTimeLapse", start);
     }
 
     @Override
-    public void onError(String taskId, String message) {
+    public void onError(String code, String message) {
         LogUtil.logError("HVEAITimeLapse", "ImageTimeLapseDetect onError:"
-                + taskId + ":" + message);
-        // taskId is read as the error code for reporting; a non-numeric taskId throws
+                + code + ":" + message);
+        // code is read as the error code for reporting; a non-numeric code throws
         // NumberFormatException here.
         int parseErrorCode = 20101;
-        if (taskId != null && !taskId.equals("")) {
-            parseErrorCode = Integer.parseInt(taskId);
+        if (code != null && !code.equals("")) {
+            parseErrorCode = Integer.parseInt(code);
         }
         if (callback != null) {
-            // The caller always receives 20101, whatever code was parsed from taskId.
+            // The caller always receives 20101, whatever code was parsed.
             callback.onError(20101, message);
         }
         long end = System.currentTimeMillis();

@@ -8,5 +8,5 @@ public interface TimeLapseListener {
 
     void onSuccess(String filePath, int frameSum, long totalTime);
 
-    void onError(String taskId, String message);
+    void onError(String code, String message);
 }
