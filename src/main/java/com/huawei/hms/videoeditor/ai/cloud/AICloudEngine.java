@@ -986,8 +986,7 @@ public class AICloudEngine {
             return;
         }
         String contentTypeSubtype = mediaType.subtype();
-        boolean isSuccessfu = code == 200;
-        if (isSuccessfu) {
+        if (code == 200) {
             String dirName
                 = createDirectory(baseDir + CommonUtil.getFileSha256(new File(filePath), false));
             String fileName =

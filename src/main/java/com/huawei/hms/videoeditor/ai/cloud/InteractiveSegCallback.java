@@ -16,8 +16,8 @@ public class InteractiveSegCallback implements HVEAIProcessCallback<byte[]> {
 
     public final Bitmap bitmap;
 
-    public InteractiveSegCallback(HVEAIObjectSeg hveaiObjectSeg, HVEAIProcessCallback callback1, long start, Bitmap bitmap) {
-        this.callback = callback1;
+    public InteractiveSegCallback(HVEAIObjectSeg hveaiObjectSeg, HVEAIProcessCallback callback, long start, Bitmap bitmap) {
+        this.callback = callback;
         this.start = start;
         this.bitmap = bitmap;
     }

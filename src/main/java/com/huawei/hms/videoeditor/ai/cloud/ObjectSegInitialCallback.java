@@ -11,8 +11,8 @@ public class ObjectSegInitialCallback implements HVEAIInitialCallback {
 
     public final HVEAIInitialCallback callback;
 
-    public ObjectSegInitialCallback(HVEAIObjectSeg objectSeg, HVEAIInitialCallback callback1) {
-        this.callback = callback1;
+    public ObjectSegInitialCallback(HVEAIObjectSeg objectSeg, HVEAIInitialCallback callback) {
+        this.callback = callback;
     }
 
     @Override

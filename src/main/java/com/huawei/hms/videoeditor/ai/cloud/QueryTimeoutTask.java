@@ -9,14 +9,14 @@ import java.util.TimerTask;
 public class QueryTimeoutTask extends TimerTask {
     public final String taskId;
 
-    public final String region;
+    public final String queryUrl;
 
     public final AICloudEngine instance;
 
-    public QueryTimeoutTask(AICloudEngine instance, String taskId, String region) {
+    public QueryTimeoutTask(AICloudEngine instance, String taskId, String queryUrl) {
         this.instance = instance;
         this.taskId = taskId;
-        this.region = region;
+        this.queryUrl = queryUrl;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class QueryTimeoutTask extends TimerTask {
                 instance.reportDownloadError("query result timeout");
             }
         } else {
-            instance.queryResult(taskId, region);
+            instance.queryResult(taskId, queryUrl);
         }
     }
 }
