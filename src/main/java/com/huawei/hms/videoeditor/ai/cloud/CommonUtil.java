@@ -218,19 +218,19 @@ public final class CommonUtil {
         }
     }
 
-    public static Bitmap decodeSampledBitmap(String str, int i, int i2) {
+    public static Bitmap decodeSampledBitmap(String str, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass only reads the image bounds into options, so the full image is never held
         // in memory just to measure it.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(str, options);
-        int i3 = options.outWidth;
+        int width = options.outWidth;
         int sampleSize = 1;
-        if (i3 > i || options.outHeight > i2) {
+        if (width > reqWidth || options.outHeight > reqHeight) {
             // Each axis ratio is rounded to the nearest integer and the larger one wins, e.g.
-            // 4000x3000 into 1000x1000 gives max(4, 3) = 4; i and i2 must be non-zero or the float
+            // 4000x3000 into 1000x1000 gives max(4, 3) = 4; reqWidth and reqHeight must be non-zero or the float
             // division yields Infinity.
-            sampleSize = Math.max(Math.round(((float) i3) / ((float) i)), Math.round(((float) options.outHeight) / ((float) i2)));
+            sampleSize = Math.max(Math.round((float) width / reqWidth), Math.round((float) options.outHeight / reqHeight));
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
@@ -253,12 +253,11 @@ public final class CommonUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(str, options);
         int max = Math.max(options.outWidth, options.outHeight);
-        float f = 1.0f;
-        float f2 = max > 1024 ? ((float) max) / 1024.0f : 1.0f;
+        float scale = max > 1024 ? max / 1024.0f : 1.0f;
         // The sample size is the integer part of max side / 1024, so a 3000x2000 image gives 2.93
         // -> 2 and decodes at 1500x1000; anything up to 2047 on its long side decodes at full
         // size.
-        options.inSampleSize = (int) (f2 >= f ? f2 : 1.0f);
+        options.inSampleSize = (int) (scale >= 1.0f ? scale : 1.0f);
         options.inJustDecodeBounds = false;
         try {
             bitmap = BitmapFactory.decodeFile(str, options);
@@ -315,8 +314,8 @@ public final class CommonUtil {
                 mediaMetadataRetriever.setDataSource(str);
                 // The width and height come from the video metadata and can be null when the file
                 // has none; both stay "0" if the data source is rejected.
-                strArr[0] = mediaMetadataRetriever.extractMetadata(18);
-                strArr[1] = mediaMetadataRetriever.extractMetadata(19);
+                strArr[0] = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                strArr[1] = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             } catch (IllegalArgumentException e) {
                 LogUtil.logError("FileUtil", "mediaMetadataRetriever error");
             } finally {
@@ -346,14 +345,13 @@ public final class CommonUtil {
 
     public static boolean isNetworkConnected() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) HVEAIApplication.appContext.getSystemService("connectivity")).getActiveNetworkInfo();
-        NetworkType networkType = NetworkType.NETWORK_NO;
         if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
             return false;
         }
-        NetworkType networkType2;
-        if (activeNetworkInfo.getType() == 1) {
-            networkType2 = NetworkType.NETWORK_WIFI;
-        } else if (activeNetworkInfo.getType() == 0) {
+        NetworkType networkType;
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            networkType = NetworkType.NETWORK_WIFI;
+        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (activeNetworkInfo.getSubtype()) {
                 case 1:
                 case 2:
@@ -361,7 +359,7 @@ public final class CommonUtil {
                 case 7:
                 case 11:
                 case 16:
-                    networkType2 = NetworkType.NETWORK_2G;
+                    networkType = NetworkType.NETWORK_2G;
                     break;
                 case 3:
                 case 5:
@@ -373,11 +371,11 @@ public final class CommonUtil {
                 case 14:
                 case 15:
                 case 17:
-                    networkType2 = NetworkType.NETWORK_3G;
+                    networkType = NetworkType.NETWORK_3G;
                     break;
                 case 13:
                 case 18:
-                    networkType2 = NetworkType.NETWORK_4G;
+                    networkType = NetworkType.NETWORK_4G;
                     break;
                 default:
                     String subtypeName = activeNetworkInfo.getSubtypeName();
@@ -385,19 +383,19 @@ public final class CommonUtil {
                     // treated as 3G.
                     if (!subtypeName.equalsIgnoreCase("TD-SCDMA") && !subtypeName.equalsIgnoreCase("WCDMA")) {
                         if (!subtypeName.equalsIgnoreCase("CDMA2000")) {
-                            networkType2 = NetworkType.NETWORK_UNKNOWN;
+                            networkType = NetworkType.NETWORK_UNKNOWN;
                             break;
                         }
                     }
-                    networkType2 = NetworkType.NETWORK_3G;
+                    networkType = NetworkType.NETWORK_3G;
                     break;
             }
         } else {
-            networkType2 = NetworkType.NETWORK_UNKNOWN;
+            networkType = NetworkType.NETWORK_UNKNOWN;
         }
         // Any available connection, including an unknown subtype, counts as connected; only a
         // missing or unavailable network returns false.
-        if (networkType2 != networkType) {
+        if (networkType != NetworkType.NETWORK_NO) {
             return true;
         }
         return false;
@@ -412,21 +410,21 @@ public final class CommonUtil {
         return asFloatBuffer;
     }
 
-    public static <T> Response executePostRequest(OkHttpClient client, String str, Map<String, String> map, String str2) throws IOException {
-        return client.newCall(buildRequest(str, map, str2)).execute();
+    public static <T> Response executePostRequest(OkHttpClient client, String url, Map<String, String> headers, String body) throws IOException {
+        return client.newCall(buildRequest(url, headers, body)).execute();
     }
 
-    public static <T> Response executeGetRequest(OkHttpClient client, String str, Map<String, String> map) throws IOException {
-        return client.newCall(buildRequest(str, map, null)).execute();
+    public static <T> Response executeGetRequest(OkHttpClient client, String url, Map<String, String> headers) throws IOException {
+        return client.newCall(buildRequest(url, headers, null)).execute();
     }
 
-    public static <T> Request buildRequest(String str, Map<String, String> map, String str2) {
+    public static <T> Request buildRequest(String url, Map<String, String> headers, String body) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(url);
         Headers.Builder headersBuilder = new Headers.Builder();
         // Headers are only applied when given; the body or method always is
-        if (!(map == null || map.isEmpty())) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+        if (!(headers == null || headers.isEmpty())) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 // Entries with a null key or a null value are dropped rather than passed to the
@@ -440,15 +438,15 @@ public final class CommonUtil {
         }
         // A non-null body is sent as a UTF-8 JSON payload; with a null body the builder's other
         // method is called instead.
-        if (str2 != null) {
-            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str2));
+        if (body != null) {
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
         } else {
             requestBuilder.get();
         }
         return requestBuilder.build();
     }
 
-    public static long getFileSize(String str, int i) {
+    public static long getFileSize(String str, int unit) {
         File file = new File(str);
         long available = 0;
         if (file.isDirectory()) {
@@ -487,7 +485,7 @@ public final class CommonUtil {
         double size = 0.0d;
         try {
             // Units are 1 = bytes, 2 = KB, 3 = MB and 4 = GB, each a power of 1024.
-            switch (i) {
+            switch (unit) {
                 case 1:
                     size = Double.valueOf(numberFormat.format((double) available));
                     break;
@@ -533,7 +531,7 @@ public final class CommonUtil {
         GLES20.glShaderSource(glCreateShader, str);
         GLES20.glCompileShader(glCreateShader);
         int[] compileStatus = new int[1];
-        GLES20.glGetShaderiv(glCreateShader, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         // A non-zero compile status means success; on failure the info log is written out, the
         // shader is deleted and 0 is returned.
         if (compileStatus[0] != 0) {
