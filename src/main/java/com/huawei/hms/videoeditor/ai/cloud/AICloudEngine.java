@@ -399,7 +399,7 @@ public class AICloudEngine {
                 return;
             }
             JSONObject jsonHeader = CommonUtil.getJsonObject(uploadInfo, "headers");
-            String url1 = uploadInfo.getString("url");
+            String uploadUrl = uploadInfo.getString("url");
             if (jsonHeader == null) {
                 onError(20124, " header is empty");
                 return;
@@ -423,7 +423,7 @@ public class AICloudEngine {
             }
 
             LogUtil.logInfo(TAG, "begin to upload file, fileId: " + fileId);
-            uploadFile(fileId, file, url1, headers, contentType);
+            uploadFile(fileId, file, uploadUrl, headers, contentType);
         } catch (JSONException e) {
             onError(20124, "json parse error");
         } catch (IOException e) {
@@ -653,12 +653,12 @@ public class AICloudEngine {
             long costTime = System.currentTimeMillis() - startTime;
             taskId = data.getTaskId();
             cacheEntry.version = data.getCurrentVersion();
-            String url1 = data.getOutputUrl();
-            if (TextUtils.isEmpty(url1)) {
+            String outputUrl = data.getOutputUrl();
+            if (TextUtils.isEmpty(outputUrl)) {
                 LogUtil.logInfo(TAG, "query result success but download url is empty");
             } else {
                 LogUtil.logVerbose(TAG, "imageColorize costTime:" + costTime + " ms");
-                download(taskId, url1);
+                download(taskId, outputUrl);
             }
         } catch (IOException e) {
             if (cancelRequested) {
@@ -888,10 +888,10 @@ public class AICloudEngine {
                 if (listener != null) {
                     listener.onProgress(resultProgress);
                 }
-                String url1 = data.getUrl();
+                String downloadUrl = data.getUrl();
                 // An empty URL with a successful status means the task is still running, so this
                 // returns and lets the next timer tick poll again.
-                if (TextUtils.isEmpty(url1)) {
+                if (TextUtils.isEmpty(downloadUrl)) {
                     LogUtil.logVerbose(TAG,
                         "query result success but download url is empty so try again: progress= "
                             + data.getProgress());
@@ -908,7 +908,7 @@ public class AICloudEngine {
                 // The downloading flag is volatile because it is read by timer threads and written
                 // by the download thread and by stop().
                 if (!downloading) {
-                    download(taskId, url1);
+                    download(taskId, downloadUrl);
                 }
             } else {
                 // A non-successful HTTP response only increments the counter and leaves the timer
