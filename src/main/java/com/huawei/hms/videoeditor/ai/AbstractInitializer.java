@@ -49,16 +49,14 @@ public abstract class AbstractInitializer implements IInitializer {
         if (mDynamicDelegate != null) {
             return mDynamicDelegate;
         }
-        // This local shadows the field, so later reads here see the value just returned, not a
-        // newer one.
-        Context mDynamicContext = getDynamicContext();
-        if (mDynamicContext == null) {
+        Context dynamicContext = getDynamicContext();
+        if (dynamicContext == null) {
             return null;
         }
         try {
             // The creator class must have a public no-argument constructor and must implement
             // IBinder, or the catch below swallows the failure.
-            Class cls = mDynamicContext.getClassLoader().loadClass(this.getCreatorClass());
+            Class cls = dynamicContext.getClassLoader().loadClass(this.getCreatorClass());
             IBinder iBinder = (IBinder) cls.newInstance();
             mDynamicDelegate = this.generateDynamicDelegateBridge(iBinder);
         } catch (Exception e) {
@@ -135,7 +133,7 @@ public abstract class AbstractInitializer implements IInitializer {
     public int getLocalVersion(Context context, String moduleName) {
         // Length 0 or above 256 characters is rejected with version 0, the same result as a module
         // that is not present; a null moduleName throws here rather than returning 0.
-        if (context == null || moduleName.length() == 0 || moduleName.length() > 256) {
+        if (context == null || moduleName.length() == 0 || moduleName.length() > MAX_MODULE_NAME_LEN) {
             SmartLog.e(TAG, "Invalid context or moduleName.");
             return 0;
         }
@@ -144,8 +142,8 @@ public abstract class AbstractInitializer implements IInitializer {
             sb.append("com.huawei.hms.feature.dynamic.descriptors.").append(moduleName)
                     .append(".ModuleDescriptor");
             Context applicationContext = context.getApplicationContext();
-            Context mContext = applicationContext != null ? applicationContext : context;
-            Class loadClass = mContext.getClassLoader().loadClass(sb.toString());
+            Context loaderContext = applicationContext != null ? applicationContext : context;
+            Class loadClass = loaderContext.getClassLoader().loadClass(sb.toString());
             // MODULE_VERSION is read as a static int field, hence the null receiver in getInt.
             Field field = loadClass.getDeclaredField("MODULE_VERSION");
             return field.getInt(null);

@@ -60,17 +60,17 @@ public class HVEAIColor {
             processCallback.onError(HVEAIError.AI_ERROR_ILLEGAL_ARGUMENT, "filePath is null.");
             return;
         }
-        boolean mFileType = HVEUtil.isVideo(filePath);
-        boolean mFileTypeImage = HVEUtil.isLegalImage(filePath);
+        boolean isVideo = HVEUtil.isVideo(filePath);
+        boolean isImage = HVEUtil.isLegalImage(filePath);
         // Files that are neither a video nor a legal image are refused before any cloud call.
-        if (!mFileType && !mFileTypeImage) {
+        if (!isVideo && !isImage) {
             LogUtil.logError("HVEAIColor", "file is not support!");
             processCallback.onError(HVEAIError.AI_ERROR_FILE_VERIFICATION_ABNORMAL,
                 "file is not support!");
             return;
         }
         // A file counted as both video and image goes to the video service.
-        String serviceName = mFileType ? "ai-colorize" : "ai-colorize-image";
+        String serviceName = isVideo ? "ai-colorize" : "ai-colorize-image";
         AICloudSetting setting = new AICloudSetting.Factory()
             .setFilePath(filePath)
             .setServiceName(serviceName)
@@ -80,6 +80,6 @@ public class HVEAIColor {
         engine.configure(setting);
         // The start time goes to the callback, which can measure the elapsed time from it.
         long startTime = System.currentTimeMillis();
-        engine.start(new ColorCallback(this, processCallback, startTime, filePath, mFileType));
+        engine.start(new ColorCallback(this, processCallback, startTime, filePath, isVideo));
     }
 }

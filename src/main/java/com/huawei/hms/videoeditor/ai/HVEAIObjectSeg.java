@@ -73,9 +73,9 @@ public class HVEAIObjectSeg {
         }
         long startTime = System.currentTimeMillis();
         // Decoding runs on the calling thread and a failure yields null instead of an exception.
-        final Bitmap mTmpBitmap = BitmapFactory.decodeFile(filePath);
+        final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         // 解码失败
-        if (mTmpBitmap == null) {
+        if (bitmap == null) {
             LogUtil.logError("HVEAIObjectSeg","bitmap is null.");
             if (processCallback != null) {
                 processCallback.onError(HVEAIError.AI_ERROR_ILLEGAL_ARGUMENT, "bitmap is null.");
@@ -83,7 +83,7 @@ public class HVEAIObjectSeg {
             return;
         }
         // The bitmap is handed to the callback, which can then reach it after segmentation.
-        engine.segment(mTmpBitmap, positions, new InteractiveSegCallback(this, processCallback, startTime, mTmpBitmap));
+        engine.segment(bitmap, positions, new InteractiveSegCallback(this, processCallback, startTime, bitmap));
     }
 
     /**
