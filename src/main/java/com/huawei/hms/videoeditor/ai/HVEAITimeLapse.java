@@ -163,7 +163,9 @@ public class HVEAITimeLapse {
         // Speeds must be in [0, 1], angles in [-180, 180] and motion type 0 to 3; for example
         // speed 0.5 with angle 90 passes, and 1.2 or 181 is refused.
         if (skySpeed < 0 || skySpeed > 1 || skyAngle < -180 || skyAngle > 180 || waterSpeed < 0 || waterSpeed > 1
-            || waterAngle < -180 || waterAngle > 180 || (motionType != 0 && motionType != 1 && motionType != 2 && motionType != 3)) {
+            || waterAngle < -180 || waterAngle > 180 || (motionType != HVEAITimeLapseOptions.STATE_NO_SKY_WATER
+            && motionType != HVEAITimeLapseOptions.STATE_ONLY_SKY && motionType != HVEAITimeLapseOptions.STATE_ONLY_WATER
+            && motionType != HVEAITimeLapseOptions.STATE_SKY_WATER)) {
             LogUtil.logError("HVEAITimeLapse","options illegal argument.");
             if (processCallback != null) {
                 processCallback.onError(HVEAIError.AI_ERROR_ILLEGAL_ARGUMENT, "options illegal argument.");

@@ -35,15 +35,15 @@ public class HVEAIVideoSelection {
         if (engine == null) {
             LogUtil.logError("HVEAIVideoSelection", "VideoSelectionEngine has not been initialized.");
             if (callback != null) {
-                callback.onError(20101, "VideoSelectionEngine has not been initialized.");
+                callback.onError(HVEAIError.AI_ERROR_UNKNOWN, "VideoSelectionEngine has not been initialized.");
             }
             return;
         }
 
-        long currTs = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // The start time and video id go to the reporter along with the caller's callback, so
         // results can be tied to this call's start time and video.
-        engine.process(videoId, videoDuration, new VideoSelectionErrorReporter(this, callback, currTs, videoId));
+        engine.process(videoId, videoDuration, new VideoSelectionErrorReporter(this, callback, startTime, videoId));
     }
 
     @KeepOriginal
