@@ -11,15 +11,15 @@ import tasks.OnFailureListener;
 class ModelDownloadFailureHandler implements OnFailureListener {
     public final ModelFallbackFailureHandler fallbackHandler;
 
-    public ModelDownloadFailureHandler(ModelFallbackFailureHandler fallbackHandler2) {
-        this.fallbackHandler = fallbackHandler2;
+    public ModelDownloadFailureHandler(ModelFallbackFailureHandler fallbackHandler) {
+        this.fallbackHandler = fallbackHandler;
     }
 
     @Override
     public void onFailure(Exception exception) {
-        AIImageTimeLapseCallback aIImageTimeLapseCallback = this.fallbackHandler.callback;
-        if (aIImageTimeLapseCallback != null) {
-            aIImageTimeLapseCallback.onError(0, exception.getMessage());
+        AIImageTimeLapseCallback callback = this.fallbackHandler.callback;
+        if (callback != null) {
+            callback.onError(0, exception.getMessage());
         }
     }
 }

@@ -15,24 +15,23 @@ class ModelDownloadSuccessListener implements OnSuccessListener<Void> {
 
     public final AIImageTimeLapseAnalyzerSetting setting;
 
-    public ModelDownloadSuccessListener(AIImageTimeLapseAnalyzerFactory factory2, AIImageTimeLapseCallback callback2, AIImageTimeLapseAnalyzerSetting setting2) {
-        this.factory = factory2;
-        this.callback = callback2;
-        this.setting = setting2;
+    public ModelDownloadSuccessListener(AIImageTimeLapseAnalyzerFactory factory, AIImageTimeLapseCallback callback, AIImageTimeLapseAnalyzerSetting setting) {
+        this.factory = factory;
+        this.callback = callback;
+        this.setting = setting;
     }
 
     @Override
     public void onSuccess(Void aVoid) {
         SmartLog.i("AIImageTimeLapseAnalyzerFactory", "download model success");
-        AIImageTimeLapseCallback aIImageTimeLapseCallback = this.callback;
         // A null callback means the analyzer is never created; the only trace of this is the log
         // entry.
-        if (aIImageTimeLapseCallback != null) {
+        if (callback != null) {
             // The analyzer is built only after the download, with the caller's setting rather than
             // the factory default.
             AIImageTimeLapseAnalyzer analyzer = AIImageTimeLapseAnalyzer.create(AIImageTimeLapseAnalyzerFactory.getApplication(this.factory), this.setting);
-            aIImageTimeLapseCallback.createImageTimeLapseAnalyzer(analyzer);
-            aIImageTimeLapseCallback.onDownloadSuccess();
+            callback.createImageTimeLapseAnalyzer(analyzer);
+            callback.onDownloadSuccess();
             return;
         }
         SmartLog.e("AIImageTimeLapseAnalyzerFactory", "callback is null");

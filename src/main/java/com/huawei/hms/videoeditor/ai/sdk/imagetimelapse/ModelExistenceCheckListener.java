@@ -11,8 +11,8 @@ import tasks.OnSuccessListener;
 class ModelExistenceCheckListener implements OnSuccessListener<Boolean> {
     public final ModelFallbackFailureHandler fallbackHandler;
 
-    public ModelExistenceCheckListener(ModelFallbackFailureHandler fallbackHandler2) {
-        this.fallbackHandler = fallbackHandler2;
+    public ModelExistenceCheckListener(ModelFallbackFailureHandler fallbackHandler) {
+        this.fallbackHandler = fallbackHandler;
     }
 
     @Override
@@ -28,9 +28,9 @@ class ModelExistenceCheckListener implements OnSuccessListener<Boolean> {
             }
             return;
         }
-        AIImageTimeLapseCallback aIImageTimeLapseCallback = this.fallbackHandler.callback;
-        if (aIImageTimeLapseCallback != null) {
-            aIImageTimeLapseCallback.onError(0, "Model not exist");
+        AIImageTimeLapseCallback callback = this.fallbackHandler.callback;
+        if (callback != null) {
+            callback.onError(0, "Model not exist");
         }
     }
 }

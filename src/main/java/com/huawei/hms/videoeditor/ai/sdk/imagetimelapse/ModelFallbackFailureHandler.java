@@ -24,10 +24,10 @@ class ModelFallbackFailureHandler implements OnFailureListener {
 
     public final AIImageTimeLapseAnalyzerSetting setting;
 
-    public ModelFallbackFailureHandler(AIImageTimeLapseAnalyzerFactory factory2, AIImageTimeLapseAnalyzerSetting setting2, AIImageTimeLapseCallback callback2) {
-        this.factory = factory2;
-        this.setting = setting2;
-        this.callback = callback2;
+    public ModelFallbackFailureHandler(AIImageTimeLapseAnalyzerFactory factory, AIImageTimeLapseAnalyzerSetting setting, AIImageTimeLapseCallback callback) {
+        this.factory = factory;
+        this.setting = setting;
+        this.callback = callback;
     }
 
     @Override
@@ -42,8 +42,8 @@ class ModelFallbackFailureHandler implements OnFailureListener {
         ExecutorHolder.CallbackExecutor executor = executors.callbackExecutor;
         taskImpl.addListener(new SuccessListenerWrapper<>(executor, modelExistenceCheckListener));
         // Passes this handler so that a failed existence check reaches the same callback.
-        ModelDownloadFailureHandler fallbackHandler = new ModelDownloadFailureHandler(this);
+        ModelDownloadFailureHandler failureHandler = new ModelDownloadFailureHandler(this);
         ExecutorHolder.CallbackExecutor failureExecutor = executors.callbackExecutor;
-        taskImpl.addListener(new FailureListenerWrapper<>(failureExecutor, fallbackHandler));
+        taskImpl.addListener(new FailureListenerWrapper<>(failureExecutor, failureHandler));
     }
 }
