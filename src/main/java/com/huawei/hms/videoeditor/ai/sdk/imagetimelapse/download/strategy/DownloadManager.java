@@ -90,9 +90,9 @@ public class DownloadManager extends ModelDownloadStrategy {
 
     @Override
     @KeepOriginal
-    public void handleRequestFail(ModelResponse responseBody) throws AIException {
+    public void handleRequestFail(ModelResponse serverResponse) throws AIException {
         JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(responseBody.getResponseBody(),
+        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
         // Only return code "8002" is told apart, and it maps to error 19. Every other failure maps
         // to error 2, and neither branch returns normally.

@@ -16,7 +16,7 @@ public class FileManager extends ModelFileManagerStrategy {
     private static final String TAG = "FileManager";
 
     // index of the version part in "videoeditorkit-name-sub-accuracy-version.zip"
-    private static final int FILE_NAME_LENGTH = 4;
+    private static final int VERSION_PART_INDEX = 4;
 
     @Override
     @KeepOriginal
@@ -27,10 +27,10 @@ public class FileManager extends ModelFileManagerStrategy {
     @Override
     @KeepOriginal
     public String getModelFolderPath(AIRemoteModel model) {
-        String[] moduleName = model.getModelName().split("-");
+        String[] nameParts = model.getModelName().split("-");
         // split always returns at least one element, so the per-model folder is always the one
         // returned.
-        if (moduleName.length > 0) {
+        if (nameParts.length > 0) {
             return "videoeditorkit" + File.separator + model.getModelName();
         }
         return "videoeditorkit";
@@ -40,18 +40,18 @@ public class FileManager extends ModelFileManagerStrategy {
     @KeepOriginal
     public String getModelFilePath(AIRemoteModel model, String fileName) {
         SmartLog.i(TAG, "getModelFilePath: " + fileName);
-        String[] modelName = fileName.split("-");
+        String[] fileNameParts = fileName.split("-");
         // The version part must end in ".zip"; without it lastIndexOf returns -1 and substring
         // throws.
-        if (modelName.length > FILE_NAME_LENGTH) {
-            String str = modelName[FILE_NAME_LENGTH];
+        if (fileNameParts.length > VERSION_PART_INDEX) {
+            String versionPart = fileNameParts[VERSION_PART_INDEX];
             // The name and accuracy come from the model and current settings, not from the file
             // name; only the version is taken from the file. This has to match the overload below.
             String filePath = new StringBuilder()
                     .append("videoeditorkit").append("-")
                     .append(model.getModelName()).append("-")
                     .append(ModelAccuracyUtils.getModelAccuracyLevel()).append("-")
-                    .append(str.substring(0, str.lastIndexOf(".zip")))
+                    .append(versionPart.substring(0, versionPart.lastIndexOf(".zip")))
                     .toString();
             SmartLog.i(TAG, "filePath==" + filePath);
 
