@@ -9,7 +9,7 @@ import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.data.ModelUrl;
 import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.data.ModelUrlQueryResponse;
 import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.utils.ModelLevelUtils;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +26,9 @@ public class ConfigManager extends ModelConfigManagerStrategy {
     @Override
     @KeepOriginal
     public Map<String, String> getAddConfigItem(AIRemoteModel model, String originHash, ModelResponse modelResponse) {
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson gson = new Gson();
         // Only the first entry of the response data is used; any later entries are ignored.
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
+        ModelUrlQueryResponse fromJson = gson.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
         if (fromJson.getData() == null || fromJson.getData().isEmpty()) {
             return Collections.emptyMap();
         }
@@ -66,8 +66,8 @@ public class ConfigManager extends ModelConfigManagerStrategy {
     @Override
     @KeepOriginal
     public String getOriginHash(AIRemoteModel model, ModelResponse modelResponse) {
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
         if (fromJson.getData() == null || fromJson.getData().isEmpty()) {
             return null;
         }
@@ -120,8 +120,8 @@ public class ConfigManager extends ModelConfigManagerStrategy {
             SmartLog.i(TAG, "isModelVersionNeedUpdated configItem invalid");
             return true;
         }
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(modelResponse.getResponseBody(), ModelUrlQueryResponse.class);
         if (fromJson.getData() == null || fromJson.getData().isEmpty()) {
             SmartLog.i(TAG, "isModelVersionNeedUpdated fromJson invalid");
             return true;

@@ -14,7 +14,7 @@ import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.data.ModelUrlQu
 import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.utils.ModelAccuracyUtils;
 import com.huawei.hms.videoeditor.ai.sdk.imagetimelapse.download.utils.ModelLevelUtils;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Download manager
@@ -25,8 +25,8 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     @KeepOriginal
     public String getDownloadUrl(ModelResponse serverResponse) {
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
         // Null is returned for a missing or empty URL as well as for missing data.
         if (fromJson.getData() == null || fromJson.getData().isEmpty() || TextUtils.isEmpty(fromJson.getData().get(0)
@@ -39,8 +39,8 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     @KeepOriginal
     public String getHaField(ModelResponse serverResponse) {
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
         // An empty tag is returned on missing data, after the raw body is logged as an error.
         if (fromJson.getData() == null || fromJson.getData().size() == 0) {
@@ -58,8 +58,8 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     @KeepOriginal
     public String getModelFileName(ModelResponse serverResponse) {
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
         if (fromJson.getData() == null || fromJson.getData().isEmpty()) {
             return null;
@@ -81,8 +81,8 @@ public class DownloadManager extends ModelDownloadStrategy {
         // Status is always 1 in requests built here.
         int status = 1;
         ModelQueryRequest request = new ModelQueryRequest(model.getModelName(), ModelAccuracyUtils.getModelAccuracyLevel(), modelLevel, status);
-        JsonConverter jsonConverter = new JsonConverter();
-        String requestJson = jsonConverter.toJson(request);
+        Gson gson = new Gson();
+        String requestJson = gson.toJson(request);
         SmartLog.i(TAG, "requestJson==" + requestJson);
 
         return requestJson;
@@ -91,8 +91,8 @@ public class DownloadManager extends ModelDownloadStrategy {
     @Override
     @KeepOriginal
     public void handleRequestFail(ModelResponse serverResponse) throws AIException {
-        JsonConverter jsonConverter = new JsonConverter();
-        ModelUrlQueryResponse fromJson = jsonConverter.fromJson(serverResponse.getResponseBody(),
+        Gson gson = new Gson();
+        ModelUrlQueryResponse fromJson = gson.fromJson(serverResponse.getResponseBody(),
             ModelUrlQueryResponse.class);
         // Only return code "8002" is told apart, and it maps to error 19. Every other failure maps
         // to error 2, and neither branch returns normally.
