@@ -17,7 +17,7 @@ public class LogUtil {
     public static final Pattern maskPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4E00-\u9FA5]*");
 
     // Intentionally does nothing
-    public static void d(String tag, String str) {
+    public static void d(String tag, String content) {
     }
 
     /**
@@ -75,16 +75,16 @@ public class LogUtil {
                 maskedException.setMessage(maskMessage(tr.getMessage()));
 
                 Throwable cause = tr.getCause();
-                MaskedThrowable tem = maskedException;
+                MaskedThrowable last = maskedException;
                 // Walks the cause chain and links each masked copy to the previous one through the
                 // public cause field; a cause chain that loops back on itself would never end this
                 // loop.
                 while (cause != null) {
-                    MaskedThrowable nex = new MaskedThrowable(cause);
-                    nex.setStackTrace(cause.getStackTrace());
-                    nex.setMessage(maskMessage(cause.getMessage()));
-                    tem.cause = nex;
-                    tem = nex;
+                    MaskedThrowable next = new MaskedThrowable(cause);
+                    next.setStackTrace(cause.getStackTrace());
+                    next.setMessage(maskMessage(cause.getMessage()));
+                    last.cause = next;
+                    last = next;
                     cause = cause.getCause();
                 }
             }
@@ -125,8 +125,8 @@ public class LogUtil {
             return name;
         }
 
-        public void setMessage(String mgs) {
-            this.message = mgs;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         @Override
@@ -182,18 +182,18 @@ public class LogUtil {
                     if (1 == dataLength) {
                         maskedTxt = String.valueOf('*');
                     } else {
-                        StringBuilder strByte = new StringBuilder(dataLength);
+                        StringBuilder maskedChars = new StringBuilder(dataLength);
                         for (int i = 0; i < dataLength; i++) {
-                            char curByte = maskedTxt.charAt(i);
-                            if (maskPattern.matcher(String.valueOf(curByte)).matches()) {
+                            char curChar = maskedTxt.charAt(i);
+                            if (maskPattern.matcher(String.valueOf(curChar)).matches()) {
                                 if (matchIndex % 2 == 0) {
-                                    curByte = '*';
+                                    curChar = '*';
                                 }
                                 matchIndex++;
                             }
-                            strByte.append(curByte);
+                            maskedChars.append(curChar);
                         }
-                        maskedTxt = strByte.toString();
+                        maskedTxt = maskedChars.toString();
                     }
                 }
                 builder.append(maskedTxt);
