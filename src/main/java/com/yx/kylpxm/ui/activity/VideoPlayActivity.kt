@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui.BaseActivity
 import app.util.StatusBarUtils
 import app.ui.tasks.VideoCompletionListener
+import com.yx.kylpxm.R
 import databinding.ActivityVideoPlayBinding
 
 import kotlinx.coroutines.Dispatchers
@@ -30,14 +31,14 @@ class VideoPlayActivity :BaseActivity(){
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // 手动绑定布局中的视图，缺少任一视图时抛出异常
-        val view = layoutInflater.inflate(2131427363, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_video_play, null, false)
         // id tracks the view being looked up, so the exception below names whichever required view
         // was missing.
-        var id = 2131230994
-        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131230994)
+        var id = R.id.iv_switch
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_switch)
         if (imageView != null) {
-            id = 2131231345
-            val videoView = ViewBindings.findChildViewById<VideoView>(view, 2131231345)
+            id = R.id.vv_content
+            val videoView = ViewBindings.findChildViewById<VideoView>(view, R.id.vv_content)
             if (videoView != null) {
                 // Both child views were found, so the binding can be built; the root is assumed to
                 // be a LinearLayout.

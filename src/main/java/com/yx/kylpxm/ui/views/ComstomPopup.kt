@@ -12,6 +12,8 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
+import com.yx.kylpxm.R
+
 import razerdp.basepopup.BasePopupWindow
 
 import popups.PopupRunnable
@@ -22,7 +24,7 @@ class ComstomPopup(context: Context) : BasePopupWindow(context){
         // 从布局创建内容视图，并把布局参数中的 gravity 和边距记录下来
         val view: View? = try {
             val layout = FrameLayout(popupContext)
-            val inflated = LayoutInflater.from(popupContext).inflate(2131427399, layout, false)
+            val inflated = LayoutInflater.from(popupContext).inflate(R.layout.layout_popup, layout, false)
             val layoutParams = inflated.layoutParams
             if (layoutParams != null) {
                 // A gravity already set on the helper is kept; the layout's gravity applies only
