@@ -21,11 +21,6 @@ class NotificationHelper(private val context: Context) {
     private val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, "notification_id")
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var notification: Notification? = null
-    /**
-     * Flag values passed as raw numbers and applied from API level 31 on.
-     */
-    private val MUTABLE_FLAG = 33554432
-    private val MUTABLE_SDK_LEVEL = 31
 
     companion object : SingletonHolder<NotificationHelper, Context>(NotificationHelperFactory)
 
@@ -43,8 +38,8 @@ class NotificationHelper(private val context: Context) {
 
         // Null when no calling intent is configured, so tapping the notification does nothing.
         val pendingMainActivityIntent = notificationConfig.callingIntent?.let {
-            if (Build.VERSION.SDK_INT >= MUTABLE_SDK_LEVEL) {
-                PendingIntent.getActivity(context, 0, it, MUTABLE_FLAG)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_MUTABLE)
             } else {
                 PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT)
             }
@@ -64,12 +59,12 @@ class NotificationHelper(private val context: Context) {
             recordIntent.action = "ACTION_NOTIFICATION_BUTTONS"
 
             val recPendIntent =
-                if (Build.VERSION.SDK_INT >= MUTABLE_SDK_LEVEL) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.getBroadcast(
                         context,
                         it.key,
                         recordIntent,
-                        MUTABLE_FLAG
+                        PendingIntent.FLAG_MUTABLE
                     )
                 } else {
                     PendingIntent.getBroadcast(
