@@ -61,7 +61,7 @@ class ScreenRecordService : Service() {
                 1001, 1009 -> startIfRequested(intent)
                 1002 -> storeProjectionIntent(intent)
                 1010 -> closeDialogsAndStop()
-                1022 -> showOverlayIfIdle()
+                1022 -> removeNotificationIfIdle()
                 1026 -> stopIfRecording()
                 1027 -> startRecordingIfIdle()
                 1024 -> stopSelf()
@@ -147,13 +147,13 @@ class ScreenRecordService : Service() {
         stopIfRecording()
     }
 
-    private fun showOverlayIfIdle() {
+    private fun removeNotificationIfIdle() {
         if (!recording) {
-            showOverlay()
+            removeNotification()
         }
     }
 
-    private fun showOverlay() {
+    private fun removeNotification() {
         NotificationHelper.get(applicationContext).removeNotification(this@ScreenRecordService)
     }
 
@@ -188,7 +188,7 @@ class ScreenRecordService : Service() {
     }
 
     private fun computeVideoSize(): Point {
-        var match: Int
+        var temp: Int
         val width = Resources.getSystem().displayMetrics.widthPixels
         var height = RecordManager.getConfiguration().resolutionMode.value
         val resolutions = config.resolutions
@@ -200,9 +200,9 @@ class ScreenRecordService : Service() {
                 .also { mediaRecorder?.setVideoSize(it.x, it.y) }
         }
         if (height > width) {
-            for (length in resolutions.size - 1 downTo 0) {
-                if (config.resolutions[length] <= width) {
-                    height = config.resolutions[length]
+            for (index in resolutions.size - 1 downTo 0) {
+                if (config.resolutions[index] <= width) {
+                    height = config.resolutions[index]
                     break
                 }
             }
@@ -217,9 +217,9 @@ class ScreenRecordService : Service() {
         // Width and height are swapped before encoding, so the limits from calculateEnCodeWH apply
         // to the swapped pair.
         if (isLandscape()) {
-            match = videoWidth
+            temp = videoWidth
             videoWidth = videoHeight
-            videoHeight = match
+            videoHeight = temp
             point = calculateEnCodeWH(videoWidth, videoHeight)
             // Only one side is taken from calculateEnCodeWH and the other is kept, and the
             // recorder gets the same size that is returned.
@@ -277,15 +277,15 @@ class ScreenRecordService : Service() {
         // versions fall back to MediaRecorder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mediaMuxer = MediaMuxerWrapper(File(outputFilePath).absolutePath, eventListener)
-            val mFrameRate = config.getFrameRates()[config.getDefaultQuality()]
-            val mVideoSize = computeVideoSize()
+            val frameRate = config.getFrameRates()[config.getDefaultQuality()]
+            val videoSize = computeVideoSize()
             // Bitrate is width times frame rate times height over four, so 1080x1920 at 30 fps
             // gives 15,552,000 bits per second.
-            val bitrate = mVideoSize.x * mFrameRate * mVideoSize.y / 4
-            val mDensity = displayMetrics.densityDpi
-            val mProperties = RecordProperties(mFrameRate, bitrate, mVideoSize, mDensity)
+            val bitrate = videoSize.x * frameRate * videoSize.y / 4
+            val density = displayMetrics.densityDpi
+            val properties = RecordProperties(frameRate, bitrate, videoSize, density)
             recordingCallback = RecordingCallback(this)
-            VideoEncoder(mediaMuxer, mProperties, mediaProjection, recordingCallback)
+            VideoEncoder(mediaMuxer, properties, mediaProjection, recordingCallback)
             // The audio encoder is kept in the companion object, so it outlives this service
             // instance.
             mediaAudioEncoder = AudioEncoder(mediaMuxer, mediaProjection)
@@ -312,20 +312,20 @@ class ScreenRecordService : Service() {
                     setVideoEncoder(MediaRecorder.VideoEncoder.H264)
                 }
             }
-            val mVideoSize = computeVideoSize()
+            val videoSize = computeVideoSize()
             // defaultScale counts mebibits, so 8.0 becomes 8 × 1048576 = 8,388,608 bits per
             // second.
-            val megabytes = (config.defaultScale * 1048576).toInt()
+            val bitrate = (config.defaultScale * 1048576).toInt()
             mediaRecorder?.apply {
-                setVideoEncodingBitRate(megabytes)
+                setVideoEncodingBitRate(bitrate)
                 setVideoFrameRate(config.getFrameRates()[config.getDefaultQuality()])
             }
             // prepare must follow every set call, because the recorder surface used by the virtual
             // display exists only after it.
             mediaRecorder?.prepare()
 
-            val width = mVideoSize.x
-            val height = mVideoSize.y
+            val width = videoSize.x
+            val height = videoSize.y
             recordingCallback = RecordingCallback(this)
             // The virtual display mirrors the screen into the recorder surface, and its callback
             // events run on the main looper.
@@ -385,19 +385,19 @@ class ScreenRecordService : Service() {
             projectionIntent = null
             mediaProjection?.stop()
             mediaProjection = null
-            showOverlay()
+            removeNotification()
         }
     }
 
     /**
      * ScreenRecord Capture Callback
      */
-    private class RecordingCallback(activity: ScreenRecordService) : VirtualDisplay.Callback() {
+    private class RecordingCallback(service: ScreenRecordService) : VirtualDisplay.Callback() {
         /**
          * A weak reference keeps the virtual display callback from holding a destroyed service
          * alive.
          */
-        private val serviceRef = WeakReference(activity)
+        private val serviceRef = WeakReference(service)
         override fun onPaused() {
             Log.i("VirtualDisplayCallback", "VirtualDisplay#onPaused")
         }
@@ -424,7 +424,7 @@ class ScreenRecordService : Service() {
                     Log.i("VirtualDisplayCallback", "MediaRecorder Stopped")
                 }
             }
-            serviceRef.get()?.showOverlay()
+            serviceRef.get()?.removeNotification()
         }
     }
 
