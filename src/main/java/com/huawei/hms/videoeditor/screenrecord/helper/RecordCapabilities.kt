@@ -56,11 +56,10 @@ class RecordCapabilities {
             if (other !is Resolution) {
                 return false
             }
-            val resolution = other
-            if (width != resolution.width) {
+            if (width != other.width) {
                 return false
             }
-            return height == resolution.height
+            return height == other.height
         }
 
         override fun hashCode(): Int {
