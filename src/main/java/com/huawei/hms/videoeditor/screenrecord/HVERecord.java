@@ -34,12 +34,12 @@ public class HVERecord {
      * Call this method before calling any other screen recording APIs
      *
      * @param context
-     * @param HVERecordListener
+     * @param listener
      */
-    public static void init(Context context, HVERecordListener HVERecordListener) {
+    public static void init(Context context, HVERecordListener listener) {
         // Only the application context is kept, so an Activity passed in is not held by the
         // manager.
-        RecordManager.INSTANCE.init(context.getApplicationContext(), HVERecordListener);
+        RecordManager.INSTANCE.init(context.getApplicationContext(), listener);
     }
 
     /**
