@@ -124,8 +124,8 @@ class RecordFileUtils (private var context: Context) {
         val parent: File = File(file.uri.path).parentFile
 
         // Rebuilds the path from the record's name and the .mp4 extension.
-        val fileHVE = File(parent,"${file.name}.mp4")
-        if (!fileHVE.exists()) {
+        val sourceFile = File(parent,"${file.name}.mp4")
+        if (!sourceFile.exists()) {
             HveLogUtil.error("FileUtils","renameRecord: fileHVE does not exist" )
             return file
         }
@@ -143,7 +143,7 @@ class RecordFileUtils (private var context: Context) {
         if (!newFile.exists()) {
             renameCounter = 0
             // A failed rename leaves the record as it was.
-            if (!fileHVE.renameTo(newFile)) {
+            if (!sourceFile.renameTo(newFile)) {
                 HveLogUtil.error("FileUtils", "renameRecord: rename failed")
                 return file
             }

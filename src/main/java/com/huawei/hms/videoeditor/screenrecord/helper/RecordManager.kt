@@ -272,14 +272,14 @@ object RecordManager {
             HveLogUtil.error("RecordSdk", "deleteRecord: sdk not initialized")
             return false
         }
-        val file = RecordFileUtils.getInstance(appContext)
+        val fileUtils = RecordFileUtils.getInstance(appContext)
         // The path is resolved from the record's uri; deletion works only where that uri maps to a
         // local file.
-        if (!File(file.getPath(record.uri)).exists()) {
+        if (!File(fileUtils.getPath(record.uri)).exists()) {
             HveLogUtil.error("FileUtils", "deleteRecord:  file does not exist")
             return false
         }
-        val result = File(file.getPath(record.uri)).delete()
+        val result = File(fileUtils.getPath(record.uri)).delete()
         HveLogUtil.error("FileUtils", "deleteRecord:  file deleted")
         return result
     }
