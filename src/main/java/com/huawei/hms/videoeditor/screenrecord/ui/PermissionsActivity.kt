@@ -147,7 +147,7 @@ class PermissionsActivity : AppCompatActivity() {
         finish()
     }
 
-    fun sendPermissionResult(defaultValue: Boolean) {
+    fun sendPermissionResult(shouldFinish: Boolean) {
         // The second action id put replaces actionId, so listeners always receive 1024 here.
         val broadcast: Intent = Intent("APP_BROADCAST").putExtra("APP_WARNING_MESSAGE_DATA", true)
             .putExtra("APP_BROADCAST_ACTION_ID", actionId)
@@ -158,13 +158,12 @@ class PermissionsActivity : AppCompatActivity() {
 
         // Projection failures are also reported to the record listener when one is set.
         if (actionId == 1002) {
-            val hmsEditorRecordListener = RecordManager.listener
-            hmsEditorRecordListener?.onRecordError(
+            RecordManager.listener?.onRecordError(
                 HVEErrorCode.PERMISSION_ERROR, "Projection Permission Error"
             )
         }
         // With false the broadcast and error are still sent but the activity stays open.
-        if (defaultValue) {
+        if (shouldFinish) {
             finish()
         }
     }
