@@ -84,12 +84,12 @@ class AlignTextView(context: Context, attrs: AttributeSet?) : TextView(context, 
 
             val extra = viewWidth - paint.measureText(line)
             // Extra space is shared between the gaps between characters; with one character this
-            // divides by zero and d is not used.
-            var d = extra / (line.length - 1)
+            // divides by zero and spacing is not used.
+            var spacing = extra / (line.length - 1)
             // justifiedLines holds paragraph-final lines; these keep natural spacing and apply the
             // alignment instead.
             if (justifiedLines.contains(i)) {
-                d = 0f
+                spacing = 0f
                 if (alignment == Alignment.ALIGN_CENTER) {
                     x += extra / 2
                 } else if (alignment == Alignment.ALIGN_RIGHT) {
@@ -99,7 +99,7 @@ class AlignTextView(context: Context, attrs: AttributeSet?) : TextView(context, 
 
             for (j in line.indices) {
                 val lineWidth = paint.measureText(line.substring(0, j))
-                canvas.drawText(line.substring(j, j + 1), x + (lineWidth + (d * j)), paddingTopPx +
+                canvas.drawText(line.substring(j, j + 1), x + (lineWidth + (spacing * j)), paddingTopPx +
                         (textY + (i * lineHeight) + (i * verticalOffset)), paint)
             }
         }
