@@ -207,7 +207,7 @@ class LanvaTiaFragment : BaseFragment() {
                     // run's progress bar.
                     HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_IMG_COLOR)
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
-                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     HwVideoManager.instance.processColor(path)
@@ -226,7 +226,7 @@ class LanvaTiaFragment : BaseFragment() {
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
-                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.instance.processColor(path)
                 }
             }
@@ -263,7 +263,7 @@ class LanvaTiaFragment : BaseFragment() {
                         callbacks.onCancel = ::dismissProgress
                         callbacks.onError = ConvertErrorAction(this)
                         callbacks.onSpecificError = OutLimitFunctionRef(this)
-                        callbacks.onProgress = ProgressUpdater3(progressBar)
+                        callbacks.onProgress = TaskProgressUpdater(progressBar)
                     }
                 }
             }
@@ -281,7 +281,7 @@ class LanvaTiaFragment : BaseFragment() {
                         HwVideoManager.smileProcessor = HwVideoManager.AiTaskCallbacks(HwVideoManager.AiType.AI_SMILE)
                     }
                     HwVideoManager.smileProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_SMILE)
-                    HwVideoManager.smileProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.smileProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.smileProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.smileProcessor?.onError = SmileFailureHandler(this)
                     HwVideoManager.smileProcessor?.onSpecificError = OutLimitFunctionRef(this)

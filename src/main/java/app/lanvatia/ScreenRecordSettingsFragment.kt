@@ -197,7 +197,7 @@ class ScreenRecordSettingsFragment : BaseFragment() {
             "请授权录屏功能使用录音权限与读写本地存储权限，以上权限仅服务于录屏功能，不会使用于其他用途",
             "去授权", "取消",
             RecordClickListener(this, 3),
-            SharedClickListener.THREE
+            SharedClickListener.CANCEL_RECORD_PERMISSION
         )
     }
 

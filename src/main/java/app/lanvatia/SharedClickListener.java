@@ -10,7 +10,7 @@ public final class SharedClickListener implements View.OnClickListener {
     public static final SharedClickListener CANCEL_PERMISSION = new SharedClickListener(0);
     public static final SharedClickListener CANCEL_INTERRUPT = new SharedClickListener(1);
     public static final SharedClickListener TWO = new SharedClickListener(2);
-    public static final SharedClickListener THREE = new SharedClickListener(3);
+    public static final SharedClickListener CANCEL_RECORD_PERMISSION = new SharedClickListener(3);
     public final int code;
 
     public SharedClickListener(int i) {

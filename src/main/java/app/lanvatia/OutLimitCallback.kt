@@ -1,9 +1,9 @@
 package app.lanvatia
 
-internal class OutLimitReference2(
+internal class OutLimitCallback(
     private val receiver: LanvaTiaFragment
 ) : (Int, String?) -> Unit {
-    override fun invoke(pendingCount: Int, totalStr: String?) {
+    override fun invoke(code: Int, message: String?) {
         // Both arguments are ignored.
         receiver.outLimit()
     }

@@ -6,7 +6,7 @@ import ui.dialog.AlertDialogBuilder
 /**
  * Dismiss listener — closes the dialog without any further action.
  */
-object DismissDialogAction2 : (View, AlertDialogBuilder) -> Unit {
+object CloseDialogAction : (View, AlertDialogBuilder) -> Unit {
     /**
      * Ignores the clicked view and always dismisses the dialog.
      */

@@ -2,7 +2,7 @@ package app.lanvatia
 
 import android.widget.ProgressBar
 
-class ProgressUpdater3(
+class TaskProgressUpdater(
     private val progressBar: ProgressBar?
 ) : (Int) -> Unit {
     override fun invoke(percentage: Int) {
