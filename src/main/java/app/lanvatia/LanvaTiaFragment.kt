@@ -205,10 +205,10 @@ class LanvaTiaFragment : BaseFragment() {
                 if (data != null) {
                     // Handlers are reassigned on every run so the shared processor reports to this
                     // run's progress bar.
-                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_IMG_COLOR)
+                    HwVideoManager.colorProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_IMG_COLOR)
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
-                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onError = ColorFailureHandler(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     HwVideoManager.instance.processColor(path)
                 }
@@ -222,9 +222,9 @@ class LanvaTiaFragment : BaseFragment() {
                 HwVideoManager.instance.initColorEffect()
                 val progressBar = showProgress(AiEffect.AI_VIDEO_COLOR)
                 if (data != null) {
-                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_VIDEO_COLOR)
+                    HwVideoManager.colorProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_VIDEO_COLOR)
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
-                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onError = ColorFailureHandler(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.instance.processColor(path)
@@ -280,7 +280,7 @@ class LanvaTiaFragment : BaseFragment() {
                     if (HwVideoManager.smileProcessor == null) {
                         HwVideoManager.smileProcessor = HwVideoManager.AiTaskCallbacks(HwVideoManager.AiType.AI_SMILE)
                     }
-                    HwVideoManager.smileProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_SMILE)
+                    HwVideoManager.smileProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_SMILE)
                     HwVideoManager.smileProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.smileProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.smileProcessor?.onError = SmileFailureHandler(this)
@@ -349,7 +349,7 @@ class LanvaTiaFragment : BaseFragment() {
         }
         dialog.setClickListener(R.id.iv_close, DismissDialogAction)
         dialog.setClickListener(R.id.tv_confirm, OpenMediaClick(this, savePath, tip))
-        dialog.setClickListener(R.id.tv_cancel, PickMediaClick(tip, this, savePath))
+        dialog.setClickListener(R.id.tv_cancel, ShareMediaClick(tip, this, savePath))
         dialog.show()
     }
 }

@@ -69,7 +69,7 @@ class LanvaTiaFragment2 : BaseFragment() {
             rvList.layoutManager = LinearLayoutManager(context)
             rvList.adapter = mAdapter
             mAdapter.longClickHandler = OpenVideoClick(this@LanvaTiaFragment2)
-            mAdapter.clickHandler = PopupGravityAction(this@LanvaTiaFragment2)
+            mAdapter.clickHandler = ShowItemMenuAction(this@LanvaTiaFragment2)
         }
         // The storage permission is requested on every view creation; the grant runs LoadAdAction
         // and the denial runs StoragePermissionAction.

@@ -8,6 +8,6 @@ class SmileFailureHandler(
 ) : (Int, String?) -> Unit {
     override fun invoke(code: Int, message: String?) {
         // The SDK may call back off the main thread, so UI work is posted to Main.
-        owner.launch(Dispatchers.Main) { runSmileFailure(owner, message, code) }
+        owner.launch(Dispatchers.Main) { runConvertFailure(owner, message, code) }
     }
 }

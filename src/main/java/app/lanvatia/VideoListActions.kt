@@ -28,7 +28,7 @@ class OpenVideoClick(private val fragment: LanvaTiaFragment2) : (Int, View) -> U
 }
 
 /** A row's menu button opens the menu under it, for that row. */
-class PopupGravityAction(private val fragment: LanvaTiaFragment2) : (Int, View) -> Unit {
+class ShowItemMenuAction(private val fragment: LanvaTiaFragment2) : (Int, View) -> Unit {
     override fun invoke(position: Int, view: View) {
         val menu = fragment.menuDialog ?: return
         menu.tag = position

@@ -4,7 +4,7 @@ import app.ads.HwVideoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class AiVideoStartAction(
+class SaveResultAction(
     private val fragment: LanvaTiaFragment,
     private val typeAION: LanvaTiaFragment.AiEffect
 ) : (String?) -> Unit {

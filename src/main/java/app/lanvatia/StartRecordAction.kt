@@ -16,7 +16,7 @@ import app.event.EventUtils
  * Starts the record service if it is not running, otherwise sends it a start message,
  * then saves whether the record tip is shown again and dismisses the dialog.
  */
-class ScreenRecordToggleAction(
+class StartRecordAction(
     private val settingsFragment: ScreenRecordSettingsFragment,
     private val view: View
 ) : (View, AlertDialogBuilder) -> Unit {

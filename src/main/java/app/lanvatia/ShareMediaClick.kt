@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Shares the result media file with a MIME type matching the effect kind.
  */
-class PickMediaClick(
+class ShareMediaClick(
     private val kind: LanvaTiaFragment.AiEffect,
     private val tabFragment: LanvaTiaFragment,
     private val path: String
