@@ -13,6 +13,7 @@ import app.util.PrefsUtils;
 import com.huawei.hms.videoeditor.screenrecord.HVERecord;
 import com.huawei.hms.videoeditor.screenrecord.enums.HVERecordState;
 import com.umeng.analytics.MobclickAgent;
+import com.yx.kylpxm.R;
 
 import ui.dialog.AlertDialogBuilder;
 
@@ -70,13 +71,13 @@ public final class RecordClickListener implements View.OnClickListener {
                             // Ask for the overlay permission before showing the floating window.
                             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(screenRecordSettingsFragment2.getHostContext());
                             dialogBuilder.create();
-                            View contentView = screenRecordSettingsFragment2.getInflater().inflate(2131427382, null);
+                            View contentView = screenRecordSettingsFragment2.getInflater().inflate(R.layout.dialog_float_permission, null);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentView, "mInflater.inflate(R.layo\u2026og_float_permission,null)");
                             dialogBuilder.setView(contentView);
                             dialogBuilder.setAnimations();
                             dialogBuilder.setCancelable(false);
-                            dialogBuilder.setClickListener(2131230977, DismissDialogAction.INSTANCE);
-                            dialogBuilder.setClickListener(2131231308, new OverlayPermissionClick(screenRecordSettingsFragment2));
+                            dialogBuilder.setClickListener(R.id.iv_dialog_close, DismissDialogAction.INSTANCE);
+                            dialogBuilder.setClickListener(R.id.tv_permission, new OverlayPermissionClick(screenRecordSettingsFragment2));
                             dialogBuilder.show();
                             return;
                         }

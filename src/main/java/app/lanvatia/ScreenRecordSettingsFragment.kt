@@ -72,11 +72,11 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         Objects.requireNonNull(rootView, "mRootView is empty")
         val header = rootView.findViewById<View>(R.id.rl_title_root)
         val menuClickListener = FloatSettingsClickListener(this, 2)
-        val menuIcon = header!!.findViewById<ImageView>(2131230990)
+        val menuIcon = header!!.findViewById<ImageView>(R.id.iv_rb1)
         menuIcon.visibility = View.VISIBLE
-        menuIcon.setImageResource(2131558415)
+        menuIcon.setImageResource(R.mipmap.ic_help)
         menuIcon.setOnClickListener(menuClickListener)
-        header.findViewById<AppCompatTextView>(2131230794).setText("快映")
+        header.findViewById<AppCompatTextView>(R.id.actv_title).setText("快映")
         val layoutParams = menuIcon.layoutParams
         // Converts 20dp to pixels, rounding to nearest; at density 3.0 this is 60.5 truncated to
         // 60.
