@@ -16,7 +16,6 @@ public final class DelegatingClickListener implements View.OnClickListener {
             case 0:
                 {
                     LanvaTiaFragment owner = this.owner;
-                    int stateBit = LanvaTiaFragment.REQUEST_NONE;
                     // Asserts the owner reference is non-null before use; the view is checked
                     // next.
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -27,7 +26,6 @@ public final class DelegatingClickListener implements View.OnClickListener {
             default:
                 {
                     LanvaTiaFragment owner = this.owner;
-                    int stateBit = LanvaTiaFragment.REQUEST_NONE;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                     owner.requestPermissionAndPick(view);

@@ -26,32 +26,28 @@ public final class FloatSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.index;
-        if (i == 0) {
+        if (this.index == 0) {
             ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
-            int stateBit = ScreenRecordSettingsFragment.initMarker;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
             // The popup is chosen by the fragment's orientation mode code, so the same method
             // serves other settings with a different code.
             screenRecordSettingsFragment.refreshPopup(screenRecordSettingsFragment.orientationModeCode);
-        } else if (i != 1) {
+        } else if (this.index != 1) {
             BaseFragment baseFragment = this.owner;
-            int stateBit2 = ScreenRecordSettingsFragment.initMarker;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "this$0");
             IntentUtils.startActivity(baseFragment.getActivity(), FloatHelpActivity.class, null);
         } else {
             ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
-            int stateBit3 = ScreenRecordSettingsFragment.initMarker;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
             // The mic state is applied to the live record config first, then persisted so it
             // survives a restart.
-            HwVideoManager.RecordConfig instance = HwVideoManager.instance.requireRecordConfig();
+            HwVideoManager.RecordConfig recordConfig = HwVideoManager.instance.requireRecordConfig();
             ScreenRecordSettingsBinding screenRecordSettingsBinding = screenRecordSettingsFragment.binding;
             // Binding is null before the view exists or after it is torn down; clicking then
             // throws rather than saving a stale value.
             if (screenRecordSettingsBinding != null) {
                 boolean checked = screenRecordSettingsBinding.micSwitch.isChecked();
-                instance.getBuilder().setMicStatus(checked);
+                recordConfig.getBuilder().setMicStatus(checked);
                 Context hostContext = screenRecordSettingsFragment.getHostContext();
                 ScreenRecordSettingsBinding screenRecordSettingsBinding2 = screenRecordSettingsFragment.binding;
                 if (screenRecordSettingsBinding2 == null) {

@@ -21,14 +21,12 @@ public final class IndexedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int stateBit = LanvaTiaFragment.REQUEST_NONE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 this.owner.requestPermissionAndPick(view);
                 return;
             case 1:
                 LanvaTiaFragment lanvaTiaFragment = this.owner;
-                int stateBit2 = LanvaTiaFragment.REQUEST_NONE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "it");
                 this.owner.requestPermissionAndPick(view);
@@ -38,7 +36,6 @@ public final class IndexedClickListener implements View.OnClickListener {
                 // the clicked view.
                 BaseFragment baseFragment = this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-                int startState = LanvaTiaFragment.REQUEST_NONE;
                 baseFragment.getPermissionManager().openPermissionSettings(baseFragment.getActivity());
                 return;
         }

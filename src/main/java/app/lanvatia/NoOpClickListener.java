@@ -3,13 +3,12 @@ package app.lanvatia;
 import android.view.View;
 
 /**
- * Shared single instance; clicks do nothing beyond reading a static flag.
+ * Shared single instance; clicks do nothing.
  */
 public final class NoOpClickListener implements View.OnClickListener {
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
     public final void onClick(View view) {
-        int flag = LanvaTiaFragment2.DEFAULT_FLAG;
     }
 }

@@ -19,13 +19,11 @@ public final class OwnerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.index != 0) {
             AboutFragment aboutFragment = this.owner;
-            int stateBit = AboutFragment.ABOUT_CODE;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aboutFragment, "this$0");
             aboutFragment.onClick(view);
             return;
         }
         AboutFragment aboutFragment2 = this.owner;
-        int stateBit2 = AboutFragment.ABOUT_CODE;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(aboutFragment2, "this$0");
         aboutFragment2.onClick(view);
     }

@@ -32,17 +32,15 @@ public final class RecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        boolean z = true;
+        boolean floatWindowOn = true;
         switch (this.index) {
             case 0:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment = this.owner;
-                int stateBit = ScreenRecordSettingsFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment, "this$0");
                 screenRecordSettingsFragment.refreshPopup(screenRecordSettingsFragment.resolutionModeCode);
                 return;
             case 1:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment2 = this.owner;
-                int stateBit2 = ScreenRecordSettingsFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment2, "this$0");
                 Activity activity = screenRecordSettingsFragment2.getActivity();
                 ScreenRecordSettingsBinding screenRecordSettingsBinding = screenRecordSettingsFragment2.binding;
@@ -50,7 +48,6 @@ public final class RecordClickListener implements View.OnClickListener {
                     // The event is logged with the button text before the state check, so stop
                     // clicks are counted under the start event too.
                     MobclickAgent.onEvent(activity, "E_START_RECORD", screenRecordSettingsBinding.recordButton.getText().toString());
-                    HwVideoManager hwVideoManager = HwVideoManager.instance;
                     // While recording, the same button stops it; no permission checks are needed
                     // for stopping.
                     if (HwVideoManager.recordState == HVERecordState.START) {
@@ -91,7 +88,6 @@ public final class RecordClickListener implements View.OnClickListener {
                 }
             case 2:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment3 = this.owner;
-                int stateBit3 = ScreenRecordSettingsFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment3, "this$0");
                 ScreenRecordSettingsBinding screenRecordSettingsBinding3 = screenRecordSettingsFragment3.binding;
                 if (screenRecordSettingsBinding3 != null) {
@@ -106,10 +102,10 @@ public final class RecordClickListener implements View.OnClickListener {
                     } else if (screenRecordSettingsBinding4.floatWindowSwitch.isChecked()) {
                         // Stores true when the switch is checked and false otherwise, mirroring
                         // the switch state exactly.
-                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", z);
+                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
                     } else {
-                        z = false;
-                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", z);
+                        floatWindowOn = false;
+                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
                     }
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -118,7 +114,6 @@ public final class RecordClickListener implements View.OnClickListener {
                 return;
             default:
                 ScreenRecordSettingsFragment screenRecordSettingsFragment4 = this.owner;
-                int stateBit4 = ScreenRecordSettingsFragment.initMarker;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenRecordSettingsFragment4, "this$0");
                 PermissionRequest permissionRequest = screenRecordSettingsFragment4.getPermissionManager();
                 // Each click resets the requested flag so the request runs again even if it was

@@ -21,15 +21,11 @@ public final class SharedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.code) {
             case 0:
-                // Reading the static field can trigger class initialization of LanvaTiaFragment;
-                // nothing else happens here.
-                int stateBit = LanvaTiaFragment.REQUEST_NONE;
                 return;
             case 1:
             case 2:
                 return;
             default:
-                int initState = ScreenRecordSettingsFragment.initMarker;
                 return;
         }
     }
