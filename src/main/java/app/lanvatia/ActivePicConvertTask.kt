@@ -13,13 +13,11 @@ suspend fun convertActivePic(tabFragment: LanvaTiaFragment, filePath: String?) {
     // A null path skips saving.
     if (filePath != null) {
         try {
-            val t = tabFragment
-            val savedUri = t.saveToGallery(
+            val savedUri = tabFragment.saveToGallery(
                 LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, filePath
             )
-            val uri = savedUri
-            t.showSaveSuccessDialog(
-                LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, uri
+            tabFragment.showSaveSuccessDialog(
+                LanvaTiaFragment.AiEffect.AI_ACTIVE_IMG, savedUri
             )
         } catch (ex: Exception) {
             // A failed save or dialog is reported with code 500 through the processor's error

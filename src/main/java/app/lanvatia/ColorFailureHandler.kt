@@ -6,9 +6,9 @@ import kotlinx.coroutines.launch
 internal class ColorFailureHandler(
     private val fragment: LanvaTiaFragment
 ) : (Int, String?) -> Unit {
-    override fun invoke(stage: Int, videoPath: String?) {
-        // Hands the stage and path to ColorFailureCoroutine, started on the main dispatcher
+    override fun invoke(code: Int, message: String?) {
+        // Hands the code and message to ColorFailureCoroutine, started on the main dispatcher
         // in the fragment's scope.
-        fragment.launch(Dispatchers.Main, block = ColorFailureCoroutine(fragment, videoPath, stage))
+        fragment.launch(Dispatchers.Main, block = ColorFailureCoroutine(fragment, message, code))
     }
 }

@@ -255,7 +255,7 @@ class LanvaTiaFragment : BaseFragment() {
                         processor.onInitSuccess = TimeLapseDetector(path)
                     }
                     // Engine init is asynchronous; processing starts from
-                    // ActivePicInitSuccessHandler with the saved path.
+                    // TimeLapseDetector with the saved path.
                     HwVideoManager.timeLapseEffect?.initEngine(HwVideoManager.timeLapseProcessor?.initCallback)
                     val callbacks = HwVideoManager.timeLapseProcessor
                     if (callbacks != null) {
@@ -318,9 +318,9 @@ class LanvaTiaFragment : BaseFragment() {
             val tstamp = sdf.format(Date())
             // The extension is taken from the source file; with no dot, lastIndexOf gives -1 and
             // the whole path becomes the extension.
-            val tempIndex = filePath.lastIndexOf(".")
-            val destDir = File(fileDir, File.separator + tstamp + "." + filePath.substring(tempIndex + 1))
-            val destPath = destDir.path
+            val dotIndex = filePath.lastIndexOf(".")
+            val destFile = File(fileDir, File.separator + tstamp + "." + filePath.substring(dotIndex + 1))
+            val destPath = destFile.path
             FileUtils.copyFile(filePath, destPath)
             val context = hostContext
             MediaScannerConnection.scanFile(context, arrayOf(destPath), null, MediaScanListener(context))

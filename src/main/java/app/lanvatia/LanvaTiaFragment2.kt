@@ -97,7 +97,7 @@ class LanvaTiaFragment2 : BaseFragment() {
             return compareValues(file2.lastModified(), file1.lastModified())
         }
     }
-    fun showVideoList(d: MediaAdapter, data: MutableList<FileItem>?) {
+    fun showVideoList(adapter: MediaAdapter, data: MutableList<FileItem>?) {
         // A null list leaves the adapter's current data untouched.
         if (data == null) return
         if (adEnabled && !adList.isNullOrEmpty()) {
@@ -113,9 +113,9 @@ class LanvaTiaFragment2 : BaseFragment() {
             adList?.forEachIndexed { index,el ->
                 data.add((Math.random() * (data.size - 1)).toInt(), FileItem(0,null).apply { name=index.toString() })
             }
-            d.adList=adList
+            adapter.adList=adList
         }
-        d.setList(data)
+        adapter.setList(data)
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

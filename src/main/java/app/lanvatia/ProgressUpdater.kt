@@ -7,7 +7,6 @@ class ProgressUpdater(
 ) : (Int) -> Unit {
     override fun invoke(progress: Int) {
         // Init progress fills only half the bar, e.g. 100 becomes 50.
-        val style = progress / 2
-        bar?.setProgress(style)
+        bar?.setProgress(progress / 2)
     }
 }

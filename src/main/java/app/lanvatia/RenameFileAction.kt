@@ -8,7 +8,6 @@ import app.util.wrapFiles
 import java.io.File
 import ui.dialog.AlertDialogBuilder
 
-//class LanvaTiaFragment2
 class RenameFileAction(
     private val file: File?,
     private val fragment: LanvaTiaFragment2

@@ -19,12 +19,12 @@ import ui.dialog.AlertDialogBuilder
 class SaveVideoAction(
     private val fragment: ScreenRecordSettingsFragment
 ) : (HVERecordFile) -> Unit {
-    override fun invoke(hVERecordFile: HVERecordFile) {    // 保存视频到文件夹
+    override fun invoke(recordFile: HVERecordFile) {    // 保存视频到文件夹
         val context = fragment.hostContext
         // Scans the new file so it appears in the gallery.
         MediaScannerConnection.scanFile(
                 context,
-                arrayOf(hVERecordFile.uri.path),
+                arrayOf(recordFile.uri.path),
                 null,
                 MediaScanListener(context)
         )
