@@ -205,10 +205,10 @@ class LanvaTiaFragment : BaseFragment() {
                 if (data != null) {
                     // Handlers are reassigned on every run so the shared processor reports to this
                     // run's progress bar.
-                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_IMG_COLOR)
+                    HwVideoManager.colorProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_IMG_COLOR)
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
-                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
-                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
+                    HwVideoManager.colorProcessor?.onError = ColorFailureHandler(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
                     HwVideoManager.instance.processColor(path)
                 }
@@ -222,11 +222,11 @@ class LanvaTiaFragment : BaseFragment() {
                 HwVideoManager.instance.initColorEffect()
                 val progressBar = showProgress(AiEffect.AI_VIDEO_COLOR)
                 if (data != null) {
-                    HwVideoManager.colorProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_VIDEO_COLOR)
+                    HwVideoManager.colorProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_VIDEO_COLOR)
                     HwVideoManager.colorProcessor?.onCancel = ::dismissProgress
-                    HwVideoManager.colorProcessor?.onError = ConvertRequestAction(this)
+                    HwVideoManager.colorProcessor?.onError = ColorFailureHandler(this)
                     HwVideoManager.colorProcessor?.onSpecificError = OutLimitFunctionRef(this)
-                    HwVideoManager.colorProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.colorProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.instance.processColor(path)
                 }
             }
@@ -255,7 +255,7 @@ class LanvaTiaFragment : BaseFragment() {
                         processor.onInitSuccess = TimeLapseDetector(path)
                     }
                     // Engine init is asynchronous; processing starts from
-                    // ActivePicInitSuccessHandler with the saved path.
+                    // TimeLapseDetector with the saved path.
                     HwVideoManager.timeLapseEffect?.initEngine(HwVideoManager.timeLapseProcessor?.initCallback)
                     val callbacks = HwVideoManager.timeLapseProcessor
                     if (callbacks != null) {
@@ -263,7 +263,7 @@ class LanvaTiaFragment : BaseFragment() {
                         callbacks.onCancel = ::dismissProgress
                         callbacks.onError = ConvertErrorAction(this)
                         callbacks.onSpecificError = OutLimitFunctionRef(this)
-                        callbacks.onProgress = ProgressUpdater3(progressBar)
+                        callbacks.onProgress = TaskProgressUpdater(progressBar)
                     }
                 }
             }
@@ -280,8 +280,8 @@ class LanvaTiaFragment : BaseFragment() {
                     if (HwVideoManager.smileProcessor == null) {
                         HwVideoManager.smileProcessor = HwVideoManager.AiTaskCallbacks(HwVideoManager.AiType.AI_SMILE)
                     }
-                    HwVideoManager.smileProcessor?.onSuccess = AiVideoStartAction(this, AiEffect.AI_SMILE)
-                    HwVideoManager.smileProcessor?.onProgress = ProgressUpdater3(progressBar)
+                    HwVideoManager.smileProcessor?.onSuccess = SaveResultAction(this, AiEffect.AI_SMILE)
+                    HwVideoManager.smileProcessor?.onProgress = TaskProgressUpdater(progressBar)
                     HwVideoManager.smileProcessor?.onCancel = ::dismissProgress
                     HwVideoManager.smileProcessor?.onError = SmileFailureHandler(this)
                     HwVideoManager.smileProcessor?.onSpecificError = OutLimitFunctionRef(this)
@@ -318,9 +318,9 @@ class LanvaTiaFragment : BaseFragment() {
             val tstamp = sdf.format(Date())
             // The extension is taken from the source file; with no dot, lastIndexOf gives -1 and
             // the whole path becomes the extension.
-            val tempIndex = filePath.lastIndexOf(".")
-            val destDir = File(fileDir, File.separator + tstamp + "." + filePath.substring(tempIndex + 1))
-            val destPath = destDir.path
+            val dotIndex = filePath.lastIndexOf(".")
+            val destFile = File(fileDir, File.separator + tstamp + "." + filePath.substring(dotIndex + 1))
+            val destPath = destFile.path
             FileUtils.copyFile(filePath, destPath)
             val context = hostContext
             MediaScannerConnection.scanFile(context, arrayOf(destPath), null, MediaScanListener(context))
@@ -349,7 +349,7 @@ class LanvaTiaFragment : BaseFragment() {
         }
         dialog.setClickListener(R.id.iv_close, DismissDialogAction)
         dialog.setClickListener(R.id.tv_confirm, OpenMediaClick(this, savePath, tip))
-        dialog.setClickListener(R.id.tv_cancel, PickMediaClick(tip, this, savePath))
+        dialog.setClickListener(R.id.tv_cancel, ShareMediaClick(tip, this, savePath))
         dialog.show()
     }
 }

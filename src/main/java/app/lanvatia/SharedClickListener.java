@@ -10,7 +10,7 @@ public final class SharedClickListener implements View.OnClickListener {
     public static final SharedClickListener CANCEL_PERMISSION = new SharedClickListener(0);
     public static final SharedClickListener CANCEL_INTERRUPT = new SharedClickListener(1);
     public static final SharedClickListener TWO = new SharedClickListener(2);
-    public static final SharedClickListener THREE = new SharedClickListener(3);
+    public static final SharedClickListener CANCEL_RECORD_PERMISSION = new SharedClickListener(3);
     public final int code;
 
     public SharedClickListener(int i) {
@@ -21,15 +21,11 @@ public final class SharedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.code) {
             case 0:
-                // Reading the static field can trigger class initialization of LanvaTiaFragment;
-                // nothing else happens here.
-                int stateBit = LanvaTiaFragment.REQUEST_NONE;
                 return;
             case 1:
             case 2:
                 return;
             default:
-                int initState = ScreenRecordSettingsFragment.initMarker;
                 return;
         }
     }
