@@ -5,8 +5,6 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import logging.LogConfig;
-
 /**
  * Passes load results straight to the listener; the listener must not be null, because neither
  * callback checks it.
@@ -20,7 +18,6 @@ public final class NativeExpressCallback implements TTAdNative.NativeExpressAdLi
 
     @Override
     public void onError(int code, String msg) {
-        int logLevel = LogConfig.level;
         listener.onError();
     }
 
@@ -29,7 +26,6 @@ public final class NativeExpressCallback implements TTAdNative.NativeExpressAdLi
         // The size result is discarded, but the call still throws NullPointerException on a null
         // list before the listener is reached.
         ads.size();
-        int logLevel = LogConfig.level;
         listener.onLoad(ads);
     }
 }

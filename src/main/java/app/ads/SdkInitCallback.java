@@ -2,8 +2,6 @@ package app.ads;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import logging.LogConfig;
-
 public final class SdkInitCallback implements TTAdSdk.InitCallback {
     public final Runnable onSuccess;
     public final Runnable onFailure;
@@ -15,15 +13,12 @@ public final class SdkInitCallback implements TTAdSdk.InitCallback {
 
     @Override
     public void success() {
-        // The log level is read but not used; success and failure each run exactly one of the two
-        // Runnables.
-        int logLevel = LogConfig.level;
+        // Success and failure each run exactly one of the two Runnables.
         onSuccess.run();
     }
 
     @Override
     public void fail(int code, String msg) {
-        int logLevel = LogConfig.level;
         onFailure.run();
     }
 }
