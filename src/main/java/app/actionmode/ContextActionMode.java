@@ -5,13 +5,13 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 public final class ContextActionMode extends ActionMode implements MenuBuilder.Callback {
@@ -29,7 +29,7 @@ public final class ContextActionMode extends ActionMode implements MenuBuilder.C
         // The menu uses the bar view's context. Registering this as its callback routes item
         // selection and mode changes back here.
         MenuBuilder defaultMenu = new MenuBuilder(view.getContext());
-        defaultMenu.setDefaultShowAsAction(1);
+        defaultMenu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = defaultMenu;
         defaultMenu.setCallback(this);
     }
@@ -41,16 +41,14 @@ public final class ContextActionMode extends ActionMode implements MenuBuilder.C
             return;
         }
         finished = true;
-        // 32 is AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED.
-        actionBarView.sendAccessibilityEvent(32);
+        actionBarView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         callback.onDestroyActionMode(this);
     }
 
     @Override
     public final View getCustomView() {
         // This is null when no view was set or the view has been collected.
-        Reference reference = customViewRef;
-        return reference != null ? (View) reference.get() : null;
+        return customViewRef != null ? customViewRef.get() : null;
     }
 
     @Override

@@ -9,7 +9,7 @@ public abstract class BaseConfig<T> {
      * Read once at class load from system resources, so every config starts from the same
      * duration.
      */
-    public static final long defaultDuration = ((long) Resources.getSystem().getInteger(17694721));
+    public static final long defaultDuration = ((long) Resources.getSystem().getInteger(android.R.integer.config_mediumAnimTime));
     public static final AccelerateDecelerateInterpolator defaultInterpolator = new AccelerateDecelerateInterpolator();
     // Restore duration, interpolator and fillAfter after an animation was built.
     public final boolean restoreDefaults;

@@ -25,7 +25,7 @@ public final class KeyboardUtils {
             if (inputMethodManager != null) {
                 // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly may stay
                 // shown.
-                inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -3,8 +3,6 @@ package app.ui.keyboard;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.HashMap;
-
 /**
  * Shows the soft keyboard for a view, first moving focus to it if needed.
  */
@@ -20,7 +18,6 @@ public final class ShowSoftInputRunnable implements Runnable {
         View view = this.view;
         if (view != null) {
             if (!view.hasFocus()) {
-                HashMap map = ImmersionUtils.ignoredViewIds;
                 if (view.isInTouchMode()) {
                     // In touch mode plain requestFocus can be refused, so the touch variant is
                     // used there.
@@ -37,7 +34,7 @@ public final class ShowSoftInputRunnable implements Runnable {
             }
             InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService("input_method");
             if (inputMethodManager != null) {
-                inputMethodManager.showSoftInput(view, 1);
+                inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
         }
     }
