@@ -61,7 +61,6 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 1:
                 File file = (File) this.target;
                 LanvaTiaFragment2 lanvaTiaFragment2 = (LanvaTiaFragment2) this.context$;
-                int defaultFlag = LanvaTiaFragment2.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(lanvaTiaFragment2, "this$0");
                 // A null file skips deletion but still rebuilds the list.
                 if (file != null) {
@@ -78,7 +77,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (listFiles != null) {
                         List asList = Arrays.asList(listFiles);
                         Intrinsics.checkNotNullExpressionValue(asList, "asList(this)");
-                        // Files are ordered with LastModifiedComparator before being wrapped for
+                        // Files are ordered with FileDateComparator before being wrapped for
                         // display.
                         list = CollectionsKt.sortedWith(asList, new FileDateComparator());
                     }

@@ -61,7 +61,6 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 1:
                 LanvaTiaFragment.AiEffect aiEffect = (LanvaTiaFragment.AiEffect) this.target;
                 LanvaTiaFragment lanvaTiaFragment = (LanvaTiaFragment) this.context$;
-                int requestNone = LanvaTiaFragment.REQUEST_NONE;
                 Intrinsics.checkNotNullParameter(aiEffect, "$type");
                 Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
                 // Ordinals 0 and 1 interrupt the color effect, 2 the time-lapse, 3 the smile
@@ -71,31 +70,28 @@ public final class SwitchClickListener implements View.OnClickListener {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal == 3) {
-                                HwVideoManager hwVideoManager = HwVideoManager.INSTANCE;
                                 HVEAIFaceSmile hVEAIFaceSmile = HwVideoManager.smileEffect;
                                 if (hVEAIFaceSmile != null) {
                                     hVEAIFaceSmile.interruptProcess();
                                 }
                             }
                         } else {
-                            HwVideoManager hwVideoManager2 = HwVideoManager.INSTANCE;
-                            HVEAITimeLapse hVEAITimeLapse = hwVideoManager2.getTimeLapseEffect();
+                            HwVideoManager hwVideoManager = HwVideoManager.INSTANCE;
+                            HVEAITimeLapse hVEAITimeLapse = hwVideoManager.getTimeLapseEffect();
                             if (hVEAITimeLapse != null) {
                                 hVEAITimeLapse.interruptTimeLapse();
                             }
                             // Only ordinal 2 also releases the time-lapse resources after
                             // interrupting.
-                            hwVideoManager2.releaseTimeLapse();
+                            hwVideoManager.releaseTimeLapse();
                         }
                     } else {
-                        HwVideoManager hwVideoManager3 = HwVideoManager.INSTANCE;
                         HVEAIColor hVEAIColor = HwVideoManager.colorEffect;
                         if (hVEAIColor != null) {
                             hVEAIColor.interruptProcess();
                         }
                     }
                 } else {
-                    HwVideoManager hwVideoManager4 = HwVideoManager.INSTANCE;
                     HVEAIColor hVEAIColor2 = HwVideoManager.colorEffect;
                     if (hVEAIColor2 != null) {
                         hVEAIColor2.interruptProcess();

@@ -56,7 +56,7 @@ object HwVideoManager {
                     if (errorCode == HVEAIError.AI_ERROR_CANCEL_TASK) onCancel?.let { it(); return }
                     // Codes 20121 and 20122 go to onSpecificError when it is set. Otherwise, or
                     // for any other code, they fall through to onError.
-                    if (errorCode == 20121 || errorCode == 20122) {
+                    if (errorCode == HVEAIError.AI_ERROR_USAGE_EXCESS || errorCode == HVEAIError.AI_ERROR_EXCEED_CONCURRENT_NUMBER) {
                         onSpecificError?.let {
                             it.invoke(errorCode, errorMessage)
                             // This return makes sure a specific error is not reported twice.
@@ -140,18 +140,18 @@ object HwVideoManager {
             return apiKeySet
         }
         try {
-            val sss =
+            val encryptedApiKey =
                 "1F2342798051AB6C9A53D18F695066C7F7A89EABED0981AA5BA4FB2474B6E55A7D66DF625F6670A3977C8AFD2D6E419B93E176429B8F4ADCC527BF5876B1EF60BB4B6DBE5C79783701063347689C4E6384AF6C53901D0F52791906186D7A733226B4287B3ECA7A52CD47D9A9560A2E13"
             // The hex string is decoded and decrypted with an AES key from KeyProvider, and the
             // plain text is given to the SDK as its API key.
-            val signatureBytes = HexUtils.decode(sss)
+            val encryptedBytes = HexUtils.decode(encryptedApiKey)
             val secretKeySpec = SecretKeySpec(
                 HexUtils.decode(KeyProvider.key(ctx)),
                 "AES"
             )
             val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
-            val decrypt = cipher.doFinal(signatureBytes)
+            val decrypt = cipher.doFinal(encryptedBytes)
             decrypt?.let {String(it)}?.let { HVEAIApplication.getInstance().setApiKey(it) }
             // The flag is set even if decrypt yields nothing. Any exception skips this line and
             // returns false.
@@ -182,7 +182,7 @@ object HwVideoManager {
     }
 
      fun startRecording() {
-        // If getRecordConfig was never called, this passes a null configuration.
+        // If requireRecordConfig was never called, this passes a null configuration.
         HVERecord.setConfigurations(recordConfig?.builder?.build())
         // Calling start while a recording is already running does nothing.
         if (!HVERecord.isRecording()) {
