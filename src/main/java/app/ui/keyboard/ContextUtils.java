@@ -7,14 +7,14 @@ import android.content.ContextWrapper;
 import app.core.AppGlobals;
 
 public final class ContextUtils {
-    public static String getStringSafe(int i, Object... objArr) {
+    public static String getStringSafe(int resId, Object... formatArgs) {
         // Resource id 0 yields null, while a failed lookup yields an empty string.
-        if (i == 0) {
+        if (resId == 0) {
             return null;
         }
         try {
-            return AppGlobals.context.getResources().getString(i, objArr);
-        } catch (Exception e2) {
+            return AppGlobals.context.getResources().getString(resId, formatArgs);
+        } catch (Exception e) {
             return "";
         }
     }
@@ -27,8 +27,8 @@ public final class ContextUtils {
      * Unwraps ContextWrapper layers to find the Activity; with the flag set, falls back to the
      * tracked top activity and may still return null.
      */
-    public static Activity getActivity(Context context, boolean z) {
-        int i = 0;
+    public static Activity getActivity(Context context, boolean orTopActivity) {
+        int depth = 0;
         if (context instanceof Activity) {
             return (Activity) context;
         }
@@ -37,14 +37,14 @@ public final class ContextUtils {
                 return (Activity) context;
             }
             // Caps the unwrap at about 20 steps so a looping wrapper chain cannot spin forever.
-            if (i > 20) {
+            if (depth > 20) {
                 break;
             }
             context = ((ContextWrapper) context).getBaseContext();
-            i++;
+            depth++;
         }
         Activity topActivity = null;
-        if (z) {
+        if (orTopActivity) {
             topActivity = AppGlobals.ActivityTracker.instance.getTopActivity();
         }
         return topActivity;

@@ -52,29 +52,29 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         // The keyboard area runs from the visible frame's bottom to the content bottom, e.g. 1920
         // - 1200 = 720 px high.
         this.keyboardRect.set(this.visibleFrame.left, this.visibleFrame.bottom, this.visibleFrame.right, this.contentRect.bottom);
-        boolean z = false;
+        boolean shown = false;
         // A gap bigger than a quarter of the content height counts as a keyboard, e.g. more than
         // 480 px of 1920; smaller gaps such as a navigation bar do not.
         if (this.keyboardRect.height() > (this.contentRect.height() >> 2)) {
-            boolean z2 = false;
+            boolean inputActive = false;
             try {
                 InputMethodManager inputMethodManager = (InputMethodManager) AppGlobals.context.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    z2 = inputMethodManager.isActive();
+                    inputActive = inputMethodManager.isActive();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // A large gap alone is not enough; the input method must also report itself active.
-            if (z2) {
-                z = true;
+            if (inputActive) {
+                shown = true;
             }
         }
-        if (z == this.keyboardShown && this.keyboardRect.height() == this.lastHeight) {
+        if (shown == this.keyboardShown && this.keyboardRect.height() == this.lastHeight) {
             return;
         }
-        this.keyboardShown = z;
+        this.keyboardShown = shown;
         this.lastHeight = this.keyboardRect.height();
-        this.callback.onKeyboardChanged(this.keyboardRect, z);
+        this.callback.onKeyboardChanged(this.keyboardRect, shown);
     }
 }
