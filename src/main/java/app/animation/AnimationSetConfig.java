@@ -1,6 +1,5 @@
 package app.animation;
 
-import android.util.SparseArray;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -14,9 +13,9 @@ public final class AnimationSetConfig extends SparseContainer {
         // false lets each child keep its own interpolator instead of sharing the set's.
         AnimationSet animationSet = new AnimationSet(false);
         // A null items array yields an empty set.
-        if (((SparseArray) this.items) != null) {
-            for (int i = 0; i < ((SparseArray) this.items).size(); i++) {
-                BaseConfig baseConfig = (BaseConfig) ((SparseArray) this.items).valueAt(i);
+        if (this.items != null) {
+            for (int i = 0; i < this.items.size(); i++) {
+                BaseConfig baseConfig = (BaseConfig) this.items.valueAt(i);
                 // The logged pivot and fillBefore values are fixed text, not read from the config.
                 if (LogUtil.isEnabled()) {
                     String str = baseConfig.name;

@@ -20,7 +20,6 @@ public final class SplashAdTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                SplashActivity activity = this.activity;
                 SplashAdListener listener = new SplashAdListener(activity);
                 // 1 once a splash ad has been requested, 0 when ads are off
                 int showSplash;
@@ -50,7 +49,6 @@ public final class SplashAdTask implements Runnable {
                 return;
             }
             default: {
-                SplashActivity activity = this.activity;
                 activity.delayNavigate();
                 return;
             }

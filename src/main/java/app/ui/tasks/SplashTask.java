@@ -22,7 +22,6 @@ public final class SplashTask implements Runnable {
             // Any nonzero kind requests the permission. A grant leads to SplashFinishAction and a
             // denial to SplashPermissionAction.
             default: {
-                SplashActivity activity = this.activity;
                 PermissionRequest manager = activity.getPermissionManager();
                 // Only the first entry of the group is requested.
                 manager.permissions(Arrays.copyOf(PermissionGroups.SPLASH_PERMISSIONS, 1));

@@ -3,7 +3,6 @@ package app.ui.tasks;
 import android.media.MediaPlayer;
 
 import com.yx.kylpxm.ui.activity.VideoPlayActivity;
-import app.ui.BaseActivity;
 import app.util.ToastUtils;
 
 public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -14,8 +13,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
      */
     @Override
     public final void onCompletion(MediaPlayer player) {
-        BaseActivity host = activity;
-        ToastUtils.showToast(host.self, "播放完毕");
+        ToastUtils.showToast(activity.self, "播放完毕");
     }
 
     public VideoCompletionListener(VideoPlayActivity activity) {
