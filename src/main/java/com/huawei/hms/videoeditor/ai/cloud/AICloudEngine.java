@@ -1205,7 +1205,7 @@ public class AICloudEngine {
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IllegalAccessException | KeyManagementException e) {
             LogUtil.logError("OkHttpClientCreator", e.getMessage());
         }
-        builder.hostnameVerifier(new e5.a_2());
+        builder.hostnameVerifier(new hostverifier.StrictHostnameVerifier());
         // Redirects are disabled on this client.
         builder.followRedirects(false);
         builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
