@@ -1201,7 +1201,7 @@ public class AICloudEngine {
         Context appContext = AIApplication.getInstance().getAppContext();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            builder.sslSocketFactory(d5.c_2.b(appContext), new d5.e_2(appContext));
+            builder.sslSocketFactory(securessl.PlatformSocketFactory.create(appContext), new securessl.PlatformTrustManager(appContext));
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IllegalAccessException | KeyManagementException e) {
             LogUtil.logError("OkHttpClientCreator", e.getMessage());
         }

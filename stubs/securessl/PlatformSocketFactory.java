@@ -1,4 +1,4 @@
-package d5;
+package securessl;
 
 import android.content.Context;
 
@@ -14,13 +14,13 @@ import javax.net.ssl.TrustManager;
 
 /**
  * Stand-in for the HMS secure-network library's SSL socket factory (not served): a TLS socket
- * factory over the trust manager e_2, which hands on to the platform's trusted certificates.
+ * factory over PlatformTrustManager, which hands on to the platform's trusted certificates.
  */
-public class c_2 {
-    public static SSLSocketFactory b(Context context) throws IOException, NoSuchAlgorithmException,
+public class PlatformSocketFactory {
+    public static SSLSocketFactory create(Context context) throws IOException, NoSuchAlgorithmException,
         CertificateException, KeyStoreException, IllegalAccessException, KeyManagementException {
         SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, new TrustManager[] {new e_2(context)}, null);
+        sslContext.init(null, new TrustManager[] {new PlatformTrustManager(context)}, null);
         return sslContext.getSocketFactory();
     }
 }

@@ -1,4 +1,4 @@
-package d5;
+package securessl;
 
 import android.content.Context;
 
@@ -16,10 +16,10 @@ import javax.net.ssl.X509TrustManager;
  * Stand-in for the HMS secure-network library's X509 trust manager (not served): it hands on to
  * the platform's default trust manager.
  */
-public class e_2 implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platform;
 
-    public e_2(Context context) throws IOException, NoSuchAlgorithmException, CertificateException,
+    public PlatformTrustManager(Context context) throws IOException, NoSuchAlgorithmException, CertificateException,
         KeyStoreException, IllegalAccessException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
