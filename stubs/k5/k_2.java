@@ -1,8 +1,8 @@
-// Stand-in for k5.k_2, one kind of k5.b_2 policy (an unidentified obfuscated library).
+// Stand-in for k5.k_2, one kind of k5.Policy (an unidentified obfuscated library).
 package k5;
 
-public class k_2<T> extends b_2<T> {
-    public k_2(t5.e_2<T, ?> config) {
+public class k_2<T> extends Policy<T> {
+    public k_2(t5.PolicyConfig<T, ?> config) {
         super(config);
     }
 }

@@ -6,23 +6,24 @@ import retry.b_2;
 import k5.c_2;
 import k5.i_2;
 import k5.k_2;
+import k5.Policy;
 
-import o.g;
+import o.UnboxedEnum;
 
-import t5.e_2;
+import t5.PolicyConfig;
 
 /**
  * Holds one config and the policy built from it; clone builds a fresh wrapper from the same
  * config, so the policy is rebuilt rather than shared.
  */
 public final class PolicyWrapper<T> implements b_2<T> {
-    public e_2<T, ? extends e_2> config;
-    public k5.b_2<T> policy = null;
+    public PolicyConfig<T, ? extends PolicyConfig> config;
+    public Policy<T> policy = null;
 
-    public PolicyWrapper(e_2<T, ? extends e_2> config) {
+    public PolicyWrapper(PolicyConfig<T, ? extends PolicyConfig> config) {
         this.config = config;
         // Pick the policy that matches the mode of the given config.
-        switch (g.b(config.f)) {
+        switch (UnboxedEnum.ordinal(config.mode)) {
             case 0:
                 this.policy = new c_2<>(config);
                 break;
