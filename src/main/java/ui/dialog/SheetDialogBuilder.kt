@@ -21,8 +21,8 @@ class SheetDialogBuilder(val context: Context) {
     var iconView: ImageView? = null
     var hasTitle = false
     var hasMessage = false
-    var hasTwoButtons = false
-    var hasThreeButtons = false
+    var hasConfirmButton = false
+    var hasCancelButton = false
     var hasIcon = false
     var cancelable = false
 
@@ -48,17 +48,17 @@ class SheetDialogBuilder(val context: Context) {
         }
 
         // Both flags on shows confirm and cancel together.
-        if ((hasTwoButtons && hasThreeButtons)) {
+        if ((hasConfirmButton && hasCancelButton)) {
             confirmButton!!.visibility = View.VISIBLE
             cancelButton!!.visibility = View.VISIBLE
         }
-        // Only the two-button flag shows confirm alone with the selected background.
-        if ((hasTwoButtons && !hasThreeButtons)) {
+        // Only the confirm flag shows confirm alone with the selected background.
+        if ((hasConfirmButton && !hasCancelButton)) {
             confirmButton!!.visibility = View.VISIBLE
             confirmButton!!.setBackgroundColor(context.resources.getColor(R.color.color_dialog_button_bg_selected))
         }
-        // Only the three-button flag shows cancel alone.
-        if ((!hasTwoButtons && hasThreeButtons)) {
+        // Only the cancel flag shows cancel alone.
+        if ((!hasConfirmButton && hasCancelButton)) {
             cancelButton!!.visibility = View.VISIBLE
         }
         dialog!!.show()
