@@ -49,19 +49,19 @@ class AlertDialogBuilder(val context: Context) {
             val dialogView = LayoutInflater.from(builder.context).inflate(R.layout.view_alertdialog, null)
 
             // 按钮区
-            builder.background = dialogView.findViewById(R.id.lLayout_bg_com) as LinearLayout
-            builder.positiveButtonZone = dialogView.findViewById(R.id.ll_pos) as LinearLayout
-            builder.negativeButtonZone = dialogView.findViewById(R.id.ll_neg) as LinearLayout
-            builder.buttonZone = dialogView.findViewById(R.id.ll_btnZone) as LinearLayout
-            builder.headView = dialogView.findViewById(R.id.ll_head) as LinearLayout
+            builder.background = dialogView.findViewById(R.id.lLayout_bg_com)
+            builder.positiveButtonZone = dialogView.findViewById(R.id.ll_pos)
+            builder.negativeButtonZone = dialogView.findViewById(R.id.ll_neg)
+            builder.buttonZone = dialogView.findViewById(R.id.ll_btnZone)
+            builder.headView = dialogView.findViewById(R.id.ll_head)
 
             // 主体区
-            builder.contentContainer = dialogView.findViewById(R.id.ll_content) as LinearLayout
-            builder.alertLayout = dialogView.findViewById(R.id.alert_layout) as LinearLayout
+            builder.contentContainer = dialogView.findViewById(R.id.ll_content)
+            builder.alertLayout = dialogView.findViewById(R.id.alert_layout)
             val negativeText = dialogView.findViewById(R.id.btn_neg) as TextView
-            builder.positiveText = dialogView.findViewById(R.id.btn_pos) as TextView
-            builder.messageText = dialogView.findViewById(R.id.tv_title) as TextView
-            builder.titleText = dialogView.findViewById(R.id.txt_title) as TextView
+            builder.positiveText = dialogView.findViewById(R.id.btn_pos)
+            builder.messageText = dialogView.findViewById(R.id.tv_title)
+            builder.titleText = dialogView.findViewById(R.id.txt_title)
 
             // 隐藏按钮
             builder.positiveButtonZone.visibility = View.GONE
@@ -101,9 +101,9 @@ class AlertDialogBuilder(val context: Context) {
         }
 
 
-    fun setCancelable(b: Boolean): AlertDialogBuilder {
-        dialog.setCancelable(b)
-        cancelable = b
+    fun setCancelable(cancelable: Boolean): AlertDialogBuilder {
+        dialog.setCancelable(cancelable)
+        this.cancelable = cancelable
         return this
     }
 
