@@ -6,6 +6,7 @@ import app.ads.AdListeners
 import app.ads.RewardVideoCallback
 
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
 
 class LoadRewardAdAction(val context: ContextWrapper) :()->Unit{
@@ -20,7 +21,7 @@ class LoadRewardAdAction(val context: ContextWrapper) :()->Unit{
                         .setExpressViewAcceptedSize(500f, 500f)
                         .setUserID("tag123")
                         .setMediaExtra("media_extra")
-                        .setOrientation(1)
+                        .setOrientation(TTAdConstant.VERTICAL)
                         .build(),
                     RewardVideoCallback(rewardAdListener,context)
                 )
