@@ -1200,11 +1200,11 @@ public class AICloudEngine {
         Context appContext = AIApplication.getInstance().getAppContext();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         try {
-            builder.sslSocketFactory(d5.c_2.b(appContext), new d5.e_2(appContext));
+            builder.sslSocketFactory(securessl.PlatformSocketFactory.create(appContext), new securessl.PlatformTrustManager(appContext));
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IllegalAccessException | KeyManagementException e) {
             LogUtil.logError("OkHttpClientCreator", e.getMessage());
         }
-        builder.hostnameVerifier(new e5.a_2());
+        builder.hostnameVerifier(new hostverifier.StrictHostnameVerifier());
         // Redirects are disabled on this client.
         builder.followRedirects(false);
         builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
