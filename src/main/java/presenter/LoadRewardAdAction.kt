@@ -6,7 +6,6 @@ import app.ads.AdListeners
 import app.ads.RewardVideoCallback
 
 import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdSdk
 
 class LoadRewardAdAction(val context: ContextWrapper) :()->Unit{
@@ -21,7 +20,7 @@ class LoadRewardAdAction(val context: ContextWrapper) :()->Unit{
                         .setExpressViewAcceptedSize(500f, 500f)
                         .setUserID("tag123")
                         .setMediaExtra("media_extra")
-                        .setOrientation(TTAdConstant.VERTICAL)
+                        .setOrientation(1)
                         .build(),
                     RewardVideoCallback(rewardAdListener,context)
                 )
