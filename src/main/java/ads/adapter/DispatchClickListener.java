@@ -25,52 +25,52 @@ import app.lanvatia.LanvaTiaFragment2;
 import app.util.FileUtils;
 
 /**
- * One listener class serves four click actions; kind$ picks the action and fixes what target and
- * context$ must hold.
+ * One listener class serves four click actions; kind picks the action and fixes what target and
+ * context must hold.
  */
 public final class DispatchClickListener implements View.OnClickListener {
     // Selects which click action this listener runs
-    public final int kind$;
+    public final int kind;
     public final Object target;
-    public final Object context$;
+    public final Object context;
 
-    public DispatchClickListener(Object target, Object context$, int kind$) {
-        this.kind$ = kind$;
+    public DispatchClickListener(Object target, Object context, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.context$ = context$;
+        this.context = context;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.kind$) {
+        switch (this.kind) {
             case 0:
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                FileItem fileItem = (FileItem) this.context$;
+                FileItem fileItem = (FileItem) this.context;
                 Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(fileItem, "$item");
-                Function2 function2 = mediaAdapter.longClickHandler;
-                if (function2 != null) {
+                Function2 longClickHandler = mediaAdapter.longClickHandler;
+                if (longClickHandler != null) {
                     // Long clicks report the item's current index, or -1 if the item has left the
                     // list.
                     int indexOf = mediaAdapter.getData().indexOf(fileItem);
                     Intrinsics.checkNotNullExpressionValue(view, "view");
-                    function2.invoke(Integer.valueOf(indexOf), view);
+                    longClickHandler.invoke(Integer.valueOf(indexOf), view);
                     return;
                 }
                 return;
             case 1:
                 File file = (File) this.target;
-                LanvaTiaFragment2 lanvaTiaFragment2 = (LanvaTiaFragment2) this.context$;
-                Intrinsics.checkNotNullParameter(lanvaTiaFragment2, "this$0");
+                LanvaTiaFragment2 fragment = (LanvaTiaFragment2) this.context;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A null file skips deletion but still rebuilds the list.
                 if (file != null) {
                     file.delete();
                 }
                 // The folder must be set before this runs; otherwise an uninitialized-property
                 // exception is thrown.
-                File file2 = lanvaTiaFragment2.mFilePath;
-                if (file2 != null) {
-                    File[] listFiles = file2.listFiles();
+                File folder = fragment.mFilePath;
+                if (folder != null) {
+                    File[] listFiles = folder.listFiles();
                     List list = null;
                     // listFiles returns null on an I/O error or a non-directory; list stays null
                     // and wrapFiles receives null.
@@ -83,10 +83,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                     // The rebuilt list replaces the fragment's videoList before the adapter is
                     // refreshed with it.
-                    ArrayList videoList = (ArrayList) (lanvaTiaFragment2.videoList = FileUtils.wrapFiles(list));
-                    MediaAdapter mediaAdapter2 = lanvaTiaFragment2.mAdapter;
-                    if (mediaAdapter2 != null) {
-                        lanvaTiaFragment2.showVideoList(mediaAdapter2, videoList);
+                    ArrayList videoList = (ArrayList) (fragment.videoList = FileUtils.wrapFiles(list));
+                    MediaAdapter adapter = fragment.mAdapter;
+                    if (adapter != null) {
+                        fragment.showVideoList(adapter, videoList);
                         return;
                     } else {
                         // The adapter must have been set by the time a delete is clicked.
@@ -98,7 +98,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 throw null;
             case 2:
                 View.OnClickListener onClickListener = (View.OnClickListener) this.target;
-                SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context$;
+                SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context;
                 Intrinsics.checkNotNullParameter(sheetDialogBuilder, "this$0");
                 if (onClickListener != null) {
                     onClickListener.onClick(view);
@@ -109,14 +109,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             default:
-                Function2 function22 = (Function2) this.target;
-                AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.context$;
-                Intrinsics.checkNotNullParameter(function22, "$listener");
+                Function2 listener = (Function2) this.target;
+                AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.context;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
                 Intrinsics.checkNotNullParameter(alertDialogBuilder, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Unlike the single-argument variant, this passes the dialog to the listener and
                 // does not dismiss it, leaving dismissal to the listener.
-                function22.invoke(view, alertDialogBuilder);
+                listener.invoke(view, alertDialogBuilder);
                 return;
         }
     }

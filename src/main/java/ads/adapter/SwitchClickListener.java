@@ -22,45 +22,45 @@ import model.FileItem;
 import app.lanvatia.LanvaTiaFragment;
 
 /**
- * One listener class serves four unrelated click actions; kind$ picks the action and fixes what
- * target and context$ must hold, and a mismatch fails with a ClassCastException on click.
+ * One listener class serves four unrelated click actions; kind picks the action and fixes what
+ * target and context must hold, and a mismatch fails with a ClassCastException on click.
  */
 public final class SwitchClickListener implements View.OnClickListener {
     // Selects which click action this listener runs
-    public final int kind$;
+    public final int kind;
     public final Object target;
-    public final Object context$;
+    public final Object context;
 
-    public SwitchClickListener(Object target, Object context$, int kind$) {
-        this.kind$ = kind$;
+    public SwitchClickListener(Object target, Object context, int kind) {
+        this.kind = kind;
         this.target = target;
-        this.context$ = context$;
+        this.context = context;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        switch (this.kind$) {
+        switch (this.kind) {
             case 0:
-                // Kind 0 expects target to be a MediaAdapter and context$ the FileItem of the
+                // Kind 0 expects target to be a MediaAdapter and context the FileItem of the
                 // clicked row.
                 MediaAdapter mediaAdapter = (MediaAdapter) this.target;
-                FileItem fileItem = (FileItem) this.context$;
+                FileItem fileItem = (FileItem) this.context;
                 Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(fileItem, "$item");
-                Function2 function2 = mediaAdapter.clickHandler;
+                Function2 clickHandler = mediaAdapter.clickHandler;
                 // With no click handler set, the click is ignored.
-                if (function2 != null) {
+                if (clickHandler != null) {
                     // The position is looked up at click time rather than captured, so it follows
                     // later list changes; an item no longer in the list yields -1.
                     int indexOf = mediaAdapter.getData().indexOf(fileItem);
                     Intrinsics.checkNotNullExpressionValue(view, "view");
-                    function2.invoke(Integer.valueOf(indexOf), view);
+                    clickHandler.invoke(Integer.valueOf(indexOf), view);
                     return;
                 }
                 return;
             case 1:
                 LanvaTiaFragment.AiEffect aiEffect = (LanvaTiaFragment.AiEffect) this.target;
-                LanvaTiaFragment lanvaTiaFragment = (LanvaTiaFragment) this.context$;
+                LanvaTiaFragment lanvaTiaFragment = (LanvaTiaFragment) this.context;
                 Intrinsics.checkNotNullParameter(aiEffect, "$type");
                 Intrinsics.checkNotNullParameter(lanvaTiaFragment, "this$0");
                 // Ordinals 0 and 1 interrupt the color effect, 2 the time-lapse, 3 the smile
@@ -92,9 +92,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    HVEAIColor hVEAIColor2 = HwVideoManager.colorEffect;
-                    if (hVEAIColor2 != null) {
-                        hVEAIColor2.interruptProcess();
+                    HVEAIColor hVEAIColor = HwVideoManager.colorEffect;
+                    if (hVEAIColor != null) {
+                        hVEAIColor.interruptProcess();
                     }
                 }
                 // The progress dialog is dismissed after the effect is interrupted, and only if it
@@ -107,7 +107,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 2:
                 View.OnClickListener onClickListener = (View.OnClickListener) this.target;
-                SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context$;
+                SheetDialogBuilder sheetDialogBuilder = (SheetDialogBuilder) this.context;
                 Intrinsics.checkNotNullParameter(sheetDialogBuilder, "this$0");
                 // A null listener is allowed; the sheet is still dismissed.
                 if (onClickListener != null) {
@@ -119,15 +119,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             default:
-                Function1 function1 = (Function1) this.target;
-                AlertDialogBuilder alertDialogBuilder2 = (AlertDialogBuilder) this.context$;
-                Intrinsics.checkNotNullParameter(function1, "$listener");
-                Intrinsics.checkNotNullParameter(alertDialogBuilder2, "this$0");
+                Function1 listener = (Function1) this.target;
+                AlertDialogBuilder dialogBuilder = (AlertDialogBuilder) this.context;
+                Intrinsics.checkNotNullParameter(listener, "$listener");
+                Intrinsics.checkNotNullParameter(dialogBuilder, "this$0");
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // The listener runs before the dialog is dismissed, so it still sees the open
                 // dialog.
-                function1.invoke(view);
-                alertDialogBuilder2.dismiss();
+                listener.invoke(view);
+                dialogBuilder.dismiss();
                 return;
         }
     }
