@@ -56,7 +56,7 @@ public final class FloatSettingsClickListener implements View.OnClickListener {
                 }
                 // Reads the switch again rather than reusing the earlier value; both reads happen
                 // in the same click, so they agree.
-                PrefsUtils.putBoolean2(hostContext, "Sk_MAC_SWITCH", screenRecordSettingsBinding2.micSwitch.isChecked());
+                PrefsUtils.putBoolean(hostContext, "Sk_MAC_SWITCH", screenRecordSettingsBinding2.micSwitch.isChecked());
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

@@ -15,7 +15,7 @@ class PermissionGrantedCallback(private val fragment: ScreenRecordSettingsFragme
         val dialog = AlertDialogBuilder(fragment.hostContext).create().setView(view).setCancelable(true)
         dialog.setClickListener(R.id.ll_showAgain, RecordTipToggleAction(fragment))
         dialog.setClickListener(R.id.tv_confirm, StartRecordAction(fragment, view))
-        val showTip = PrefsUtils.getBoolean2(fragment.hostContext, "SHOW_RECORD_TIP", true)
+        val showTip = PrefsUtils.getBoolean(fragment.hostContext, "SHOW_RECORD_TIP", true)
         // The start keeps the setting it reads from the box, so the box shows the saved one.
         view.findViewById<RadioButton>(R.id.rb_showAgain).isChecked = !showTip
         if (showTip) dialog.show()

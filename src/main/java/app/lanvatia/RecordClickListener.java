@@ -102,10 +102,10 @@ public final class RecordClickListener implements View.OnClickListener {
                     } else if (screenRecordSettingsBinding4.floatWindowSwitch.isChecked()) {
                         // Stores true when the switch is checked and false otherwise, mirroring
                         // the switch state exactly.
-                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
+                        PrefsUtils.putBoolean(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
                     } else {
                         floatWindowOn = false;
-                        PrefsUtils.putBoolean2(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
+                        PrefsUtils.putBoolean(hostContext, "SK_FLOATWIN_SWITCH", floatWindowOn);
                     }
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -21,6 +21,6 @@ class RecordTipToggleAction(
         val isChecked = !checkBox.isChecked
         checkBox.isChecked = isChecked
         // Stores the inverse: a checked box disables the tip.
-        PrefsUtils.putBoolean2(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
+        PrefsUtils.putBoolean(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
     }
 }

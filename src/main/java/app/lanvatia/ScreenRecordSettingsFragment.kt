@@ -98,7 +98,7 @@ class ScreenRecordSettingsFragment : BaseFragment() {
 
         // The saved index also selects the popup item, so the list order and the stored index must
         // agree.
-        val savedResoIndex = PrefsUtils.getInt2(this.hostContext, "SK_RESO")
+        val savedResoIndex = PrefsUtils.getInt(this.hostContext, "SK_RESO")
         resoPopup.selectItem(savedResoIndex)
 
         // Build the orientation spinner popup
@@ -114,12 +114,12 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         orienPopup.buildItems()
         this.orientationPopup = orienPopup
 
-        val savedOrienIndex = PrefsUtils.getInt2(this.hostContext, "SK_ORIEN")
+        val savedOrienIndex = PrefsUtils.getInt(this.hostContext, "SK_ORIEN")
         orienPopup.selectItem(savedOrienIndex)
 
         // Restore mic switch state
         binding.getRoot().findViewById<Switch>(R.id.sw_mac)
-            .setChecked(PrefsUtils.getBoolean2(this.hostContext, "Sk_MAC_SWITCH", false))
+            .setChecked(PrefsUtils.getBoolean(this.hostContext, "Sk_MAC_SWITCH", false))
         val videoManager = HwVideoManager.instance
         // The SDK mic flag is taken from the switch just restored, keeping UI and config in step.
         videoManager.requireRecordConfig().builder.setMicStatus(
@@ -128,12 +128,12 @@ class ScreenRecordSettingsFragment : BaseFragment() {
 
         // Restore floating-window switch state
         binding.getRoot().findViewById<Switch>(R.id.sw_float_win)
-            .setChecked(PrefsUtils.getBoolean2(this.hostContext, "SK_FLOATWIN_SWITCH", false))
+            .setChecked(PrefsUtils.getBoolean(this.hostContext, "SK_FLOATWIN_SWITCH", false))
         // The floating-window flag is shared state read elsewhere, so it follows the saved switch.
         FloatViewManager.isShowing = binding.getRoot().findViewById<Switch>(R.id.sw_float_win).isChecked()
 
         // Restore resolution label and apply to SDK config
-        val resoIndex = PrefsUtils.getInt2(this.hostContext, "SK_RESO")
+        val resoIndex = PrefsUtils.getInt(this.hostContext, "SK_RESO")
         // A stored index outside 0..2 would throw here and in the values() lookup below.
         binding.tvResolutionValue.setText(resolutionLabels[resoIndex])
         val resoConfig = videoManager.requireRecordConfig()
@@ -141,7 +141,7 @@ class ScreenRecordSettingsFragment : BaseFragment() {
         resoConfig.builder.setResolutionMode(HVEResolutionMode.values()[resoIndex])
 
         // Restore orientation label and apply to SDK config
-        val orienIndex = PrefsUtils.getInt2(this.hostContext, "SK_ORIEN")
+        val orienIndex = PrefsUtils.getInt(this.hostContext, "SK_ORIEN")
         binding.tvOrientation.setText(orientationLabels[orienIndex])
         val orienConfig = videoManager.requireRecordConfig()
         orienConfig.builder.setOrientationMode(HVEOrientationMode.values()[orienIndex])

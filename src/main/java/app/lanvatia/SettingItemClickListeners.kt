@@ -10,7 +10,7 @@ import com.huawei.hms.videoeditor.screenrecord.enums.HVEResolutionMode
 class ResolutionItemClickListener(private val fragment: ScreenRecordSettingsFragment) : (View, Int) -> Unit {
     override fun invoke(view: View, position: Int) {
         fragment.binding.tvResolutionValue.text = fragment.resolutionLabels[position]
-        PrefsUtils.putInt2(fragment.hostContext, "SK_RESO", position)
+        PrefsUtils.putInt(fragment.hostContext, "SK_RESO", position)
         HwVideoManager.requireRecordConfig().builder.setResolutionMode(HVEResolutionMode.values()[position])
     }
 }
@@ -19,7 +19,7 @@ class ResolutionItemClickListener(private val fragment: ScreenRecordSettingsFrag
 class OrientationItemClickListener(private val fragment: ScreenRecordSettingsFragment) : (View, Int) -> Unit {
     override fun invoke(view: View, position: Int) {
         fragment.binding.tvOrientation.text = fragment.orientationLabels[position]
-        PrefsUtils.putInt2(fragment.hostContext, "SK_ORIEN", position)
+        PrefsUtils.putInt(fragment.hostContext, "SK_ORIEN", position)
         HwVideoManager.requireRecordConfig().builder.setOrientationMode(HVEOrientationMode.values()[position])
     }
 }

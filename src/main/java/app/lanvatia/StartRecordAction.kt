@@ -38,7 +38,7 @@ class StartRecordAction(
         val checkBox = this.view.findViewById<RadioButton>(R.id.rb_showAgain)
         val isChecked = checkBox.isChecked
         // A checked box means "don't show again", so the stored flag is its inverse.
-        PrefsUtils.putBoolean2(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
+        PrefsUtils.putBoolean(settingsFragment.hostContext, "SHOW_RECORD_TIP", !isChecked)
         customDialog.dismiss()
     }
 }

@@ -7,14 +7,14 @@ object PrefsUtils {
     private fun prefs(context: Context) = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun getInt2(context: Context, key: String) = prefs(context).getInt(key, 0)
+    fun getInt(context: Context, key: String) = prefs(context).getInt(key, 0)
 
     @JvmStatic
-    fun putInt2(context: Context, key: String, value: Int) = prefs(context).edit().putInt(key, value).apply()
+    fun putInt(context: Context, key: String, value: Int) = prefs(context).edit().putInt(key, value).apply()
 
     @JvmStatic
-    fun getBoolean2(context: Context, key: String, defValue: Boolean) = prefs(context).getBoolean(key, defValue)
+    fun getBoolean(context: Context, key: String, defValue: Boolean) = prefs(context).getBoolean(key, defValue)
 
     @JvmStatic
-    fun putBoolean2(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
+    fun putBoolean(context: Context, key: String, value: Boolean) = prefs(context).edit().putBoolean(key, value).apply()
 }

@@ -139,7 +139,7 @@ class ScreenRecordTabTest {
         tip.findViewById<View>(R.id.ll_showAgain).performClick()
         tip.findViewById<View>(R.id.tv_confirm).performClick()
         assertFalse(tip.isShowing)
-        assertFalse(PrefsUtils.getBoolean2(app, "SHOW_RECORD_TIP", true))
+        assertFalse(PrefsUtils.getBoolean(app, "SHOW_RECORD_TIP", true))
         assertEquals(ScreenRecordService::class.java.name, shadowOf(app).peekNextStartedService().component!!.className)
         runServices()
         assertEquals("停止录制", tab.binding.recordButton.text)
@@ -215,8 +215,8 @@ class ScreenRecordTabTest {
     @Test
     fun floatingWindowPanelPlaysHidesAndGoesHome() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        PrefsUtils.putBoolean2(app, "SHOW_RECORD_TIP", false)
-        PrefsUtils.putBoolean2(app, "SK_FLOATWIN_SWITCH", true)
+        PrefsUtils.putBoolean(app, "SHOW_RECORD_TIP", false)
+        PrefsUtils.putBoolean(app, "SK_FLOATWIN_SWITCH", true)
         ShadowSettings.setCanDrawOverlays(true)
         val tab = tab()
         view(tab, R.id.ll_startRecord).performClick()

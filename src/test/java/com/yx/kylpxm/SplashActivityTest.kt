@@ -54,7 +54,7 @@ class SplashActivityTest {
     fun firstRunAgreesThenShowsTheSplashAdAndOpensTheMainScreen() {
         val activity = start()
         dialogButton(R.id.tv_confirm).performClick()
-        assertTrue(PrefsUtils.getBoolean2(app, SplashActivity.KEY_AGREED, false))
+        assertTrue(PrefsUtils.getBoolean(app, SplashActivity.KEY_AGREED, false))
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         answer(activity, true)
         idle(1)
@@ -70,12 +70,12 @@ class SplashActivityTest {
         val activity = start()
         dialogButton(R.id.tv_cancel).performClick()
         assertTrue(activity.isFinishing)
-        assertFalse(PrefsUtils.getBoolean2(app, SplashActivity.KEY_AGREED, false))
+        assertFalse(PrefsUtils.getBoolean(app, SplashActivity.KEY_AGREED, false))
     }
 
     @Test
     fun deniedPermissionAndAdsOffStillReachTheMainScreenWithoutAnAd() {
-        PrefsUtils.putBoolean2(app, SplashActivity.KEY_AGREED, true)
+        PrefsUtils.putBoolean(app, SplashActivity.KEY_AGREED, true)
         AdConfig.adsEnabled = false
         val activity = start()
         assertEquals(null, ShadowDialog.getLatestDialog())

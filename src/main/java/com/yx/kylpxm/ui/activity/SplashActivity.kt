@@ -22,11 +22,11 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        if (PrefsUtils.getBoolean2(this, KEY_AGREED, false)) return SplashTask(this, 1).run()
+        if (PrefsUtils.getBoolean(this, KEY_AGREED, false)) return SplashTask(this, 1).run()
         AgreementDialog(this).apply {
             listener = object : AgreementDialog.AgreementListener {
                 override fun onAgree() {
-                    PrefsUtils.putBoolean2(this@SplashActivity, KEY_AGREED, true)
+                    PrefsUtils.putBoolean(this@SplashActivity, KEY_AGREED, true)
                     SplashTask(this@SplashActivity, 1).run()
                 }
 
