@@ -221,32 +221,32 @@ public class AICloudEngine {
      * The type selects the endpoint: 1 is start, 2 is result and 3 is cancel. Unknown services or
      * types give "", which callers append to the base URL unchanged.
      */
-    public final String getApiPath(String serviceName, int bTye) {
+    public final String getApiPath(String serviceName, int apiType) {
         switch (serviceName) {
             case TEMPLATE_AI_COLORIZE:
-                if (bTye == 1) {
+                if (apiType == 1) {
                     return API_URL + "video/aicolorize/start";
-                } else if (bTye == 2) {
+                } else if (apiType == 2) {
                     return API_URL + "video/aicolorize/result";
-                } else if (bTye == 3) {
+                } else if (apiType == 3) {
                     return API_URL + "video/aicolorize/cancel";
                 }
                 break;
             case TEMPLATE_FACE_REENACT:
-                if (bTye == 1) {
+                if (apiType == 1) {
                     return API_URL + "image/facereenact/start";
-                } else if (bTye == 2) {
+                } else if (apiType == 2) {
                     return API_URL + "image/facereenact/result";
-                } else if (bTye == 3) {
+                } else if (apiType == 3) {
                     return API_URL + "image/facereenact/cancel";
                 }
                 break;
             case TEMPLATE_AI_SMILE:
-                if (bTye == 1) {
+                if (apiType == 1) {
                     return API_URL + "image/aismile/start";
-                } else if (bTye == 2) {
+                } else if (apiType == 2) {
                     return API_URL + "image/aismile/result";
-                } else if (bTye == 3) {
+                } else if (apiType == 3) {
                     return API_URL + "image/aismile/cancel";
                 }
                 break;
@@ -577,7 +577,7 @@ public class AICloudEngine {
             cacheEntry.version = data.getCurrentVersion();
             LogUtil.logVerbose(TAG, "startDetect costTime:" + costTime + "ms, taskId= " + taskId);
             url = CommonUtil.normalizeUrl(baseUrl + getApiPath(serviceName, 2));
-            String taskId1 = this.taskId;
+            String currentTaskId = this.taskId;
             if (!CommonUtil.isNetworkConnected()) {
                 LogUtil.logWarning(TAG, "start query result failed , no network");
                 onError(20106, "no network");
@@ -585,11 +585,11 @@ public class AICloudEngine {
             }
             state = QUERYRESULT_STATE;
             Timer timer = new Timer();
-            TimerTask queryTimeoutTask = new QueryTimeoutTask(this, taskId1, url);
+            TimerTask queryTimeoutTask = new QueryTimeoutTask(this, currentTaskId, url);
             // The task is stored under taskId before it is scheduled, so that stop() and
             // onQueryFailed find it from the first poll on. That poll runs at once, and then one
             // every 2 seconds until a download URL arrives or onQueryFailed cancels the task.
-            timerTasks.put(taskId1, queryTimeoutTask);
+            timerTasks.put(currentTaskId, queryTimeoutTask);
             timer.schedule(queryTimeoutTask, 0L, 2000L);
         } catch (IOException e) {
             // Here any IOException after stop() counts as a manual cancel, without checking the
@@ -675,11 +675,11 @@ public class AICloudEngine {
      * one. The state is reset as soon as any HTTP response arrives.
      */
     private void cancelTask() {
-        String taskId1 = this.taskId;
-        LogUtil.logVerbose(TAG, "cancelTask " + taskId1);
+        String currentTaskId = this.taskId;
+        LogUtil.logVerbose(TAG, "cancelTask " + currentTaskId);
         String baseUrl = GrsUtils.getBusinessUrl(AIApplication.getInstance().getAppContext());
         String urlPath = getApiPath(serviceName, 3);
-        String url = baseUrl + urlPath + "?taskId=" + taskId1;
+        String url = baseUrl + urlPath + "?taskId=" + currentTaskId;
         url = CommonUtil.normalizeUrl(url);
         OkHttpClient httpClient = createClient(20L);
         try {

@@ -45,12 +45,12 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
     }
 
     @Override
-    public void onDownloadProgress(int i) {
+    public void onDownloadProgress(int progress) {
         if (this.callback != null) {
-            this.callback.onProgress(i);
+            this.callback.onProgress(progress);
         }
         // Download time is reported once, on reaching 100; the time is measured from construction.
-        if (i == 100) {
+        if (progress == 100) {
             long costTime = System.currentTimeMillis() - downloadStartTime;
             AnalyticsReporter.report(true, "AiTimeLapse_modelDownload", 0.0d, "", 1.0d, "", costTime, "", "");
         }
@@ -65,11 +65,11 @@ public class ImageTimeLapseCallback implements AIImageTimeLapseAnalyzerFactory.A
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (this.callback != null) {
-            this.callback.onError(i, s);
+            this.callback.onError(code, message);
         }
         // Failures are reported with zero cost and the error code as text.
-        AnalyticsReporter.report(false, "AiTimeLapse_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d, "", "");
+        AnalyticsReporter.report(false, "AiTimeLapse_modelDownload", 0.0d, String.valueOf(code), 1.0d, "", 0.0d, "", "");
     }
 }

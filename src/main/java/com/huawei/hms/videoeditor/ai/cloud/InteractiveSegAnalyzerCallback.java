@@ -43,12 +43,12 @@ public class InteractiveSegAnalyzerCallback implements AIInteractiveSegAnalyzerF
     }
 
     @Override
-    public void onDownloadProgress(int i) {
+    public void onDownloadProgress(int progress) {
         if (this.callback != null) {
-            this.callback.onProgress(i);
+            this.callback.onProgress(progress);
         }
         // Download time is reported once on reaching 100, measured from construction.
-        if (i == 100) {
+        if (progress == 100) {
             long costTime = System.currentTimeMillis() - downloadStartTime;
             AnalyticsReporter.report(true, "AiInteractiveSeg_modelDownload", 0.0d, "", 1.0d, "", costTime, "", "");
         }
@@ -62,11 +62,11 @@ public class InteractiveSegAnalyzerCallback implements AIInteractiveSegAnalyzerF
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (this.callback != null) {
-            this.callback.onError(i, s);
+            this.callback.onError(code, message);
         }
         // Failures are reported with zero cost and the error code as text.
-        AnalyticsReporter.report(false, "AiInteractiveSeg_modelDownload", 0.0d, String.valueOf(i), 1.0d, "", 0.0d, "", "");
+        AnalyticsReporter.report(false, "AiInteractiveSeg_modelDownload", 0.0d, String.valueOf(code), 1.0d, "", 0.0d, "", "");
     }
 }

@@ -23,21 +23,21 @@ public class InteractiveSegCallback implements HVEAIProcessCallback<byte[]> {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (callback != null) {
-            callback.onError(i,s);
+            callback.onError(code,message);
         }
         long end = System.currentTimeMillis();
         long duration = end - start;
         // Falls back to the raw code when no mapping exists.
-        Integer errorCode = HVEAIError.DOT_ERROR_CODE_MAPPING.get(i);
+        Integer errorCode = HVEAIError.DOT_ERROR_CODE_MAPPING.get(code);
         if (errorCode == null) {
-            errorCode = i;
+            errorCode = code;
         }
         // With no bitmap, the dimensions and byte count are reported as zero.
         int allocationByteCount = 0;

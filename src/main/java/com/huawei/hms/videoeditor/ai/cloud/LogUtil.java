@@ -180,17 +180,17 @@ public class LogUtil {
             if (throwable != null) {
                 logThrowable.setStackTrace(throwable.getStackTrace());
                 logThrowable.setMessage(maskEvenChars(throwable.getMessage()));
-                Throwable cause1 = throwable.getCause();
-                LogThrowable logThrowable1 = logThrowable;
+                Throwable cause = throwable.getCause();
+                LogThrowable last = logThrowable;
                 // Copies the whole cause chain into LogThrowables so every level's message is
                 // masked while the stack traces are kept.
-                while (cause1 != null) {
-                    LogThrowable logThrowable2 = new LogThrowable(cause1);
-                    logThrowable2.setStackTrace(cause1.getStackTrace());
-                    logThrowable2.setMessage(maskEvenChars(cause1.getMessage()));
-                    logThrowable1.cause = logThrowable2;
-                    cause1 = cause1.getCause();
-                    logThrowable1 = logThrowable2;
+                while (cause != null) {
+                    LogThrowable next = new LogThrowable(cause);
+                    next.setStackTrace(cause.getStackTrace());
+                    next.setMessage(maskEvenChars(cause.getMessage()));
+                    last.cause = next;
+                    cause = cause.getCause();
+                    last = next;
                 }
             }
             Log.e(tag, formatMessage, logThrowable);

@@ -16,12 +16,12 @@ public class ObjectSegInitialCallback implements HVEAIInitialCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtil.logVerbose("HVEAIObjectSeg", "object segmentation onError:" + s);
+    public void onError(int code, String message) {
+        LogUtil.logVerbose("HVEAIObjectSeg", "object segmentation onError:" + message);
         if (callback != null) {
             // Any initialisation error is passed on as 20120, whatever the original code was; the
             // message is kept.
-            callback.onError(20120, s);
+            callback.onError(20120, message);
         }
     }
 
