@@ -1,5 +1,7 @@
 package app.animation;
 
+import android.view.Gravity;
+
 public final class GravityUtils {
     /**
      * Compares one side against either axis of gravity. For center (side 6, giving 17), 17 & 7 = 1
@@ -8,7 +10,7 @@ public final class GravityUtils {
      */
     public static boolean matchesGravity(int sides, int gravity) {
         int expected = toGravity(sides);
-        if ((gravity & 7) == expected || (gravity & 112) == expected) {
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == expected || (gravity & Gravity.VERTICAL_GRAVITY_MASK) == expected) {
             return true;
         }
         return false;
@@ -20,25 +22,25 @@ public final class GravityUtils {
             return 0;
         }
         if (sides == 2) {
-            return 3;
+            return Gravity.LEFT;
         }
         if (sides == 3) {
-            return 48;
+            return Gravity.TOP;
         }
         if (sides == 4) {
-            return 5;
+            return Gravity.RIGHT;
         }
         if (sides == 5) {
-            return 80;
+            return Gravity.BOTTOM;
         }
         if (sides == 6) {
-            return 17;
+            return Gravity.CENTER;
         }
         if (sides == 7) {
-            return 1;
+            return Gravity.CENTER_HORIZONTAL;
         }
         if (sides == 8) {
-            return 16;
+            return Gravity.CENTER_VERTICAL;
         }
         // Any other value throws NullPointerException.
         throw null;

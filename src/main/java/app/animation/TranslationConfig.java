@@ -88,24 +88,24 @@ public class TranslationConfig extends BaseConfig<TranslationConfig> {
         int fromYType;
         int toYType;
         if (this.isPercentageFromX) {
-            fromXType = 1;
+            fromXType = Animation.RELATIVE_TO_SELF;
         } else {
-            fromXType = 0;
+            fromXType = Animation.ABSOLUTE;
         }
         if (this.isPercentageToX) {
-            toXType = 1;
+            toXType = Animation.RELATIVE_TO_SELF;
         } else {
-            toXType = 0;
+            toXType = Animation.ABSOLUTE;
         }
         if (this.isPercentageFromY) {
-            fromYType = 1;
+            fromYType = Animation.RELATIVE_TO_SELF;
         } else {
-            fromYType = 0;
+            fromYType = Animation.ABSOLUTE;
         }
         if (this.isPercentageToY) {
-            toYType = 1;
+            toYType = Animation.RELATIVE_TO_SELF;
         } else {
-            toYType = 0;
+            toYType = Animation.ABSOLUTE;
         }
         // For example, fromX -1 with isPercentageFromX starts one full view width to the left.
         TranslateAnimation translateAnimation = new TranslateAnimation(fromXType, this.fromX, toXType, this.toX, fromYType, this.fromY, toYType, this.toY);

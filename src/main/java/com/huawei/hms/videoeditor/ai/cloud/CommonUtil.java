@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLES20;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.huawei.hms.videoeditor.ai.HVEAIApplication;
@@ -278,12 +279,12 @@ public final class CommonUtil {
                     LogUtil.logError("BitmapDecodeUtils", "exif failed :" + e.getMessage());
                 }
                 if (exifInterface != null) {
-                    int orientation = exifInterface.getAttributeInt("Orientation", 1);
-                    if (orientation == 3) {
+                    int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         degree = 180;
-                    } else if (orientation == 6) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         degree = 90;
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         degree = 270;
                     }
                 } else {
@@ -353,28 +354,28 @@ public final class CommonUtil {
             networkType = NetworkType.NETWORK_WIFI;
         } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (activeNetworkInfo.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
-                case 16:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     networkType = NetworkType.NETWORK_2G;
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     networkType = NetworkType.NETWORK_3G;
                     break;
-                case 13:
-                case 18:
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                     networkType = NetworkType.NETWORK_4G;
                     break;
                 default:
@@ -507,10 +508,10 @@ public final class CommonUtil {
         return (long) size;
     }
 
-    public static void checkLocation(int i, String str) {
+    public static void checkLocation(int location, String name) {
         // A negative location means the name was not found in the program; it is only logged.
-        if (i < 0) {
-            LogUtil.logError("GlUtil", "Unable to locate '" + str + "' in program");
+        if (location < 0) {
+            LogUtil.logError("GlUtil", "Unable to locate '" + name + "' in program");
         }
     }
 
@@ -525,10 +526,10 @@ public final class CommonUtil {
         }
     }
 
-    public static int compileShader(int i, String str) {
-        int glCreateShader = GLES20.glCreateShader(i);
-        checkGlError("glCreateShader type=" + i);
-        GLES20.glShaderSource(glCreateShader, str);
+    public static int compileShader(int shaderType, String source) {
+        int glCreateShader = GLES20.glCreateShader(shaderType);
+        checkGlError("glCreateShader type=" + shaderType);
+        GLES20.glShaderSource(glCreateShader, source);
         GLES20.glCompileShader(glCreateShader);
         int[] compileStatus = new int[1];
         GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
@@ -537,7 +538,7 @@ public final class CommonUtil {
         if (compileStatus[0] != 0) {
             return glCreateShader;
         }
-        LogUtil.logError("GlUtil", "Could not compile shader " + i + ":");
+        LogUtil.logError("GlUtil", "Could not compile shader " + shaderType + ":");
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(" ");
         stringBuilder.append(GLES20.glGetShaderInfoLog(glCreateShader));
