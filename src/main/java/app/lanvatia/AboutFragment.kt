@@ -18,10 +18,6 @@ import ui.dialog.AlertDialogBuilder
 class AboutFragment : BaseFragment() {
     lateinit var binding: ListBinding
 
-    companion object {
-        const val ABOUT_CODE = 0
-    }
-
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val root = inflater.inflate(R.layout.fragment_tab_user, container, false) as LinearLayout
         binding = ListBinding(root, root.findViewById(R.id.ll_about), root.findViewById(R.id.ll_agreement),

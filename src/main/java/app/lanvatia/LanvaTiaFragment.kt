@@ -177,10 +177,6 @@ class LanvaTiaFragment : BaseFragment() {
         return progressBar
     }
 
-    companion object {
-        const val REQUEST_NONE = 0
-    }
-
     /** AI功能类型 */
     enum class AiEffect { AI_IMG_COLOR, AI_VIDEO_COLOR, AI_ACTIVE_IMG, AI_SMILE }
 

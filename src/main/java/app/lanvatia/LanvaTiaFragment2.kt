@@ -27,10 +27,6 @@ class LanvaTiaFragment2 : BaseFragment() {
     @JvmField var videoList: MutableList<FileItem>? = null
     lateinit var mFilePath: File
     var menuDialog: PopupMenuBuilder? = null
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     val menuItems = mapOf(
         "重命名" to R.mipmap.icon_rename,
         "删除" to R.mipmap.icon_delete,

@@ -45,10 +45,6 @@ class ScreenRecordSettingsFragment : BaseFragment() {
     @JvmField val resolutionModeCode = 1
     @JvmField val orientationModeCode = 2
 
-    companion object {
-        const val initMarker: Int = 0
-    }
-
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = ScreenRecordSettingsBinding.inflate(inflater, container, false)
         keepView = true
